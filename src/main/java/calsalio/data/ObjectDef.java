@@ -1,0 +1,35 @@
+package calsalio.data;
+
+//******************************************************************************
+// Class
+//******************************************************************************
+
+/**
+ * This class represents a definition for a track map object type. 
+ */
+public final class ObjectDef {
+
+    //****************************************************************************
+    // Public Attributes
+    //****************************************************************************
+
+    /**
+     * Texture filename.
+     */
+    public String name;
+
+    /**
+     * Width.
+     */
+    public int width;
+
+    /**
+     * Vertical offset.
+     */
+    public int offset;
+
+    /**
+     * Is texture blended.
+     */
+    public boolean blended;
+}

@@ -1,0 +1,39 @@
+package calsalio.menu;
+
+import calsalio.engine.Game;
+import calsalio.io.BaseScreen;
+import calsalio.system.ImageRegistry;
+import calsalio.system.OptionsScreen;
+
+public final class AbortGameMenu
+            extends ScreenMenu {
+
+    public AbortGameMenu() {
+    	super(false);
+
+        onExit();
+
+        setText(Game.texts.getString(OptionsScreen.languageIndex, "ABORT_GAME_TEXT"));
+
+        setSoftKeys(ImageRegistry.sbOk,
+            ImageRegistry.sbOkActive,
+            ImageRegistry.sbCancel,
+            ImageRegistry.sbCancelActive);
+    }
+
+    public final boolean onLeftSoftKey() {
+
+        // Abort the game
+    	BaseScreen.setCurrentScreen(null);
+
+    	Game.getState().state = 3;
+
+    	// Play music
+        Game.loader.playMusic("/mainMenu.mid");
+
+        // Load main menu
+        Game.showMenu();
+
+        return true;
+    }
+}

@@ -1,0 +1,123 @@
+package calsalio.menu;
+
+import calsalio.data.GameState;
+import calsalio.engine.Game;
+import calsalio.io.Animation;
+import calsalio.io.BaseScreen;
+import calsalio.system.ImageRegistry;
+import calsalio.system.OptionsScreen;
+import java.util.Vector;
+
+public final class ChampionshipResultsScreen extends GameDialog {
+    private int[] sortedScores = null;
+    private int[] rankOrder = null;
+    private BaseScreen navigator = null;
+
+    public ChampionshipResultsScreen() {
+        super(0, true);
+        initLayout();
+    }
+
+    public ChampionshipResultsScreen(BaseScreen return_to) {
+        super(0, true);
+        this.navigator = return_to;
+        initLayout();
+    }
+
+    public final void onChoose() {
+        onLeftSoftKey();
+    }
+
+    private void initLayout() {
+        this.sortedScores = new int[20];
+        this.rankOrder = new int[20];
+
+        int[] working = this.sortedScores;
+        for (int idx = 0; idx < 20; ++idx) {
+            working[idx] = Career.seasonPoints[idx];
+        }
+        // rank riders by season points, highest first
+        for (int rank = 0; rank < 20; ++rank) {
+            int max = working[0];
+            int maxIdx = 0;
+            for (int idx = 1; idx < 20; ++idx) {
+                if (working[idx] <= max) {
+                    continue;
+                }
+                max = working[idx];
+                maxIdx = idx;
+            }
+            this.rankOrder[rank] = maxIdx;
+            if (maxIdx == 0) {
+                this.removeWidget(rank);
+            }
+            working[maxIdx] = -1;
+        }
+        this.sortedScores = null;
+        this.columns = new Vector();
+        this.columns.addElement(new Animation(0.15f, 20));
+        this.columns.addElement(new Animation(0.45f, 20));
+        this.columns.addElement(new Animation(0.35f, 17));
+        this.captions.addElement(Game.StringUtil.encode(""));
+        this.captions.addElement(Game.Localizer.get(OptionsScreen.languageIndex, "ID_RESULTS_NICK"));
+        this.captions.addElement(Game.Localizer.get(OptionsScreen.languageIndex, "ID_RESULTS_CREDITS"));
+        this.showCaptions = true;
+        this.focused = false;
+        this.setResourceName(Game.Localizer.get(OptionsScreen.languageIndex, "ID_CHAMPIONSHIPS_RESULTS"));
+        this.setImagePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
+        this.fillRows();
+        if (this.navigator != null) {
+            this.setSoftKeys(null, null, ImageRegistry.backKey, ImageRegistry.backKeyPressed);
+        } else {
+            this.setSoftKeys(ImageRegistry.okKey, ImageRegistry.okKeyPressed, null, null);
+        }
+    }
+
+    private void fillRows() {
+        this.clearColumns();
+        for (int rank = 0; rank < 20; ++rank) {
+            this.addItem(Game.StringUtil.encode(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
+            int idx = this.rankOrder[rank];
+            if (idx == 0) {
+                if (GameMode.mode == 1) {
+                    this.addItem(PlayerNameScreen.playerName, 1);
+                } else {
+                    this.addItem(Game.Localizer.get(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER"), 1);
+                }
+            } else {
+                this.addItem(Game.Localizer.get(OptionsScreen.languageIndex, new StringBuffer().append("RIDER_NAME_").append(GameState.lastRank).append("_").append(idx).toString()), 1);
+            }
+            String credits = new String(new StringBuffer().append("").append(Career.seasonPoints[idx]).toString());
+            this.addItem(Game.StringUtil.encode(credits), 2);
+        }
+    }
+
+    public final boolean onRightSoftKey() {
+        if (this.navigator != null) {
+            BaseScreen.setCurrent(this.navigator);
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean onLeftSoftKey() {
+        int rank;
+        if (this.navigator != null) {
+            return false;
+        }
+        if (GameState.instance.getMissions().nextMission() != null) {
+            System.out.println("GO TO THE NEXT MISSION...");
+            GameState.instance.getMissions().currentIndex++;
+            Game.loader.load("/mainMenu.mid");
+            BaseScreen.setCurrent(new CareerScreen());
+        } else {
+            if ((rank = Career.topRiderIndex()) < 3) {
+                Game.soundPlayer.addTrophy(0, rank);
+                BaseScreen.setCurrent(new ChampionshipResultScreen(rank));
+            } else {
+                BaseScreen.setCurrent(new ChampionshipResultScreen(rank));
+            }
+        }
+        return true;
+    }
+}

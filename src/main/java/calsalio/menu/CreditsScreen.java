@@ -1,0 +1,34 @@
+package calsalio.menu;
+
+import calsalio.engine.Game;
+import calsalio.io.BaseScreen;
+import calsalio.system.Application;
+import calsalio.system.ImageRegistry;
+import calsalio.system.OptionsScreen;
+
+public final class CreditsScreen extends ScreenMenu {
+    public CreditsScreen(boolean modal, int style, boolean scrollable, BaseScreen parent) {
+        super(false, 2, scrollable, parent);
+        this.onExit();
+        this.setResourceName(Game.Localizer.get(OptionsScreen.languageIndex, "ID_AUTHORS"));
+        String text = Game.Localizer.get(OptionsScreen.languageIndex, "GAME_TITLE");
+        text = new StringBuffer().append(text).append(Game.StringUtil.encode("+")).toString();
+        text = new StringBuffer().append(text).append(Game.Localizer.get(OptionsScreen.languageIndex, "GAME_VERSION")).toString();
+        text = new StringBuffer().append(text).append(Game.StringUtil.encode(Application.version)).toString();
+        this.setText(new StringBuffer().append(text).append(Game.Localizer.get(OptionsScreen.languageIndex, "ID_CREDITS_TEXT")).toString());
+        this.setImagePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
+        this.setSoftKeys(null, null, ImageRegistry.backKey, ImageRegistry.backKeyPressed);
+    }
+
+    public final boolean onRightSoftKey() {
+        if (this.parent != null) {
+            this.done = true;
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean onLeftSoftKey() {
+        return false;
+    }
+}

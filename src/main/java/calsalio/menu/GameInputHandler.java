@@ -1,0 +1,332 @@
+package calsalio.menu;
+
+import calsalio.data.GameState;
+import calsalio.data.RoundHud;
+import calsalio.draw.DrawUtil;
+import calsalio.engine.Game;
+import calsalio.engine.KeyEvent;
+import calsalio.engine.PadEvent;
+import calsalio.engine.Snow;
+import calsalio.io.BaseScreen;
+import calsalio.system.ImageRegistry;
+
+public final class GameInputHandler {
+
+    private boolean paused = false;
+
+    /**
+     * Number of update steps per frame
+     */
+    private static float speed = 1.0F;
+
+    public static boolean flag = false;
+
+    public static boolean leftPressed = false;
+
+    /**
+     * set while the on-screen left arrow is pressed
+     */
+    public static boolean rightPressed = false;
+
+    /**
+     * set while the on-screen right arrow is pressed
+     */
+    public static boolean upPressed = false;
+
+    /**
+     * used for pause button to indicate the button is pressed
+     */
+    public static boolean pointerHeld = false;
+
+    /**
+     * set while the ok button is pressed
+     */
+    private static boolean trophyMode = false;
+
+    public int lives = 3;
+
+    private void pauseGame() {
+        paused = true;
+        pointerHeld = false;
+
+        // stop all the sounds
+        Game.loader.stopMusic();
+    }
+
+    public final void resumeGame() {
+        paused = false;
+        pointerHeld = false;
+    }
+
+    public final boolean isPaused() {
+        return paused;
+    }
+
+    public final void startNewGame() {
+        GameState.instance = new GameState();
+        GameState.instance.init();
+
+        Snow.init();
+
+        lives = 3;
+    }
+
+    private static void clearFlags() {
+        upPressed = rightPressed = leftPressed = flag = pointerHeld = trophyMode = false;
+    }
+
+    public final void onPointerEvent(final PadEvent pad) {
+
+        if(null == GameState.instance || null == GameState.instance.getSkier()) return;
+
+        if (pad.y != 1 && pad.y != 2) {
+
+            if (pad.y == 2) {
+                final int y = (19 * Game.screenHeight / 28)-ImageRegistry.ingameLeft[0].getHeight()/2;
+            
+                final int yb = y + ImageRegistry.ingameLeft[0].getHeight();
+                final int xb = ImageRegistry.ingameLeft[0].getWidth();
+                final int xe = Game.screenWidth - ImageRegistry.ingameLeft[0].getWidth();
+
+                if ((pad.x < y) || (pad.x > yb)) {
+                    clearFlags();
+                    return;
+                }
+
+                if (pad.button <= xb) {
+                    rightPressed = true;
+                }
+                else if (pad.button >= xe) {
+                    upPressed = true;
+                }
+                else {
+                    clearFlags();
+                }
+            }
+            else {
+                if ((BaseScreen.getCurrentScreen() == null) &&
+                    (GameState.instance.getSkier().getState() != 0) &&
+                    (pointerHeld && pad.x > Game.screenHeight - ImageRegistry.sbPause.getHeight()) &&
+                    (pad.button > Game.screenWidth - ImageRegistry.sbPause.getWidth())) {
+                    // pause button...
+                    pointerHeld = false;
+                    pauseGame();
+                    BaseScreen.setCurrentScreen(new PauseMenu());
+                }
+                else {
+                    clearFlags();
+                }
+            }
+        }
+        else {
+            final int y = (19 * Game.screenHeight / 28)-ImageRegistry.ingameLeft[0].getHeight()/2;
+        
+            final int yb = y + ImageRegistry.ingameLeft[0].getHeight();
+            final int xb = ImageRegistry.ingameLeft[0].getWidth();
+            final int xe = Game.screenWidth - ImageRegistry.ingameLeft[0].getWidth();
+
+            if ((pad.x >= y) && (pad.x <= yb)) {
+                if (pad.button <= xb) {
+                    rightPressed = true;
+                }
+                else if (pad.button >= xe) {
+                    upPressed = true;
+                }
+                else {
+                    clearFlags();
+
+                    if (pad.x > yb && GameState.instance.getSkier().canJump()) {
+                        GameState.instance.getSkier().jump();
+                    }
+                    else {
+                        GameState.instance.getSkier().update(GameState.instance.elapsed);
+                    }
+                }
+            }
+            else {
+
+                if ((BaseScreen.getCurrentScreen() == null) &&
+                    (GameState.instance.getSkier().getState() != 0) &&
+                    (pad.x > Game.screenHeight - ImageRegistry.sbPause.getHeight()) &&
+                    (pad.button > Game.screenWidth - ImageRegistry.sbPause.getWidth())) {
+                
+                    // pause button held
+                    pointerHeld = true;
+                }
+                else if ((BaseScreen.getCurrentScreen() == null) &&
+                    (GameState.instance.getSkier().getState() == 0) &&
+                    (pad.x > Game.screenHeight - ImageRegistry.sbOk.getHeight()) &&
+                    (pad.button < ImageRegistry.sbOk.getWidth())) {
+
+                    trophyMode = true;
+
+                    GameState.instance.getSkier().restart();
+                }
+                else {
+                    clearFlags();
+
+                    // boost area
+                    if(pad.x > RoundHud.boostY1 && pad.x < RoundHud.boostY2 && pad.button > RoundHud.boostX1 && pad.button < RoundHud.boostX2
+                            && GameState.instance.getSkier().canJump()) {
+                        GameState.instance.getSkier().jump();
+                    }
+                    else if (pad.x > 0) {
+                        GameState.instance.getSkier().update(GameState.instance.elapsed);
+                    }
+                }
+            }
+        }
+    }
+
+    public final void onKeyEvent(final KeyEvent key) {
+
+        if(null == GameState.instance || null == GameState.instance.getSkier()) return;
+
+        if (key.pressed) {
+            if ((GameState.instance.getSkier().getState() == 0) &&
+                ((key.keyCode == Game.leftSoftKeyCode) || (key.keyCode == 8))) {
+
+                GameState.instance.getSkier().restart();
+
+                trophyMode = false;
+            }
+            else if (key.keyCode == 6 || key.keyCode == 56) {
+                if (GameState.instance.getSkier().canJump()) {
+                    GameState.instance.getSkier().jump();
+                }
+                else if (GameState.instance.getSkier().getState() == 1) {
+                    GameState.instance.getSkier().update(GameState.instance.elapsed);
+                }
+            }
+            else if ((BaseScreen.getCurrentScreen() == null) && (GameState.instance.getSkier().getState() != 0) &&
+                     (key.keyCode == Game.rightSoftKeyCode)) {
+
+                pointerHeld = true;
+            }
+        }
+        else {
+            if ((BaseScreen.getCurrentScreen() == null) && (GameState.instance.getSkier().getState() != 0) &&
+                (key.keyCode == Game.rightSoftKeyCode)) {
+                pointerHeld = false;
+                pauseGame();
+
+                BaseScreen.setCurrentScreen(new PauseMenu());
+            }
+        }
+    }
+
+    public final boolean update(final float elapsedTime) {
+        if (paused) {
+            return false;
+        }
+
+        if (DebugFlags.enabled) {
+            for (int i = 0; i < speed; i++) {
+                final float finalElapsed = elapsedTime;
+
+                if (GameState.instance != null) {
+                    GameState.instance.speed = finalElapsed;
+                    GameState.instance.distance = (int) (finalElapsed * 1000.0F);
+
+                    if (Game.isBackAvailable()) {
+                        GameState.instance.getSkier().turnLeft();
+                    }
+                    else {
+                        GameState.instance.getSkier().releaseLeft();
+                    }
+
+                    if (Game.isForwardAvailable()) {
+                        GameState.instance.getSkier().turnRight();
+                    }
+                    else {
+                        GameState.instance.getSkier().releaseRight();
+                    }
+
+                    if (Game.isConnected()) {
+                        GameState.instance.getSkier().update(GameState.instance.elapsed);
+                    }
+                }
+            }
+        }
+
+        return true;
+    }
+
+    public final void gameOver() {
+        // pause the game rendering and show the pause screen
+        pauseGame();
+
+        PauseMenu pm;
+        (pm = new PauseMenu()).setParent((BaseScreen) null);
+
+        BaseScreen.setCurrentScreen(pm);
+    }
+    
+    public static boolean hasGame()
+    {
+        boolean hasGame = false;
+        if (null != GameState.instance) {
+            if (null != GameState.instance.getMissions()) {
+                if (GameState.instance.getMissions().index >= 0) {
+                    hasGame = true;
+                }
+            }
+        }
+        
+        return hasGame;
+    }
+
+    public final void draw() {
+        try {
+            
+            if(null != GameState.instance) {
+                GameState.instance.render();
+            }
+
+            if (!paused && (BaseScreen.getCurrentScreen() == null)) {
+                // in-game softkeys
+                if (GameState.instance.getSkier().getState() == 0) {
+                    if (trophyMode) {
+                        DrawUtil.drawSpriteAt(ImageRegistry.sbOkActive, 0, Game.screenHeight - ImageRegistry.sbPauseActive.getHeight(), 0);
+                    }
+                    else {
+                        DrawUtil.drawSpriteAt(ImageRegistry.sbOk, 0, Game.screenHeight - ImageRegistry.sbPause.getHeight(), 0);
+                    }
+                }
+                else {
+                    if (pointerHeld) {
+                        DrawUtil.drawSpriteAt(ImageRegistry.sbPauseActive,
+                                              Game.screenWidth - ImageRegistry.sbPauseActive.getWidth(),
+                                              Game.screenHeight - ImageRegistry.sbPauseActive.getHeight(),
+                                              0);
+                    }
+                    else {
+                        DrawUtil.drawSpriteAt(ImageRegistry.sbPause, Game.screenWidth - ImageRegistry.sbPause.getWidth(),
+                                              Game.screenHeight - ImageRegistry.sbPause.getHeight(), 0);
+                    }
+                }
+
+                if (Game.ignoreInput && GameState.instance.getSkier().canJump()) {
+                    // draw the arrows
+                    if (rightPressed) {
+                        DrawUtil.drawSprite(ImageRegistry.ingameLeft[1], 0, 19 * Game.screenHeight / 28, 6);
+                    }
+                    else {
+                        DrawUtil.drawSprite(ImageRegistry.ingameLeft[0], 0, 19 * Game.screenHeight / 28, 6);
+                    }
+
+                    if (upPressed) {
+                        DrawUtil.drawSprite(ImageRegistry.ingameRight[1], Game.screenWidth, 19 * Game.screenHeight / 28, 10);
+                    }
+                    else {
+                        DrawUtil.drawSprite(ImageRegistry.ingameRight[0], Game.screenWidth, 19 * Game.screenHeight / 28, 10);
+                    }
+                }
+            }
+
+            DebugFlags.init();
+        }
+        catch (Exception e) {
+        }
+    }
+}

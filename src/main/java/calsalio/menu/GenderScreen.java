@@ -1,0 +1,140 @@
+package calsalio.menu;
+
+import static calsalio.engine.Game.screenHeight;
+import static calsalio.engine.Game.screenWidth;
+import static calsalio.system.Settings.languageIndex;
+
+import calsalio.engine.Game;
+import calsalio.engine.TextUtils;
+import calsalio.data.GameState;
+import calsalio.system.ImageRegistry;
+import calsalio.ui.BaseScreen;
+import calsalio.io.WaveTile;
+import calsalio.io.Widget;
+
+public final class GenderScreen extends DefaultScreen {
+
+	private int genderIndex = GameState.lastRank;
+	private String genderLabel;
+
+	public GenderScreen() {
+		this.updateGenderLabel();
+		if (MainMenu.screenMode == 1) {
+			this.genderIndex = GameState.lastRank;
+			setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
+		} else {
+			this.genderIndex = GameState.lastPoints;
+			setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
+		}
+		setResourceName(Game.Localizer.getString(languageIndex, "ID_CHOOSE_GENDER"));
+		setImagePosition(screenWidth / 2, screenHeight / 20, 17);
+		int offset = screenWidth <= 128 ? 20 : 0;
+		int rightArrowX = screenWidth - (screenWidth >> 2) - ImageRegistry.arrowRight.getWidth() / 2;
+		int widgetY = screenHeight / 2;
+		WaveTile rightTile = new WaveTile(rightArrowX + offset, widgetY, ImageRegistry.arrowRight, ImageRegistry.arrowRightActive, 101);
+		rightTile.setListener(this);
+		rightTile.setAmplitude(1.0f);
+		this.addWidget(rightTile);
+		int leftArrowX = (screenWidth >> 2) - ImageRegistry.arrowLeft.getWidth() / 2;
+		WaveTile leftTile = new WaveTile(leftArrowX - offset, widgetY, ImageRegistry.arrowLeft, ImageRegistry.arrowLeftActive, 100);
+
+		leftTile.setListener(this);
+		leftTile.setAmplitude(-1.0f);
+		this.addWidget(leftTile);
+		this.updateGenderLabel();
+	}
+
+	public final void resetLayout() {
+		scrollOffset = 0;
+		contentHeight = height;
+	}
+
+	public final void drawContent() {
+		TextUtils.draw(genderLabel,
+				screenWidth / 2, (screenHeight + ImageRegistry.arrowLeft.getHeight()) / 2,
+				3, 2);
+	}
+
+	public final boolean onRightSoftKey() {
+		GameState.lastRank = 0;
+		if (MainMenu.screenMode == 1) {
+			BaseScreen.showScreen(new PlayerNameScreen());
+		} else {
+			HintScreen.showHint(this, HintScreen.MAX_LEVEL);
+		}
+		return true;
+	}
+
+	public final boolean onLeftSoftKey() {
+		if (MainMenu.screenMode == 1) {
+			GameState.instance.getMissions().maxIndex = this.genderIndex;
+			GameState.lastRank = this.genderIndex;
+			BaseScreen.showScreen(new CountryScreen());
+		} else {
+			GameState.lastPoints = this.genderIndex;
+			GameState.lastRank = this.genderIndex;
+			BaseScreen.showScreen(new CountrySelectMenu());
+		}
+		return true;
+	}
+
+	public final boolean onLeftKey() {
+		genderIndex = 1 - genderIndex;
+		updateGenderLabel();
+		return true;
+	}
+
+	public final boolean onRightKey() {
+		genderIndex = 1 - genderIndex;
+		updateGenderLabel();
+		return true;
+	}
+
+	public final boolean onSelectKey() {
+		return onLeftSoftKey();
+	}
+
+	public final boolean onLeftRelease() {
+		Widget leftWidget = this.findWidget(100);
+		if (leftWidget != null) {
+			leftWidget.setPressed(true);
+			return true;
+		}
+		return false;
+	}
+
+	public final boolean onRightRelease() {
+		Widget rightWidget = this.findWidget(101);
+		if (rightWidget != null) {
+			rightWidget.setPressed(true);
+			return true;
+		}
+		return false;
+	}
+
+	public final boolean handleAction(int actionId, boolean isLongPress) {
+		if (super.handleAction(actionId, isLongPress)) {
+			return true;
+		}
+		if (!isLongPress) {
+			deselectAll();
+			if (actionId == 100) {
+				onLeftKey();
+				return true;
+			}
+			if (actionId == 101) {
+				onRightKey();
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private void updateGenderLabel() {
+		if (genderIndex == 0) {
+			genderLabel = Game.Localizer.getString(languageIndex, "ID_GENDER_MALE");
+		} else {
+			genderLabel = Game.Localizer.getString(languageIndex, "ID_GENDER_FEMALE");
+		}
+	}
+}

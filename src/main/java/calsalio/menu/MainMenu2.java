@@ -1,0 +1,106 @@
+package calsalio.menu;
+
+import calsalio.data.GameState;
+import calsalio.engine.Game;
+import calsalio.io.BaseScreen;
+import calsalio.system.ImageRegistry;
+import calsalio.system.OptionsScreen;
+
+public final class MainMenu2
+            extends MenuBackdropScreen {
+
+    public static int screenMode = 0;
+
+    public MainMenu2() {
+
+        if (GameInputHandler.hasGame())
+        {
+        	addItem(Game.texts.getString(OptionsScreen.languageIndex, "ID_CONTINUE"));
+        }
+
+        addItem(Game.texts.getString(OptionsScreen.languageIndex, "ID_NEW_CAREER"));
+        addItem(Game.texts.getString(OptionsScreen.languageIndex, "ID_WALL_OF_FAME"));
+
+        setSoftKeys(ImageRegistry.sbOk,
+            ImageRegistry.sbOkActive,
+            ImageRegistry.sbBack,
+            ImageRegistry.sbBackActive);
+
+        setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_START"));
+    }
+
+	public final void removeWidget(int selectedIndex)
+	{
+		// If continue not available, increase selected index by one
+		if (!GameInputHandler.hasGame())
+			selectedIndex += 1;
+
+		switch (selectedIndex)
+		{
+			case 0:
+			{
+				screenMode = 1;
+				BaseScreen.setCurrentScreen(new CareerScreen());
+				break;
+			}
+			case 1:
+			{
+				screenMode = 1;
+				if (!GameInputHandler.hasGame())
+				{
+					Career.resetCareer();
+                    GameState.instance.getMissions().resetAll();
+
+					PlayerNameScreen.playerName =
+									Game.texts.getString(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER");
+					CountryScreen.nationalityIndex = 0;
+
+					HintScreen.showHint(
+                        new PlayerNameScreen(),
+							HintScreen.MODE_ALT);
+
+					break;
+				}
+
+				BaseScreen.setCurrentScreen(new ResetGameDataMenu(1));
+				break;
+			}
+			case 2:
+			{
+				try
+				{
+					BaseScreen.setCurrentScreen(new WallOfFameScreen());
+				}
+				catch (Exception e)
+				{
+					System.out.println(e.getMessage());
+				}
+				break;
+			}
+		}
+	}
+
+    public final boolean handleAction(int id, boolean selected)
+    {
+        if (!selected) {
+        	removeWidget(id - 1000);
+            return true;
+        }
+
+        return super.handleAction(id, selected);
+    }
+
+    public final boolean onRightSoftKey() {
+
+        BaseScreen.setCurrentScreen(new MainMenu());
+
+        return true;
+    }
+
+    public final boolean onLeftSoftKey() {
+    	
+    	removeWidget(selectedIndex);
+
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package calsalio.menu;
+
+import static calsalio.engine.Game.screenHeight;
+import static calsalio.engine.Game.screenWidth;
+import static calsalio.system.Settings.languageIndex;
+
+import calsalio.engine.Game;
+import calsalio.system.ImageRegistry;
+import calsalio.ui.BaseScreen;
+
+public final class PlayerNameScreen extends TextEntryScreen {
+
+	public static String playerName;
+
+	public PlayerNameScreen() {
+		super(playerName);
+		setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
+		setResourceName(Game.Localizer.getString(languageIndex, "ID_ENTER_PLAYER_NAME"));
+		setImagePosition(screenWidth / 2, screenHeight / 20, 17);
+	}
+
+	public final boolean onRightSoftKey() {
+		HintScreen.showHint(this, HintScreen.MODE_ALT);
+		return true;
+	}
+
+	public final boolean onLeftSoftKey() {
+		if (text.length() > 0) {
+			PlayerNameScreen.playerName = text;
+			BaseScreen.showScreen(new GenderScreen());
+			return true;
+		}
+		BaseScreen.showScreen(new InfoMenu(false, 2, false, this));
+		return true;
+	}
+}

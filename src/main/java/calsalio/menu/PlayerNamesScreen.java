@@ -1,0 +1,56 @@
+package calsalio.menu;
+
+import static calsalio.system.Settings.languageIndex;
+
+import calsalio.engine.Game;
+import calsalio.system.ImageRegistry;
+import calsalio.ui.BaseScreen;
+
+public final class PlayerNamesScreen extends TextEntryScreen {
+
+    public static String[] playerNames = new String[8];
+    public static int playerIndex = 0;
+
+    public static void loadPlayerNames() {
+        for (int i = 0; i < 4; i++) {
+            playerNames[i] = new String(Game.Localizer.getString(languageIndex, "ID_PLAYER_" + i));
+        }
+    }
+
+    public PlayerNamesScreen() {
+        super(playerNames[playerIndex]);
+        setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
+        setResourceName(Game.Localizer.getString(languageIndex, "ID_ENTER_PLAYER_NAME"));
+    }
+
+    public final boolean onRightSoftKey() {
+        if (playerIndex == 0) {
+            BaseScreen.showScreen(new PlayerCountMenu());
+        } else {
+            playerIndex--;
+            BaseScreen.showScreen(new PlayerNationalityScreen());
+        }
+        return true;
+    }
+
+    public final boolean onLeftSoftKey() {
+        if (text.length() > 0) {
+            boolean flag = true;
+            for (int i = 0; i < playerIndex; i++) {
+                if (playerNames[i].intern() == text.intern()) {
+                    flag = false;
+                    break;
+                }
+            }
+            if (flag) {
+                playerNames[playerIndex] = text;
+                BaseScreen.showScreen(new PlayerNationalityScreen());
+                return true;
+            }
+            BaseScreen.showScreen(new InfoDialog(false, 2, false, this));
+            return true;
+        }
+        BaseScreen.showScreen(new InfoMenu(false, 2, false, this));
+        return true;
+    }
+}

@@ -1,0 +1,38 @@
+package calsalio.menu;
+
+import calsalio.engine.Game;
+import calsalio.io.BaseScreen;
+import calsalio.system.ImageRegistry;
+import calsalio.system.OptionsScreen;
+
+public final class ResetAppMenu extends ScreenMenu
+{
+
+	public ResetAppMenu()
+	{
+		super(false);
+		init();
+		setResourceName(Game.texts.get(OptionsScreen.languageIndex, "OPTIONS_RESETAPP_DATA"));
+		setImagePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
+		setText(Game.texts.get(OptionsScreen.languageIndex, "RESET_APPLICATION_TB"));
+		setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbCancel, ImageRegistry.sbCancelActive);
+	}
+
+	public boolean onRightSoftKey()
+	{
+		BaseScreen.show(new OptionsScreen());
+		return true;
+	}
+
+	public boolean onLeftSoftKey()
+	{
+		// reset application data
+		OptionsScreen.reloadTexts();
+
+		Game.sceneHolder.clear();
+
+		// exit to options
+		BaseScreen.show(new OptionsScreen());
+		return true;
+	}
+}

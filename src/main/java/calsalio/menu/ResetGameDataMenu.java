@@ -1,0 +1,58 @@
+package calsalio.menu;
+
+import calsalio.data.GameState;
+import calsalio.engine.Game;
+import calsalio.io.BaseScreen;
+import calsalio.system.ImageRegistry;
+import calsalio.system.OptionsScreen;
+
+public final class ResetGameDataMenu extends ScreenMenu 
+{
+
+    private int mode = 1;
+
+    public ResetGameDataMenu(int mode) 
+    {
+        super(false);
+
+        init();
+
+        setText(Game.texts.get(OptionsScreen.languageIndex, "RESET_GAME_DATA"));
+        setImagePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
+
+        setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbCancel, ImageRegistry.sbCancelActive);
+
+        setResourceName(Game.texts.get(OptionsScreen.languageIndex, "GAME_TYPE_CHAMPIONSHIPS"));
+    }
+
+    public boolean onRightSoftKey() 
+    {
+        BaseScreen.show(new MainMenu2());
+        return true;
+    }
+
+    public boolean onLeftSoftKey() 
+    {
+        if (mode == 1) 
+        {
+            Career.resetCareer();
+
+            // reset mission data
+            GameState.instance.getMissions().reset();
+
+            PlayerNameScreen.playerName = Game.texts.get(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER");
+
+            CountryScreen.nationalityIndex = 0;
+
+            // enter name for player
+            HintScreen.showHint(new PlayerNameScreen(), HintScreen.MODE_ALT);
+        } 
+        else 
+        {
+            // options
+            BaseScreen.show(new OptionsScreen());
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,131 @@
+package calsalio.menu;
+
+import calsalio.data.GameState;
+import calsalio.data.RoundHud;
+import calsalio.engine.Game;
+import calsalio.draw.Image2;
+import calsalio.draw.ImageLoader;
+import calsalio.io.Animation;
+import calsalio.io.BaseScreen;
+import calsalio.system.ImageRegistry;
+import calsalio.system.OptionsScreen;
+import java.util.Vector;
+
+public final class ResultsScreen extends GameDialog {
+    private int[] sortedTotals = null;
+    private int[] rankOrder = null;
+    private Image2[] medalImages = null;
+    private int podiumIndex = -1;
+    private String winnerName = new String("");
+
+    public ResultsScreen() {
+        super(0, true);
+        this.medalImages = new Image2[3];
+        this.medalImages[0] = ImageLoader.loadImage("/gold_medal.png", 0, 0, null, null);
+        this.medalImages[1] = ImageLoader.loadImage("/silver_medal.png", 0, 0, null, null);
+        this.medalImages[2] = ImageLoader.loadImage("/bronze_medal.png", 0, 0, null, null);
+        this.setSoftKeys(ImageRegistry.okKey, ImageRegistry.okKeyPressed, null, null);
+        this.computeRanks();
+        this.columns = new Vector();
+        this.columns.addElement(new Animation(0.15f, 20));
+        this.columns.addElement(new Animation(0.45f, 20));
+        this.columns.addElement(new Animation(0.35f, 17));
+        this.captions.addElement(Game.StringUtil.encode(""));
+        this.captions.addElement(Game.Localizer.get(OptionsScreen.languageIndex, "ID_RESULTS_NICK"));
+        this.captions.addElement(Game.Localizer.get(OptionsScreen.languageIndex, "ID_ROUND_TIMES"));
+        this.showCaptions = true;
+        this.focused = true;
+        this.setResourceName(Game.Localizer.get(OptionsScreen.languageIndex, "ID_RACE_RESULTS"));
+        this.setImagePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
+        this.fillRows();
+    }
+
+    public final void onChoose() {
+        this.onLeftSoftKey();
+    }
+
+    private void computeRanks() {
+        int rankCount = 20;
+        if (GameState.instance.getTrackDb().playerCount == 1) {
+            rankCount = 20;
+        } else {
+            rankCount = GameState.instance.getTrackDb().playerCount;
+        }
+        this.sortedTotals = new int[20];
+        for (int idx = 0; idx < rankCount; ++idx) {
+            this.sortedTotals[idx] = GameState.instance.getTrackDb().roundTimes[0][idx] + GameState.instance.getTrackDb().roundTimes[1][idx];
+        }
+        this.rankOrder = new int[20];
+        // rank riders by total time, lowest first
+        for (int rank = 0; rank < rankCount; ++rank) {
+            int min = this.sortedTotals[0];
+            int idx = 0;
+            for (int scan = 1; scan < rankCount; ++scan) {
+                if (this.sortedTotals[scan] >= min) {
+                    continue;
+                }
+                min = this.sortedTotals[scan];
+                idx = scan;
+            }
+            this.rankOrder[rank] = idx;
+            if (this.rankOrder[rank] == 0 && rankCount == 20) {
+                this.removeWidget(rank);
+            }
+            this.sortedTotals[idx] = 1000000;
+        }
+        if (GameMode.mode == 3) {
+            this.winnerName = PlayerNamesScreen.playerNames[this.rankOrder[0]];
+        }
+        if (GameMode.mode == 2) {
+            for (int rank = 0; rank < rankCount; ++rank) {
+                int idx = this.rankOrder[rank];
+                if (idx != 0 || rank > 2) {
+                    continue;
+                }
+                this.podiumIndex = rank;
+                Game.soundPlayer.addMedal(Championship.selectedTrack, GameProfile.selectedClass, this.podiumIndex);
+            }
+        }
+        this.sortedTotals = null;
+    }
+
+    private void fillRows() {
+        this.clearColumns();
+        if (GameState.instance.getTrackDb().playerCount == 1 && GameState.instance.getTrackDb().currentPlayer == 0) {
+            for (int rank = 0; rank < this.rankOrder.length; ++rank) {
+                this.addItem(Game.StringUtil.encode(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
+                int idx = this.rankOrder[rank];
+                if (idx == 0) {
+                    this.addItem(Game.Localizer.get(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER"), 1);
+                } else {
+                    this.addItem(Game.Localizer.get(OptionsScreen.languageIndex, new StringBuffer().append("RIDER_NAME_").append(GameState.lastRank).append("_").append(idx).toString()), 1);
+                }
+                String time = RoundHud.formatSigned(GameState.instance.getTrackDb().roundTimes[0][idx] + GameState.instance.getTrackDb().roundTimes[1][idx]);
+                this.addItem(Game.StringUtil.encode(time), 2);
+            }
+        } else if (GameState.instance.getTrackDb().playerCount > 1) {
+            for (int rank = 0; rank <= GameState.instance.getTrackDb().currentPlayer; ++rank) {
+                this.addItem(Game.StringUtil.encode(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
+                int idx = this.rankOrder[rank];
+                this.addItem(PlayerNamesScreen.playerNames[idx], 1);
+                String time = RoundHud.formatSigned(GameState.instance.getTrackDb().roundTimes[0][idx] + GameState.instance.getTrackDb().roundTimes[1][idx]);
+                this.addItem(Game.StringUtil.encode(time), 2);
+            }
+        }
+    }
+
+    public final boolean onRightSoftKey() {
+        return false;
+    }
+
+    public final boolean onLeftSoftKey() {
+        if (GameMode.mode == 3) {
+            BaseScreen.setCurrent(new WinnerMenu(this.winnerName));
+        } else {
+            Game.loader.load("/mainMenu.mid");
+            BaseScreen.setCurrent((BaseScreen) null);
+            Game.showMenu();
+        }
+        return true;
+    }
+}

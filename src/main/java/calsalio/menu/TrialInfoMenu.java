@@ -1,0 +1,61 @@
+package calsalio.menu;
+
+import calsalio.engine.Game;
+import calsalio.io.BaseScreen;
+import calsalio.system.ImageRegistry;
+import calsalio.system.OptionsScreen;
+
+public final class TrialInfoMenu
+		extends ScreenMenu {
+
+	public TrialInfoMenu() {
+		super(false);
+
+		onExit();
+		
+		setResourceName(Game.texts.getString(
+				OptionsScreen.languageIndex,
+				"ID_TRIAL_INFO_HEADER"));
+
+		String s = Game.texts.getString(
+				OptionsScreen.languageIndex,
+				"ID_TRIAL_INFO_TEXT");
+
+		if (Game.demoTimerOn)
+		{
+			s = s + Game.StringUtil.format("+" + (Game.demoTimeLeft / 1000) + " ");
+			s = s + Game.texts.getString(OptionsScreen.languageIndex, "ID_DEMO_TIME_LIMIT");
+			s = s + Game.StringUtil.format("+");
+		}
+
+		if (Game.demoCountOn)
+		{
+			s = s + Game.StringUtil.format("+" + Game.demoCount + " ");
+			s = s + Game.texts.getString(OptionsScreen.languageIndex, "ID_DEMO_LEVEL_LIMIT");
+			s = s + Game.StringUtil.format("+");
+		}
+				
+		setText(s);
+		
+		setSoftKeys(ImageRegistry.sbOk,
+				ImageRegistry.sbOkActive,
+				ImageRegistry.sbBack,
+				ImageRegistry.sbBackActive);
+	}
+
+	public final boolean onLeftSoftKey() {
+
+		HintScreen.showHint(
+			new GenderScreen(),
+				HintScreen.MAX_LEVEL);
+
+		return true;
+	}
+
+    public final boolean onRightSoftKey() {
+
+        BaseScreen.setCurrentScreen(new MainMenu());
+
+        return true;
+    }
+}

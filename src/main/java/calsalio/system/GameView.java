@@ -1,0 +1,49 @@
+package calsalio.system;
+
+import calsalio.io.BaseScreen;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
+
+public class GameView extends GameCanvas {
+    private boolean firstShow = true;
+    public boolean shown = true;
+    protected boolean upHeld = false;
+    protected boolean downHeld = false;
+    protected boolean leftHeld = false;
+    protected boolean rightHeld = false;
+    public static boolean paused = false;
+
+    public GameView() { super(false); ((Canvas) this).setFullScreenMode(true); calsalio.engine.Game.ignoreInput = ((Canvas) this).hasPointerEvents(); }
+
+    protected void hideNotify() {
+        shown = false;
+        if (calsalio.engine.Game.getState().fontImage != 3 && BaseScreen.getCurrentScreen() == null) { calsalio.engine.Game.getState().init(); }
+        downHeld = false; upHeld = false; leftHeld = false; rightHeld = false;
+        if (calsalio.engine.Game.loader != null) { calsalio.engine.Game.loader.stopMusic(); }
+        paused = true;
+    }
+
+    protected void showNotify() { shown = true; if (calsalio.engine.Game.loader != null && !firstShow) { calsalio.engine.Game.loader.resumeMusic(); } firstShow = false; }
+
+    public final int screenHeight() { return ((Displayable) this).getHeight(); }
+
+    public final int screenWidth() { return ((Displayable) this).getWidth(); }
+
+    public final Graphics graphics() { return ((GameCanvas) this).getGraphics(); }
+
+    public final void flushScreen() { super.flushGraphics(); }
+
+    // key state masks: 4 = LEFT_PRESSED, 32 = RIGHT_PRESSED, 64 = DOWN_PRESSED
+    public final boolean isLeftHeld() { if (!leftHeld && (((GameCanvas) this).getKeyStates() & 4) == 0) { return false; } return true; }
+
+    public final boolean isRightHeld() { if (!rightHeld && (((GameCanvas) this).getKeyStates() & 32) == 0) { return false; } return true; }
+
+    public final boolean isDownHeld() { if (!downHeld && (((GameCanvas) this).getKeyStates() & 64) == 0) { return false; } return true; }
+
+    public int getGameAction(int keyCode) { return super.getGameAction(keyCode); }
+
+    public boolean isShown() { return super.isShown(); }
+}
