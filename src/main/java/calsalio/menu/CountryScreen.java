@@ -2,14 +2,14 @@ package calsalio.menu;
 
 import static calsalio.engine.Game.screenHeight;
 import static calsalio.engine.Game.screenWidth;
-import static calsalio.system.Settings.languageIndex;
+import static calsalio.system.OptionsScreen.languageIndex;
 
 import calsalio.engine.Game;
 import calsalio.data.GameState;
 import calsalio.data.MissionList;
 import calsalio.draw.DrawUtil;
 import calsalio.system.ImageRegistry;
-import calsalio.ui.BaseScreen;
+import calsalio.io.BaseScreen;
 import calsalio.io.TextPanel;
 import calsalio.io.WaveTile;
 import calsalio.io.Widget;
@@ -22,10 +22,10 @@ public final class CountryScreen extends DefaultScreen {
 
 	public CountryScreen() {
 		setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
-		setResourceName(Game.Localizer.getString(languageIndex, "ID_CHOOSE_NATIONALITY"));
+		setResourceName(Game.texts.getString(languageIndex, "ID_CHOOSE_NATIONALITY"));
 		setImagePosition(screenWidth / 2, screenHeight / 20, 17);
 		int leftWidgetX = screenWidth / 4 - ImageRegistry.arrowLeft.getWidth() / 2;
-		int widgetY = screenHeight / 2 + ImageRegistry.flagFrame.getHeight() / 2;
+		int widgetY = screenHeight / 2 + ImageRegistry.careerSkier.getHeight() / 2;
 		WaveTile leftTile = new WaveTile(leftWidgetX, widgetY, ImageRegistry.arrowLeft, ImageRegistry.arrowLeftActive, 100);
 		leftTile.setListener(this);
 		leftTile.setAmplitude(1.0f);
@@ -37,20 +37,20 @@ public final class CountryScreen extends DefaultScreen {
 		addWidget(rightTile);
 	}
 
-	public final void resetLayout() {
+	public final void onExit() {
 		scrollOffset = 0;
 		contentHeight = height;
 	}
 
-	public final void drawContent() {
-		DrawUtil.drawSprite(ImageRegistry.flagFrame, screenWidth >> 1, screenHeight >> 1, 3);
-		TextPanel.drawLabel(Game.Localizer.getString(languageIndex, "ID_NATIONALITY_" + nationalityIndex), 0, screenWidth >> 1, (screenHeight >> 1) - 3 * ImageRegistry.flagFrame.getHeight() / 4, 33);
-		DrawUtil.drawSprite(ImageRegistry.flagBackground, screenWidth >> 1, (screenHeight >> 1) + ImageRegistry.flagFrame.getHeight() / 2, 17);
-		DrawUtil.drawSprite(ImageRegistry.flags[nationalityIndex], screenWidth >> 1, (screenHeight >> 1) + ImageRegistry.flagFrame.getHeight() / 2, 17);
+	public final void drawBody() {
+		DrawUtil.drawSprite(ImageRegistry.careerSkier, screenWidth >> 1, screenHeight >> 1, 3);
+		TextPanel.drawLabel(Game.texts.getString(languageIndex, "ID_NATIONALITY_" + nationalityIndex), 0, screenWidth >> 1, (screenHeight >> 1) - 3 * ImageRegistry.careerSkier.getHeight() / 4, 33);
+		DrawUtil.drawSprite(ImageRegistry.flagSpace, screenWidth >> 1, (screenHeight >> 1) + ImageRegistry.careerSkier.getHeight() / 2, 17);
+		DrawUtil.drawSprite(ImageRegistry.flags[nationalityIndex], screenWidth >> 1, (screenHeight >> 1) + ImageRegistry.careerSkier.getHeight() / 2, 17);
 	}
 
 	public final boolean onRightSoftKey() {
-		BaseScreen.showScreen(new GenderScreen());
+		BaseScreen.setCurrentScreen(new GenderScreen());
 		nationalityIndex = 0;
 		return true;
 	}
@@ -60,7 +60,7 @@ public final class CountryScreen extends DefaultScreen {
 		ml.currentIndex = 0;
 		GameState.instance.getMissions().firstIndex = nationalityIndex;
 		nationalityIndex = 0;
-		BaseScreen.showScreen(new CareerScreen());
+		BaseScreen.setCurrentScreen(new CareerScreen());
 		return true;
 	}
 

@@ -204,7 +204,7 @@ public final class CountrySelectMenu
     		BaseScreen.setCurrentScreen(new GenderScreen());
     	else
     	{
-    		PlayerNamesScreen.playerIndex = GameState.instance.getTrackDb().count - 1;
+    		PlayerNamesScreen.playerIndex = GameState.instance.getTrackDb().time - 1;
     		BaseScreen.setCurrentScreen(new PlayerNationalityScreen());
     	}
 
@@ -294,7 +294,7 @@ public final class CountrySelectMenu
     			return;
     		}
     		
-    		if (Game.unlocks.isUnlocked(selectedIndex))
+    		if (Game.soundPlayer.isUnlocked(selectedIndex))
     		{
     			mapImage = ImageLoader.load(CountrySelectMenu.countryMapFiles[selectedIndex]);
     			continentImage = ImageLoader.load(CountrySelectMenu.continentMapFiles[selectedIndex]);

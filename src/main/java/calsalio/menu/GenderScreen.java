@@ -2,13 +2,13 @@ package calsalio.menu;
 
 import static calsalio.engine.Game.screenHeight;
 import static calsalio.engine.Game.screenWidth;
-import static calsalio.system.Settings.languageIndex;
+import static calsalio.system.OptionsScreen.languageIndex;
 
 import calsalio.engine.Game;
 import calsalio.engine.TextUtils;
 import calsalio.data.GameState;
 import calsalio.system.ImageRegistry;
-import calsalio.ui.BaseScreen;
+import calsalio.io.BaseScreen;
 import calsalio.io.WaveTile;
 import calsalio.io.Widget;
 
@@ -19,14 +19,14 @@ public final class GenderScreen extends DefaultScreen {
 
 	public GenderScreen() {
 		this.updateGenderLabel();
-		if (MainMenu.screenMode == 1) {
+		if (MainMenu2.screenMode == 1) {
 			this.genderIndex = GameState.lastRank;
 			setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
 		} else {
 			this.genderIndex = GameState.lastPoints;
 			setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
 		}
-		setResourceName(Game.Localizer.getString(languageIndex, "ID_CHOOSE_GENDER"));
+		setResourceName(Game.texts.getString(languageIndex, "ID_CHOOSE_GENDER"));
 		setImagePosition(screenWidth / 2, screenHeight / 20, 17);
 		int offset = screenWidth <= 128 ? 20 : 0;
 		int rightArrowX = screenWidth - (screenWidth >> 2) - ImageRegistry.arrowRight.getWidth() / 2;
@@ -44,12 +44,12 @@ public final class GenderScreen extends DefaultScreen {
 		this.updateGenderLabel();
 	}
 
-	public final void resetLayout() {
+	public final void onExit() {
 		scrollOffset = 0;
 		contentHeight = height;
 	}
 
-	public final void drawContent() {
+	public final void drawBody() {
 		TextUtils.draw(genderLabel,
 				screenWidth / 2, (screenHeight + ImageRegistry.arrowLeft.getHeight()) / 2,
 				3, 2);
@@ -57,8 +57,8 @@ public final class GenderScreen extends DefaultScreen {
 
 	public final boolean onRightSoftKey() {
 		GameState.lastRank = 0;
-		if (MainMenu.screenMode == 1) {
-			BaseScreen.showScreen(new PlayerNameScreen());
+		if (MainMenu2.screenMode == 1) {
+			BaseScreen.setCurrentScreen(new PlayerNameScreen());
 		} else {
 			HintScreen.showHint(this, HintScreen.MAX_LEVEL);
 		}
@@ -66,14 +66,14 @@ public final class GenderScreen extends DefaultScreen {
 	}
 
 	public final boolean onLeftSoftKey() {
-		if (MainMenu.screenMode == 1) {
+		if (MainMenu2.screenMode == 1) {
 			GameState.instance.getMissions().maxIndex = this.genderIndex;
 			GameState.lastRank = this.genderIndex;
-			BaseScreen.showScreen(new CountryScreen());
+			BaseScreen.setCurrentScreen(new CountryScreen());
 		} else {
 			GameState.lastPoints = this.genderIndex;
 			GameState.lastRank = this.genderIndex;
-			BaseScreen.showScreen(new CountrySelectMenu());
+			BaseScreen.setCurrentScreen(new CountrySelectMenu());
 		}
 		return true;
 	}
@@ -132,9 +132,9 @@ public final class GenderScreen extends DefaultScreen {
 
 	private void updateGenderLabel() {
 		if (genderIndex == 0) {
-			genderLabel = Game.Localizer.getString(languageIndex, "ID_GENDER_MALE");
+			genderLabel = Game.texts.getString(languageIndex, "ID_GENDER_MALE");
 		} else {
-			genderLabel = Game.Localizer.getString(languageIndex, "ID_GENDER_FEMALE");
+			genderLabel = Game.texts.getString(languageIndex, "ID_GENDER_FEMALE");
 		}
 	}
 }

@@ -9,9 +9,9 @@ public final class InfoDialog extends ScreenMenu {
     public InfoDialog(boolean modal, int style, boolean scrollable, BaseScreen parent) {
         super(false, 2, false, parent);
         this.onExit();
-        this.setResourceName(Game.Localizer.get(OptionsScreen.languageIndex, "ID_INFO"));
-        this.setText(Game.Localizer.get(OptionsScreen.languageIndex, "ID_STRING_EXISTS"));
-        this.setSoftKeys(ImageRegistry.okKey, ImageRegistry.okKeyPressed, null, null);
+        this.setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_INFO"));
+        this.setText(Game.texts.getString(OptionsScreen.languageIndex, "ID_STRING_EXISTS"));
+        this.setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, null, null);
     }
 
     public final boolean onLeftSoftKey() {

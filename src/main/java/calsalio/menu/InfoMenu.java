@@ -12,9 +12,9 @@ public final class InfoMenu extends ScreenMenu
 	{
 		super(false, 2, false, parent);
 
-		init();
-		setResourceName(Game.texts.get(OptionsScreen.languageIndex, "ID_INFO"));
-		setText(Game.texts.get(OptionsScreen.languageIndex, "ID_EMPTY_STRING_TEXT"));
+		onExit();
+		setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_INFO"));
+		setText(Game.texts.getString(OptionsScreen.languageIndex, "ID_EMPTY_STRING_TEXT"));
 
 		setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, null, null);
 	}

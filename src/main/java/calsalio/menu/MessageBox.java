@@ -23,7 +23,7 @@ public class MessageBox extends DefaultScreen {
         this.frame = frame;
         this.title = title;
         this.lines = TextUtils.wrap(text, "+", this.width, 0);
-        this.setSoftKeys(ImageRegistry.okKey, ImageRegistry.okKeyPressed, ImageRegistry.nextKey, ImageRegistry.nextKeyPressed);
+        this.setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbCancel, ImageRegistry.sbCancelActive);
         this.iconFrames = new Image2[iconCount];
         try {
             for (int i = 0; i < iconCount; ++i) {
@@ -64,7 +64,7 @@ public class MessageBox extends DefaultScreen {
         if (this.iconFrames != null) {
             this.icon = this.iconFrames[0];
         }
-        int lineHeight = Game.StringUtil.getLineHeight();
+        int lineHeight = Game.getScreen(2).getLineHeight();
         int top = (this.height - lineHeight * this.lines.size() - (this.icon != null ? this.icon.getHeight() : 0)) / 2;
         TextUtils.draw(this.title, this.width >> 1, lineHeight, 17, 2);
         y = 0;

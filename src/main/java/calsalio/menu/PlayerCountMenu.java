@@ -33,9 +33,9 @@ public final class PlayerCountMenu extends DefaultScreen {
     public final boolean onRightSoftKey() { HintScreen.showHint(this, 0); return true; }
 
     public final boolean onLeftSoftKey() {
-        calsalio.data.GameState.instance.getTrackDb().playerCount = playerCount;
+        calsalio.data.GameState.instance.getTrackDb().time = playerCount;
         PlayerNamesScreen.playerIndex = 0;
-        calsalio.io.BaseScreen.show(new PlayerNamesScreen());
+        calsalio.io.BaseScreen.setCurrentScreen(new PlayerNamesScreen());
         return true;
     }
 
@@ -52,5 +52,5 @@ public final class PlayerCountMenu extends DefaultScreen {
 
     public final boolean handleAction(int action, boolean repeat) { if (super.handleAction(action, repeat)) return true; if (!repeat) { deselectAll(); if (action == 100) { onLeftKey(); return true; } else if (action == 101) { onRightKey(); return true; } } return false; }
 
-    private void updateLabel() { countLabel = calsalio.engine.Game.menuScreen.format(new StringBuffer().append("").append(playerCount).toString()); }
+    private void updateLabel() { countLabel = calsalio.engine.Game.menuScreen.encodeText(new StringBuffer().append("").append(playerCount).toString()); }
 }

@@ -2,11 +2,11 @@ package calsalio.menu;
 
 import static calsalio.engine.Game.screenHeight;
 import static calsalio.engine.Game.screenWidth;
-import static calsalio.system.Settings.languageIndex;
+import static calsalio.system.OptionsScreen.languageIndex;
 
 import calsalio.engine.Game;
 import calsalio.system.ImageRegistry;
-import calsalio.ui.BaseScreen;
+import calsalio.io.BaseScreen;
 
 public final class PlayerNameScreen extends TextEntryScreen {
 
@@ -15,7 +15,7 @@ public final class PlayerNameScreen extends TextEntryScreen {
 	public PlayerNameScreen() {
 		super(playerName);
 		setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
-		setResourceName(Game.Localizer.getString(languageIndex, "ID_ENTER_PLAYER_NAME"));
+		setResourceName(Game.texts.getString(languageIndex, "ID_ENTER_PLAYER_NAME"));
 		setImagePosition(screenWidth / 2, screenHeight / 20, 17);
 	}
 
@@ -27,10 +27,10 @@ public final class PlayerNameScreen extends TextEntryScreen {
 	public final boolean onLeftSoftKey() {
 		if (text.length() > 0) {
 			PlayerNameScreen.playerName = text;
-			BaseScreen.showScreen(new GenderScreen());
+			BaseScreen.setCurrentScreen(new GenderScreen());
 			return true;
 		}
-		BaseScreen.showScreen(new InfoMenu(false, 2, false, this));
+		BaseScreen.setCurrentScreen(new InfoMenu(false, 2, false, this));
 		return true;
 	}
 }

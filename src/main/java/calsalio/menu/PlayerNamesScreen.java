@@ -1,10 +1,10 @@
 package calsalio.menu;
 
-import static calsalio.system.Settings.languageIndex;
+import static calsalio.system.OptionsScreen.languageIndex;
 
 import calsalio.engine.Game;
 import calsalio.system.ImageRegistry;
-import calsalio.ui.BaseScreen;
+import calsalio.io.BaseScreen;
 
 public final class PlayerNamesScreen extends TextEntryScreen {
 
@@ -13,22 +13,22 @@ public final class PlayerNamesScreen extends TextEntryScreen {
 
     public static void loadPlayerNames() {
         for (int i = 0; i < 4; i++) {
-            playerNames[i] = new String(Game.Localizer.getString(languageIndex, "ID_PLAYER_" + i));
+            playerNames[i] = new String(Game.texts.getString(languageIndex, "ID_PLAYER_" + i));
         }
     }
 
     public PlayerNamesScreen() {
         super(playerNames[playerIndex]);
         setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
-        setResourceName(Game.Localizer.getString(languageIndex, "ID_ENTER_PLAYER_NAME"));
+        setResourceName(Game.texts.getString(languageIndex, "ID_ENTER_PLAYER_NAME"));
     }
 
     public final boolean onRightSoftKey() {
         if (playerIndex == 0) {
-            BaseScreen.showScreen(new PlayerCountMenu());
+            BaseScreen.setCurrentScreen(new PlayerCountMenu());
         } else {
             playerIndex--;
-            BaseScreen.showScreen(new PlayerNationalityScreen());
+            BaseScreen.setCurrentScreen(new PlayerNationalityScreen());
         }
         return true;
     }
@@ -44,13 +44,13 @@ public final class PlayerNamesScreen extends TextEntryScreen {
             }
             if (flag) {
                 playerNames[playerIndex] = text;
-                BaseScreen.showScreen(new PlayerNationalityScreen());
+                BaseScreen.setCurrentScreen(new PlayerNationalityScreen());
                 return true;
             }
-            BaseScreen.showScreen(new InfoDialog(false, 2, false, this));
+            BaseScreen.setCurrentScreen(new InfoDialog(false, 2, false, this));
             return true;
         }
-        BaseScreen.showScreen(new InfoMenu(false, 2, false, this));
+        BaseScreen.setCurrentScreen(new InfoMenu(false, 2, false, this));
         return true;
     }
 }

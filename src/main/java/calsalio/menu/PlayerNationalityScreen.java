@@ -2,13 +2,13 @@ package calsalio.menu;
 
 import static calsalio.engine.Game.screenHeight;
 import static calsalio.engine.Game.screenWidth;
-import static calsalio.system.Settings.languageIndex;
+import static calsalio.system.OptionsScreen.languageIndex;
 
 import calsalio.engine.Game;
 import calsalio.data.GameState;
 import calsalio.draw.DrawUtil;
 import calsalio.system.ImageRegistry;
-import calsalio.ui.BaseScreen;
+import calsalio.io.BaseScreen;
 import calsalio.io.TextPanel;
 import calsalio.io.WaveTile;
 import calsalio.io.Widget;
@@ -25,9 +25,9 @@ public final class PlayerNationalityScreen extends DefaultScreen {
 
 	public PlayerNationalityScreen() {
 		setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
-		setResourceName(Game.Localizer.getString(languageIndex, "ID_CHOOSE_NATIONALITY"));
+		setResourceName(Game.texts.getString(languageIndex, "ID_CHOOSE_NATIONALITY"));
 		int leftWidgetX = screenWidth / 4 - ImageRegistry.arrowLeft.getWidth() / 2;
-		int widgetY = screenHeight / 2 + ImageRegistry.flagFrame.getHeight() / 2;
+		int widgetY = screenHeight / 2 + ImageRegistry.careerSkier.getHeight() / 2;
 		WaveTile leftTile = new WaveTile(leftWidgetX, widgetY, ImageRegistry.arrowLeft, ImageRegistry.arrowLeftActive, 100);
 		leftTile.setListener(this);
 		leftTile.setAmplitude(1.0f);
@@ -39,29 +39,29 @@ public final class PlayerNationalityScreen extends DefaultScreen {
 		addWidget(rightTile);
 	}
 
-	public final void resetLayout() {
+	public final void onExit() {
 		scrollOffset = 0;
 		contentHeight = height;
 	}
 
-	public final void drawContent() {
-		DrawUtil.drawSprite(ImageRegistry.flagFrame, screenWidth >> 1, screenHeight >> 1, 3);
-		TextPanel.drawLabel(Game.Localizer.getString(languageIndex, "ID_NATIONALITY_" + nationalityIndexes[PlayerNamesScreen.playerIndex]), 0, screenWidth >> 1, (screenHeight >> 1) - 3 * ImageRegistry.flagFrame.getHeight() / 4, 33);
-		DrawUtil.drawSprite(ImageRegistry.flagBackground, screenWidth >> 1, (screenHeight >> 1) + ImageRegistry.flagFrame.getHeight() / 2, 17);
-		DrawUtil.drawSprite(ImageRegistry.flags[nationalityIndexes[PlayerNamesScreen.playerIndex]], screenWidth >> 1, (screenHeight >> 1) + ImageRegistry.flagFrame.getHeight() / 2, 17);
+	public final void drawBody() {
+		DrawUtil.drawSprite(ImageRegistry.careerSkier, screenWidth >> 1, screenHeight >> 1, 3);
+		TextPanel.drawLabel(Game.texts.getString(languageIndex, "ID_NATIONALITY_" + nationalityIndexes[PlayerNamesScreen.playerIndex]), 0, screenWidth >> 1, (screenHeight >> 1) - 3 * ImageRegistry.careerSkier.getHeight() / 4, 33);
+		DrawUtil.drawSprite(ImageRegistry.flagSpace, screenWidth >> 1, (screenHeight >> 1) + ImageRegistry.careerSkier.getHeight() / 2, 17);
+		DrawUtil.drawSprite(ImageRegistry.flags[nationalityIndexes[PlayerNamesScreen.playerIndex]], screenWidth >> 1, (screenHeight >> 1) + ImageRegistry.careerSkier.getHeight() / 2, 17);
 	}
 
 	public final boolean onRightSoftKey() {
-		BaseScreen.showScreen(new PlayerNamesScreen());
+		BaseScreen.setCurrentScreen(new PlayerNamesScreen());
 		return true;
 	}
 
 	public final boolean onLeftSoftKey() {
-		if (PlayerNamesScreen.playerIndex + 1 < GameState.instance.getTrackDb().playerCount) {
+		if (PlayerNamesScreen.playerIndex + 1 < GameState.instance.getTrackDb().time) {
 			PlayerNamesScreen.playerIndex++;
-			BaseScreen.showScreen(new PlayerNamesScreen());
+			BaseScreen.setCurrentScreen(new PlayerNamesScreen());
 		} else {
-			BaseScreen.showScreen(new CountrySelectMenu());
+			BaseScreen.setCurrentScreen(new CountrySelectMenu());
 		}
 		return true;
 	}

@@ -75,7 +75,7 @@ public final class SplashScreen2
 
     public final boolean handlePointerEvent(PadEvent event) {
 
-        final int evtType = event.eventType;
+        final int evtType = event.y;
 
         if (evtType == 1)
         {

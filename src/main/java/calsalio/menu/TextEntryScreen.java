@@ -32,7 +32,7 @@ public class TextEntryScreen extends DefaultScreen {
             // translate the key labels once
             for(int r = 0; r < 4; ++r) {
                 for(int c = 0; c < 7; ++c) {
-                    keyChars[r][c] = Game.StringUtil.translate(keyChars[r][c]);
+                    keyChars[r][c] = Game.menuScreen.encodeText(keyChars[r][c]);
                 }
             }
 
@@ -75,7 +75,7 @@ public class TextEntryScreen extends DefaultScreen {
     public final void drawBody() {
         // blinking cursor after the text
 
-        String disp = text + Game.StringUtil.translate((((int)elapsed) % 2) == 0 ? " " : "|");
+        String disp = text + Game.menuScreen.encodeText((((int)elapsed) % 2) == 0 ? " " : "|");
 
         final int firstAbcDefY = ImageRegistry.topMenu.getHeight();
         // just draw the text at the middle, with horizontal alignment being center as well

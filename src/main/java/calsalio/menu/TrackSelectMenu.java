@@ -79,7 +79,7 @@ public final class TrackSelectMenu
             ImageRegistry.buttonBaseActive,
             ImageRegistry.buttonBase,
             200);
-        wt.setOverlay(ImageRegistry.icons[2]);
+        wt.setOverlay(ImageRegistry.icons[0]);
         addWidget(wt);
 
         wt = new ToggleWidget(
@@ -99,7 +99,7 @@ public final class TrackSelectMenu
             ImageRegistry.buttonBaseActive,
             ImageRegistry.buttonBase,
         	202);
-        wt.setOverlay(ImageRegistry.icons[0]);
+        wt.setOverlay(ImageRegistry.icons[2]);
         addWidget(wt);
         
         trackIndex = 0;
