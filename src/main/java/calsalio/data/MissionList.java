@@ -15,11 +15,17 @@ public final class MissionList {
       this.firstIndex = 0;
    }
 
+   // Resets the progress and the gender (reset application data)
+   public final void refresh() {
+      this.resetIndex();
+      this.maxIndex = 0;
+   }
+
    public final int getMissionCount() {
       return this.missions.size();
    }
 
-   private MissionEntry missionAt(int i) {
+   public final MissionEntry missionAt(int i) {
       return i >= 0 && i < this.missions.size() ? (MissionEntry)this.missions.elementAt(i) : null;
    }
 
@@ -45,7 +51,7 @@ public final class MissionList {
             ok = false;
          } else {
             String trackId = table.getCell(row, col);
-            entry.track = AuthorsScreen.Session.getTracks().findTrack(trackId);
+            entry.track = GameState.instance.getTracks().findTrack(trackId);
             col = table.findColumn(0, "MISSION_GOLD_MONEY");
             if (col < 0) {
                ok = false;

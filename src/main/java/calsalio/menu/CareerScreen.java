@@ -2,7 +2,7 @@ package calsalio.menu;
 
 import static calsalio.engine.Game.screenHeight;
 import static calsalio.engine.Game.screenWidth;
-import static calsalio.system.Settings.languageIndex;
+import static calsalio.system.OptionsScreen.languageIndex;
 
 import calsalio.engine.Game;
 import calsalio.engine.TextUtils;
@@ -11,7 +11,7 @@ import calsalio.draw.DrawUtil;
 import calsalio.draw.Image2;
 import calsalio.draw.ImageLoader;
 import calsalio.system.ImageRegistry;
-import calsalio.ui.BaseScreen;
+import calsalio.io.BaseScreen;
 import calsalio.io.ToggleWidget;
 
 public final class CareerScreen extends DefaultScreen {
@@ -31,12 +31,12 @@ public final class CareerScreen extends DefaultScreen {
 
 	public CareerScreen() {
 		GameState.lastRank = GameState.instance.getMissions().maxIndex;
-		countryIndex = GameState.instance.getMissions().current().track.countryIndex;
-		categoryIndex = GameState.instance.getMissions().current().track.categoryIndex;
-		continentIndex = GameState.instance.getMissions().current().track.continentIndex;
+		countryIndex = GameState.instance.getMissions().current().track.country;
+		categoryIndex = GameState.instance.getMissions().current().track.type;
+		continentIndex = countryIndex < 5 ? 0 : (countryIndex < 8 ? 1 : 2);
 
 		setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
-		setResourceName(Game.Localizer.getString(languageIndex, "ID_CAREER_SCREEN_HEADER"));
+		setResourceName(Game.texts.getString(languageIndex, "ID_CAREER_SCREEN_HEADER"));
 		setImagePosition(screenWidth / 2, screenHeight / 20, 17);
 		this.flagImage = ImageLoader.load(CountrySelectMenu.countryMapFiles[this.countryIndex]);
 		ImageLoader.load(CountrySelectMenu.continentMapFiles[this.continentIndex]);
@@ -68,12 +68,12 @@ public final class CareerScreen extends DefaultScreen {
 		Game.sceneHolder.setCountry(this.countryIndex);
 	}
 
-	public final void resetLayout() {
+	public final void onExit() {
 		scrollOffset = 0;
 		contentHeight = height;
 	}
 
-	public final void drawBackground() {
+	public final void preDraw() {
 		DrawUtil.setColor(-1);
 		DrawUtil.fillRect(0, 0, screenWidth, screenHeight);
 		DrawUtil.drawSprite(background, 0, screenHeight - ImageRegistry.sbOkActive.getHeight(), 36);
@@ -81,7 +81,7 @@ public final class CareerScreen extends DefaultScreen {
 		DrawUtil.drawSprite(ImageRegistry.bottomMenu, screenWidth >> 1, screenHeight, 33);
 	}
 
-	public final void drawContent() {
+	public final void drawBody() {
 		DrawUtil.drawSprite(lightBlueBar, screenWidth, ImageRegistry.topMenu.getHeight() - 2, 40);
 		DrawUtil.drawSprite(lightBlueSquare, 0, screenHeight / 2, 6);
 		DrawUtil.drawSprite(flagImage, screenWidth, screenHeight / 2 + flagImage.getHeight() / 5, 10);
@@ -92,17 +92,17 @@ public final class CareerScreen extends DefaultScreen {
 		lightBlueSquare.getHeight();
 		ImageRegistry.eventMedals[0].getHeight();
 		DrawUtil.drawSprite(blueBar, 0, ImageRegistry.topMenu.getHeight(), 20);
-		TextUtils.draw(Game.Localizer.getString(languageIndex, "ID_TRACK_COUNTRY_" + countryIndex), 3, ImageRegistry.topMenu.getHeight() + blueBar.getHeight() / 2, 6, 0);
-		TextUtils.draw(Game.StringUtil.convert((GameState.instance.getMissions().currentIndex + 1) + "/" + GameState.instance.getMissions().getMissionCount()), screenWidth, ImageRegistry.topMenu.getHeight() + blueBar.getHeight() / 2, 10, 0);
-		TextUtils.draw(Game.Localizer.getString(languageIndex, "ID_CONTINENT_" + continentIndex), screenWidth, ImageRegistry.topMenu.getHeight() - 2 - lightBlueBar.getHeight() / 2, 10, 0);
-		TextUtils.draw(Game.Localizer.getString(languageIndex, TrackSelectMenu.trackTypeIds[categoryIndex]), 2, screenHeight / 2 - lightBlueSquare.getHeight() / 2 + 2, 20, 0);
-		TextUtils.draw(Game.StringUtil.convert("$" + Career.cash), 2 * lightBlueSquare.getWidth() / 3, screenHeight / 2 + lightBlueSquare.getHeight() / 2 - Game.getScreen(0).getHeight(), 24, 0);
+		TextUtils.draw(Game.texts.getString(languageIndex, "ID_TRACK_COUNTRY_" + countryIndex), 3, ImageRegistry.topMenu.getHeight() + blueBar.getHeight() / 2, 6, 0);
+		TextUtils.draw(Game.menuScreen.encodeText((GameState.instance.getMissions().currentIndex + 1) + "/" + GameState.instance.getMissions().getMissionCount()), screenWidth, ImageRegistry.topMenu.getHeight() + blueBar.getHeight() / 2, 10, 0);
+		TextUtils.draw(Game.texts.getString(languageIndex, "ID_CONTINENT_" + continentIndex), screenWidth, ImageRegistry.topMenu.getHeight() - 2 - lightBlueBar.getHeight() / 2, 10, 0);
+		TextUtils.draw(Game.texts.getString(languageIndex, TrackSelectMenu.trackTypeIds[categoryIndex]), 2, screenHeight / 2 - lightBlueSquare.getHeight() / 2 + 2, 20, 0);
+		TextUtils.draw(Game.menuScreen.encodeText("$" + Career.cash), 2 * lightBlueSquare.getWidth() / 3, screenHeight / 2 + lightBlueSquare.getHeight() / 2 - Game.getScreen(0).getLineHeight(), 24, 0);
 		String labelText;
 
 		if (GameState.instance.getMissions().currentIndex == 0) {
-			labelText = Game.Localizer.getString(languageIndex, this.newCareerMenuIds[this.selectedIndex]);
+			labelText = Game.texts.getString(languageIndex, this.newCareerMenuIds[this.selectedIndex]);
 		} else {
-			labelText = Game.Localizer.getString(languageIndex, this.careerMenuIds[this.selectedIndex]);
+			labelText = Game.texts.getString(languageIndex, this.careerMenuIds[this.selectedIndex]);
 		}
 		TextUtils.draw(labelText, screenWidth >> 1, yellowBarY, 3, 0);
 	}
@@ -143,18 +143,18 @@ public final class CareerScreen extends DefaultScreen {
 	}
 
 	public final boolean onRightSoftKey() {
-		BaseScreen.showScreen(new MainMenu());
+		BaseScreen.setCurrentScreen(new MainMenu());
 		return true;
 	}
 
 	public final boolean onLeftSoftKey() {
 		if (selectedIndex == 0) {
-			BaseScreen.showScreen(new GarageUpgradePanel());
+			BaseScreen.setCurrentScreen(new GarageUpgradePanel());
 		} else {
 			if (selectedIndex == 2) {
-				BaseScreen.showScreen(new ChampionshipResultsScreen(this));
+				BaseScreen.setCurrentScreen(new ChampionshipResultsScreen(this));
 			} else {
-				Game.soundPlayer.state = 0;
+				Game.soundPlayer.value = 0;
 				Game.showIntro();
 			}
 		}

@@ -25,19 +25,19 @@ public final class ChampionshipResultScreen extends ScreenMenu {
 
         championshipPlace = place;
         
-        setResourceName(Game.Localizer.get(OptionsScreen.languageIndex, "ID_INFO"));
-        String disp = Game.Localizer.get(OptionsScreen.languageIndex, "ID_HINT_END_OF_CHAMPIONSHIPS1") + Game.StringUtil.translate(" " + (place + 1) + " ") + Game.Localizer.get(OptionsScreen.languageIndex, "ID_HINT_END_OF_CHAMPIONSHIPS2");
+        setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_INFO"));
+        String disp = Game.texts.getString(OptionsScreen.languageIndex, "ID_HINT_END_OF_CHAMPIONSHIPS1") + Game.menuScreen.encodeText(" " + (place + 1) + " ") + Game.texts.getString(OptionsScreen.languageIndex, "ID_HINT_END_OF_CHAMPIONSHIPS2");
 
         // check if the user have won a gold/silver/bronze trophy and check the text
         if(0 == championshipPlace) {
-            disp =  Game.Localizer.get(OptionsScreen.languageIndex, "ID_HINT_GOLD_IN_CHAMPIONSHIPS");
+            disp =  Game.texts.getString(OptionsScreen.languageIndex, "ID_HINT_GOLD_IN_CHAMPIONSHIPS");
         }
         else 
         if(1 == championshipPlace) {
-            disp = Game.Localizer.get(OptionsScreen.languageIndex, "ID_WON_SILVER_TROPHY");
+            disp = Game.texts.getString(OptionsScreen.languageIndex, "ID_WON_SILVER_TROPHY");
         }
         else if(2 == championshipPlace) {
-            disp = Game.Localizer.get(OptionsScreen.languageIndex, "ID_WON_BRONZE_TROPHY");
+            disp = Game.texts.getString(OptionsScreen.languageIndex, "ID_WON_BRONZE_TROPHY");
         }
 
         setText(disp);
@@ -51,15 +51,15 @@ public final class ChampionshipResultScreen extends ScreenMenu {
         Career.resetCareer();
 
         // clear the missions progress
-        GameState.instance.getMissions().reset();
+        GameState.instance.getMissions().resetIndex();
 
         // reset the player name and nationality to defaults
-        PlayerNameScreen.playerName   = Game.Localizer.get(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER");
+        PlayerNameScreen.playerName   = Game.texts.getString(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER");
         CountryScreen.nationalityIndex = 0;
         // reset prev screen to nothing and back to the main menu
         BaseScreen.setCurrentScreen((BaseScreen) null);
 
-        Game.loader.playMusic("/mainMenu.mid");
+        Game.loader.playMidi("/mainMenu.mid");
         // show menu here
         Game.showMenu();
         return true;
@@ -84,7 +84,7 @@ public final class ChampionshipResultScreen extends ScreenMenu {
         int drawY;
         
         final int useFontIndex = fontIndex;
-        final int lineHeight   = Game.getScreen(useFontIndex).getHeight();
+        final int lineHeight   = Game.getScreen(useFontIndex).getLineHeight();
         int offsetY = 0;
         
         if(!hasScrollButtons){        

@@ -58,43 +58,43 @@ public final class ChampionshipResultsScreen extends GameDialog {
         this.columns.addElement(new Animation(0.15f, 20));
         this.columns.addElement(new Animation(0.45f, 20));
         this.columns.addElement(new Animation(0.35f, 17));
-        this.captions.addElement(Game.StringUtil.encode(""));
-        this.captions.addElement(Game.Localizer.get(OptionsScreen.languageIndex, "ID_RESULTS_NICK"));
-        this.captions.addElement(Game.Localizer.get(OptionsScreen.languageIndex, "ID_RESULTS_CREDITS"));
+        this.captions.addElement(Game.menuScreen.encodeText(""));
+        this.captions.addElement(Game.texts.getString(OptionsScreen.languageIndex, "ID_RESULTS_NICK"));
+        this.captions.addElement(Game.texts.getString(OptionsScreen.languageIndex, "ID_RESULTS_CREDITS"));
         this.showCaptions = true;
         this.focused = false;
-        this.setResourceName(Game.Localizer.get(OptionsScreen.languageIndex, "ID_CHAMPIONSHIPS_RESULTS"));
+        this.setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_CHAMPIONSHIPS_RESULTS"));
         this.setImagePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
         this.fillRows();
         if (this.navigator != null) {
-            this.setSoftKeys(null, null, ImageRegistry.backKey, ImageRegistry.backKeyPressed);
+            this.setSoftKeys(null, null, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
         } else {
-            this.setSoftKeys(ImageRegistry.okKey, ImageRegistry.okKeyPressed, null, null);
+            this.setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, null, null);
         }
     }
 
     private void fillRows() {
         this.clearColumns();
         for (int rank = 0; rank < 20; ++rank) {
-            this.addItem(Game.StringUtil.encode(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
+            this.addItem(Game.menuScreen.encodeText(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
             int idx = this.rankOrder[rank];
             if (idx == 0) {
-                if (GameMode.mode == 1) {
+                if (MainMenu2.screenMode == 1) {
                     this.addItem(PlayerNameScreen.playerName, 1);
                 } else {
-                    this.addItem(Game.Localizer.get(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER"), 1);
+                    this.addItem(Game.texts.getString(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER"), 1);
                 }
             } else {
-                this.addItem(Game.Localizer.get(OptionsScreen.languageIndex, new StringBuffer().append("RIDER_NAME_").append(GameState.lastRank).append("_").append(idx).toString()), 1);
+                this.addItem(Game.texts.getString(OptionsScreen.languageIndex, new StringBuffer().append("RIDER_NAME_").append(GameState.lastRank).append("_").append(idx).toString()), 1);
             }
             String credits = new String(new StringBuffer().append("").append(Career.seasonPoints[idx]).toString());
-            this.addItem(Game.StringUtil.encode(credits), 2);
+            this.addItem(Game.menuScreen.encodeText(credits), 2);
         }
     }
 
     public final boolean onRightSoftKey() {
         if (this.navigator != null) {
-            BaseScreen.setCurrent(this.navigator);
+            BaseScreen.setCurrentScreen(this.navigator);
             return true;
         }
         return false;
@@ -105,17 +105,17 @@ public final class ChampionshipResultsScreen extends GameDialog {
         if (this.navigator != null) {
             return false;
         }
-        if (GameState.instance.getMissions().nextMission() != null) {
+        if (GameState.instance.getMissions().next() != null) {
             System.out.println("GO TO THE NEXT MISSION...");
             GameState.instance.getMissions().currentIndex++;
-            Game.loader.load("/mainMenu.mid");
-            BaseScreen.setCurrent(new CareerScreen());
+            Game.loader.playMidi("/mainMenu.mid");
+            BaseScreen.setCurrentScreen(new CareerScreen());
         } else {
             if ((rank = Career.topRiderIndex()) < 3) {
                 Game.soundPlayer.addTrophy(0, rank);
-                BaseScreen.setCurrent(new ChampionshipResultScreen(rank));
+                BaseScreen.setCurrentScreen(new ChampionshipResultScreen(rank));
             } else {
-                BaseScreen.setCurrent(new ChampionshipResultScreen(rank));
+                BaseScreen.setCurrentScreen(new ChampionshipResultScreen(rank));
             }
         }
         return true;

@@ -28,22 +28,22 @@ public final class GarageUpgradePanel extends DefaultScreen {
   public GarageUpgradePanel() {
     setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack,
       ImageRegistry.sbBackActive);
-    setResourceName(Game.Localizer.get(OptionsScreen.languageIndex, "ID_CAREER_GARAGE"));
+    setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_CAREER_GARAGE"));
     setImagePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
     this.yellowBar = ImageLoader.load("/yellow_bar.png");
     this.blueBar = ImageLoader.load("/blue_bar.png");
     this.lightBlueBar = ImageLoader.load("/light_blue_bar.png");
     this.background = ImageLoader.load("/bg.png");
     this.cashBar = ImageLoader.load("/cash_bar.png");
-    int slotY = Game.screenHeight - ImageRegistry.bottomMenu.height()
-      - ImageRegistry.gradient.height() / 2;
-    int pos = ImageRegistry.buttonBase.width();
+    int slotY = Game.screenHeight - ImageRegistry.bottomMenu.getHeight()
+      - ImageRegistry.gradient.getHeight() / 2;
+    int pos = ImageRegistry.buttonBase.getWidth();
     int step = pos / 20;
     pos = Game.screenWidth / 2 - pos / 2 - step;
-    this.slotStartX = pos - ImageRegistry.buttonBaseActive.width();
-    this.slotSpacing = Game.screenWidth / 2 - ImageRegistry.buttonBaseActive.width() / 2
+    this.slotStartX = pos - ImageRegistry.buttonBaseActive.getWidth();
+    this.slotSpacing = Game.screenWidth / 2 - ImageRegistry.buttonBaseActive.getWidth() / 2
       - this.slotStartX;
-    slotY -= ImageRegistry.buttonBaseActive.height() / 2;
+    slotY -= ImageRegistry.buttonBaseActive.getHeight() / 2;
 
     ToggleWidget slot;
     for(pos = 0; pos < 5; ++pos) {
@@ -57,18 +57,18 @@ public final class GarageUpgradePanel extends DefaultScreen {
     this.slotOffset = 0;
     this.updateSlots();
     this.updateSelection();
-    pos = ImageRegistry.buttonBase.width();
+    pos = ImageRegistry.buttonBase.getWidth();
     step = pos / 20;
     int arrowOffset = pos + step + pos / 2;
     pos = Game.screenWidth / 2 + arrowOffset;
-    step = Game.screenHeight - ImageRegistry.bottomMenu.height() - ImageRegistry.gradient
-      .height() / 2 - ImageRegistry.arrowRight.height() / 2;
+    step = Game.screenHeight - ImageRegistry.bottomMenu.getHeight() - ImageRegistry.gradient
+      .getHeight() / 2 - ImageRegistry.arrowRight.getHeight() / 2;
     WaveTile arrow;
     (arrow = new WaveTile(pos, step, ImageRegistry.arrowRight, ImageRegistry.arrowRightActive,
       101)).setListener(this);
     arrow.setAmplitude(1.0F);
     this.addWidget(arrow);
-    pos = Game.screenWidth / 2 - arrowOffset - ImageRegistry.arrowLeft.width();
+    pos = Game.screenWidth / 2 - arrowOffset - ImageRegistry.arrowLeft.getWidth();
     (arrow = new WaveTile(pos, step, ImageRegistry.arrowLeft, ImageRegistry.arrowLeftActive, 100))
       .setListener(this);
     arrow.setAmplitude(-1.0F);
@@ -131,127 +131,127 @@ public final class GarageUpgradePanel extends DefaultScreen {
     DrawUtil.setColor(-1);
     DrawUtil.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
     DrawUtil.drawSprite(this.background, 0,
-      Game.screenHeight - ImageRegistry.sbOkActive.height(), 36);
+      Game.screenHeight - ImageRegistry.sbOkActive.getHeight(), 36);
     DrawUtil.drawSprite(ImageRegistry.topMenu, Game.screenWidth >> 1, 0, 17);
     DrawUtil.drawSprite(ImageRegistry.bottomMenu, Game.screenWidth >> 1, Game.screenHeight, 33);
   }
 
   public final void drawBody() {
     UpgradeEntry upgrade = Career.getNextUpgrade((this.slotOffset + this.selectedIndex) % 5);
-    DrawUtil.drawSprite(ImageRegistry.careerSkier, 0, ImageRegistry.topMenu.height(), 20);
-    int barOffset = ImageRegistry.careerSkier.width() / 5;
-    int y = ImageRegistry.topMenu.height() - ImageRegistry.iconBase.height() / 2
-      + this.cashBar.height() / 2;
-    y += this.lightBlueBar.height() / 2;
+    DrawUtil.drawSprite(ImageRegistry.careerSkier, 0, ImageRegistry.topMenu.getHeight(), 20);
+    int barOffset = ImageRegistry.careerSkier.getWidth() / 5;
+    int y = ImageRegistry.topMenu.getHeight() - ImageRegistry.iconBase.getHeight() / 2
+      + this.cashBar.getHeight() / 2;
+    y += this.lightBlueBar.getHeight() / 2;
     DrawUtil.drawSprite(this.lightBlueBar, Game.screenWidth, y, 24);
-    DrawUtil.drawSprite(ImageRegistry.speedIcon, Game.screenWidth - this.lightBlueBar.width(),
-      y + this.lightBlueBar.height(), 3);
-    TextUtils.draw(Game.Localizer.get(OptionsScreen.languageIndex, "ID_CAREER_POWER_LEVEL"),
+    DrawUtil.drawSprite(ImageRegistry.powerIcon, Game.screenWidth - this.lightBlueBar.getWidth(),
+      y + this.lightBlueBar.getHeight(), 3);
+    TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_CAREER_POWER_LEVEL"),
       Game.screenWidth, y - 1, 24, 0);
     DrawUtil.drawSprite(ImageRegistry.emptyBar, Game.screenWidth - barOffset,
-      y + this.lightBlueBar.height(), 10);
+      y + this.lightBlueBar.getHeight(), 10);
     if (upgrade != null) {
-      DrawUtil.setClip(Game.screenWidth - barOffset - ImageRegistry.filledBar.width(),
-        y + this.lightBlueBar.height() - ImageRegistry.filledBar.height() / 2,
-        (int)((float)ImageRegistry.filledBar.width()
+      DrawUtil.setClip(Game.screenWidth - barOffset - ImageRegistry.filledBar.getWidth(),
+        y + this.lightBlueBar.getHeight() - ImageRegistry.filledBar.getHeight() / 2,
+        (int)((float)ImageRegistry.filledBar.getWidth()
           * (Career.stats.power[0] + upgrade.params[0][1]) * 3.0F),
-        ImageRegistry.filledBar.height());
+        ImageRegistry.filledBar.getHeight());
       DrawUtil.drawSprite(ImageRegistry.upgradeBar, Game.screenWidth - barOffset,
-        y + this.lightBlueBar.height(), 10);
+        y + this.lightBlueBar.getHeight(), 10);
       DrawUtil.setClip(0, 0, Game.screenWidth, Game.screenHeight);
     }
 
-    DrawUtil.setClip(Game.screenWidth - barOffset - ImageRegistry.filledBar.width(),
-      y + this.lightBlueBar.height() - ImageRegistry.filledBar.height() / 2,
-      (int)((float)ImageRegistry.filledBar.width() * Career.stats.power[0] * 3.0F),
-      ImageRegistry.filledBar.height());
+    DrawUtil.setClip(Game.screenWidth - barOffset - ImageRegistry.filledBar.getWidth(),
+      y + this.lightBlueBar.getHeight() - ImageRegistry.filledBar.getHeight() / 2,
+      (int)((float)ImageRegistry.filledBar.getWidth() * Career.stats.power[0] * 3.0F),
+      ImageRegistry.filledBar.getHeight());
     DrawUtil.drawSprite(ImageRegistry.filledBar, Game.screenWidth - barOffset,
-      y + this.lightBlueBar.height(), 10);
+      y + this.lightBlueBar.getHeight(), 10);
     DrawUtil.setClip(0, 0, Game.screenWidth, Game.screenHeight);
-    y += 3 * this.lightBlueBar.height() / 2;
+    y += 3 * this.lightBlueBar.getHeight() / 2;
     DrawUtil.drawSprite(this.lightBlueBar, Game.screenWidth, y, 24);
-    DrawUtil.drawSprite(ImageRegistry.cunningIcon, Game.screenWidth - this.lightBlueBar.width(),
-      y + this.lightBlueBar.height(), 3);
-    TextUtils.draw(Game.Localizer.get(OptionsScreen.languageIndex, "ID_CAREER_AGILITY_LEVEL"),
+    DrawUtil.drawSprite(ImageRegistry.cunningIcon, Game.screenWidth - this.lightBlueBar.getWidth(),
+      y + this.lightBlueBar.getHeight(), 3);
+    TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_CAREER_AGILITY_LEVEL"),
       Game.screenWidth, y - 1, 24, 0);
     DrawUtil.drawSprite(ImageRegistry.emptyBar, Game.screenWidth - barOffset,
-      y + this.lightBlueBar.height(), 10);
+      y + this.lightBlueBar.getHeight(), 10);
     if (upgrade != null) {
-      DrawUtil.setClip(Game.screenWidth - barOffset - ImageRegistry.filledBar.width(),
-        y + this.lightBlueBar.height() - ImageRegistry.filledBar.height() / 2,
-        (int)((float)ImageRegistry.filledBar.width()
+      DrawUtil.setClip(Game.screenWidth - barOffset - ImageRegistry.filledBar.getWidth(),
+        y + this.lightBlueBar.getHeight() - ImageRegistry.filledBar.getHeight() / 2,
+        (int)((float)ImageRegistry.filledBar.getWidth()
           * (Career.stats.agility[0] + upgrade.params[0][2]) * 3.0F),
-        ImageRegistry.filledBar.height());
+        ImageRegistry.filledBar.getHeight());
       DrawUtil.drawSprite(ImageRegistry.upgradeBar, Game.screenWidth - barOffset,
-        y + this.lightBlueBar.height(), 10);
+        y + this.lightBlueBar.getHeight(), 10);
     }
 
-    DrawUtil.setClip(Game.screenWidth - barOffset - ImageRegistry.filledBar.width(),
-      y + this.lightBlueBar.height() - ImageRegistry.filledBar.height() / 2,
-      (int)((float)ImageRegistry.filledBar.width() * Career.stats.agility[0] * 3.0F),
-      ImageRegistry.filledBar.height());
+    DrawUtil.setClip(Game.screenWidth - barOffset - ImageRegistry.filledBar.getWidth(),
+      y + this.lightBlueBar.getHeight() - ImageRegistry.filledBar.getHeight() / 2,
+      (int)((float)ImageRegistry.filledBar.getWidth() * Career.stats.agility[0] * 3.0F),
+      ImageRegistry.filledBar.getHeight());
     DrawUtil.drawSprite(ImageRegistry.filledBar, Game.screenWidth - barOffset,
-      y + this.lightBlueBar.height(), 10);
+      y + this.lightBlueBar.getHeight(), 10);
     DrawUtil.setClip(0, 0, Game.screenWidth, Game.screenHeight);
-    y += 3 * this.lightBlueBar.height() / 2;
+    y += 3 * this.lightBlueBar.getHeight() / 2;
     DrawUtil.drawSprite(this.lightBlueBar, Game.screenWidth, y, 24);
-    DrawUtil.drawSprite(ImageRegistry.speedLevelIcon, Game.screenWidth - this.lightBlueBar.width(),
-      y + this.lightBlueBar.height(), 3);
-    TextUtils.draw(Game.Localizer.get(OptionsScreen.languageIndex, "ID_CAREER_SPEED_LEVEL"),
+    DrawUtil.drawSprite(ImageRegistry.speedIcon, Game.screenWidth - this.lightBlueBar.getWidth(),
+      y + this.lightBlueBar.getHeight(), 3);
+    TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_CAREER_SPEED_LEVEL"),
       Game.screenWidth, y - 1, 24, 0);
     DrawUtil.drawSprite(ImageRegistry.emptyBar, Game.screenWidth - barOffset,
-      y + this.lightBlueBar.height(), 10);
+      y + this.lightBlueBar.getHeight(), 10);
     if (upgrade != null) {
-      DrawUtil.setClip(Game.screenWidth - barOffset - ImageRegistry.filledBar.width(),
-        y + this.lightBlueBar.height() - ImageRegistry.filledBar.height() / 2,
-        (int)((float)ImageRegistry.filledBar.width()
+      DrawUtil.setClip(Game.screenWidth - barOffset - ImageRegistry.filledBar.getWidth(),
+        y + this.lightBlueBar.getHeight() - ImageRegistry.filledBar.getHeight() / 2,
+        (int)((float)ImageRegistry.filledBar.getWidth()
           * (Career.stats.speed[0] + upgrade.params[0][0]) * 3.0F),
-        ImageRegistry.filledBar.height());
+        ImageRegistry.filledBar.getHeight());
       DrawUtil.drawSprite(ImageRegistry.upgradeBar, Game.screenWidth - barOffset,
-        y + this.lightBlueBar.height(), 10);
+        y + this.lightBlueBar.getHeight(), 10);
     }
 
-    DrawUtil.setClip(Game.screenWidth - barOffset - ImageRegistry.filledBar.width(),
-      y + this.lightBlueBar.height() - ImageRegistry.filledBar.height() / 2,
-      (int)((float)ImageRegistry.filledBar.width() * Career.stats.speed[0] * 3.0F),
-      ImageRegistry.filledBar.height());
+    DrawUtil.setClip(Game.screenWidth - barOffset - ImageRegistry.filledBar.getWidth(),
+      y + this.lightBlueBar.getHeight() - ImageRegistry.filledBar.getHeight() / 2,
+      (int)((float)ImageRegistry.filledBar.getWidth() * Career.stats.speed[0] * 3.0F),
+      ImageRegistry.filledBar.getHeight());
     DrawUtil.drawSprite(ImageRegistry.filledBar, Game.screenWidth - barOffset,
-      y + this.lightBlueBar.height(), 10);
+      y + this.lightBlueBar.getHeight(), 10);
     DrawUtil.setClip(0, 0, Game.screenWidth, Game.screenHeight);
     DrawUtil.drawSprite(this.cashBar, Game.screenWidth,
-      ImageRegistry.topMenu.height() - ImageRegistry.iconBase.height() / 2, 10);
-    TextUtils.draw(Game.StringUtil.format("$" + Career.cash), Game.screenWidth - 2,
-      ImageRegistry.topMenu.height() - ImageRegistry.iconBase.height() / 2, 10, 0);
+      ImageRegistry.topMenu.getHeight() - ImageRegistry.iconBase.getHeight() / 2, 10);
+    TextUtils.draw(Game.menuScreen.encodeText("$" + Career.cash), Game.screenWidth - 2,
+      ImageRegistry.topMenu.getHeight() - ImageRegistry.iconBase.getHeight() / 2, 10, 0);
     DrawUtil.setClip(0, 0, Game.screenWidth, Game.screenHeight);
-    y = Game.screenHeight - ImageRegistry.sbOkActive.height();
+    y = Game.screenHeight - ImageRegistry.sbOkActive.getHeight();
     DrawUtil.drawSprite(this.yellowBar, 0, y, 6);
-    String label = Game.Localizer.get(OptionsScreen.languageIndex,
+    String label = Game.texts.getString(OptionsScreen.languageIndex,
       "ID_CAREER_UPGRADE_TYPE_" + (this.slotOffset + this.selectedIndex) % 5);
     if (upgrade != null) {
-      label = label + Game.StringUtil.format("   $" + upgrade.cost);
+      label = label + Game.menuScreen.encodeText("   $" + upgrade.cost);
     }
 
     TextUtils.draw(label, Game.screenWidth >> 1, y, 3, 0);
     DrawUtil.drawSprite(this.blueBar, 0,
-      Game.screenHeight - ImageRegistry.sbOkActive.height() - ImageRegistry.buttonBase.height()
-        - 3 * this.blueBar.height() / 2, 20);
-    int levelWidth = ImageRegistry.levelFull.width();
+      Game.screenHeight - ImageRegistry.sbOkActive.getHeight() - ImageRegistry.buttonBase.getHeight()
+        - 3 * this.blueBar.getHeight() / 2, 20);
+    int levelWidth = ImageRegistry.levelFull.getWidth();
     int level = Career.getUpgradeLevel((this.slotOffset + this.selectedIndex) % 5) + 1;
     int levelX = Game.screenWidth - levelWidth * 4;
-    int levelY = Game.screenHeight - ImageRegistry.bottomMenu.height()
-      - ImageRegistry.gradient.height();
+    int levelY = Game.screenHeight - ImageRegistry.bottomMenu.getHeight()
+      - ImageRegistry.gradient.getHeight();
 
     for(int i = 0; i < 4; ++i) {
       DrawUtil.drawSprite(i < level ? ImageRegistry.levelFull : ImageRegistry.levelEmpty,
         levelX + i * levelWidth, levelY, 6);
     }
 
-    TextUtils.draw(Game.Localizer.get(OptionsScreen.languageIndex, "ID_CAREER_UPGRADE_LEVEL"),
+    TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_CAREER_UPGRADE_LEVEL"),
       levelX, levelY, 10, 0);
   }
 
   public final boolean onRightSoftKey() {
-    BaseScreen.addWidget(new CareerScreen());
+    BaseScreen.setCurrentScreen(new CareerScreen());
     return true;
   }
 
@@ -329,12 +329,12 @@ public final class GarageUpgradePanel extends DefaultScreen {
 
   private void showMessage(String message) {
     TextListScreen dialog = new TextListScreen(true, this);
-    message = Game.Localizer.get(OptionsScreen.languageIndex, message);
+    message = Game.texts.getString(OptionsScreen.languageIndex, message);
     dialog.setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, null, null);
     dialog.onExit();
     dialog.setSplitText(message, "+");
     dialog.setParentDirty(true);
-    BaseScreen.addWidget(dialog);
+    BaseScreen.setCurrentScreen(dialog);
   }
 
   public final boolean handleAction(int id, boolean pressed) {

@@ -18,20 +18,20 @@ public final class MedalsPanel extends DefaultScreen {
 
   public MedalsPanel() {
     setSoftKeys(null, null, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
-    setResourceName(Game.Localizer.get(OptionsScreen.languageIndex, "ID_GATHERED_MEDALS"));
+    setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_GATHERED_MEDALS"));
     setImagePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
     this.loadMedalImage();
     int x = Game.screenWidth - ((Game.screenWidth - (Game.screenWidth / 2
-      + this.medalImage.width() / 2)) / 2 + ImageRegistry.arrowRight.width() / 2);
-    int y = ImageRegistry.topMenu.height() + ImageRegistry.orangeBox.height()
-      - ImageRegistry.arrowRight.height() / 2;
+      + this.medalImage.getWidth() / 2)) / 2 + ImageRegistry.arrowRight.getWidth() / 2);
+    int y = ImageRegistry.topMenu.getHeight() + ImageRegistry.orangeBox.getHeight()
+      - ImageRegistry.arrowRight.getHeight() / 2;
     WaveTile arrow;
     (arrow = new WaveTile(x, y, ImageRegistry.arrowRight, ImageRegistry.arrowRightActive,
       101)).setListener(this);
     arrow.setAmplitude(1.0F);
     this.addWidget(arrow);
-    x = Game.screenWidth / 2 - this.medalImage.width() / 2;
-    x = x / 2 - ImageRegistry.arrowRight.width() / 2;
+    x = Game.screenWidth / 2 - this.medalImage.getWidth() / 2;
+    x = x / 2 - ImageRegistry.arrowRight.getWidth() / 2;
     (arrow = new WaveTile(x, y, ImageRegistry.arrowLeft, ImageRegistry.arrowLeftActive,
       100)).setListener(this);
     arrow.setAmplitude(-1.0F);
@@ -45,43 +45,43 @@ public final class MedalsPanel extends DefaultScreen {
 
   public final void drawBody() {
     DrawUtil.drawSprite(this.medalImage, Game.screenWidth / 2,
-      ImageRegistry.topMenu.height() - ImageRegistry.orangeBox.height(), 17);
+      ImageRegistry.topMenu.getHeight() - ImageRegistry.orangeBox.getHeight(), 17);
     TextPanel.drawLabel(
-      Game.Localizer.get(OptionsScreen.languageIndex, CountrySelectMenu.trackCountryIds[medalSetIndex]), 0,
-      Game.screenWidth, ImageRegistry.topMenu.height(), 40);
-    int rowY = Game.screenHeight - ImageRegistry.bottomMenu.height();
-    int rowHeight = ImageRegistry.eventMedals[0].height();
-    DrawUtil.drawSprite(ImageRegistry.eventMedals[0], 0, rowY + ImageRegistry.eventMedals[2].height() / 4, 36);
+      Game.texts.getString(OptionsScreen.languageIndex, CountrySelectMenu.trackCountryIds[medalSetIndex]), 0,
+      Game.screenWidth, ImageRegistry.topMenu.getHeight(), 40);
+    int rowY = Game.screenHeight - ImageRegistry.bottomMenu.getHeight();
+    int rowHeight = ImageRegistry.eventMedals[0].getHeight();
+    DrawUtil.drawSprite(ImageRegistry.eventMedals[0], 0, rowY + ImageRegistry.eventMedals[2].getHeight() / 4, 36);
 
     int i;
     for(i = 0; i < 3; ++i) {
-      DrawUtil.drawSprite(ImageRegistry.medals[i], (ImageRegistry.medals[0].width() * i << 1)
-        + ImageRegistry.iconBase.width(), rowY, 36);
-      TextUtils.draw(Game.StringUtil.format("x" + Game.soundPlayer.getMedalCount(medalSetIndex, 0, i)),
-        ImageRegistry.medals[0].width() * (i << 1 | 1) + ImageRegistry.iconBase.width(), rowY, 36, 2);
+      DrawUtil.drawSprite(ImageRegistry.medals[i], (ImageRegistry.medals[0].getWidth() * i << 1)
+        + ImageRegistry.iconBase.getWidth(), rowY, 36);
+      TextUtils.draw(Game.menuScreen.encodeText("x" + Game.soundPlayer.getMedalCount(medalSetIndex, 0, i)),
+        ImageRegistry.medals[0].getWidth() * (i << 1 | 1) + ImageRegistry.iconBase.getWidth(), rowY, 36, 2);
     }
 
     DrawUtil.drawSprite(ImageRegistry.eventMedals[1], 0,
-      rowY - rowHeight + ImageRegistry.eventMedals[2].height() / 4, 36);
+      rowY - rowHeight + ImageRegistry.eventMedals[2].getHeight() / 4, 36);
 
     for(i = 0; i < 3; ++i) {
       DrawUtil.drawSprite(ImageRegistry.medals[i],
-        (ImageRegistry.medals[0].width() * i << 1) + ImageRegistry.iconBase.width(), rowY - rowHeight,
+        (ImageRegistry.medals[0].getWidth() * i << 1) + ImageRegistry.iconBase.getWidth(), rowY - rowHeight,
         36);
-      TextUtils.draw(Game.StringUtil.format("x" + Game.soundPlayer.getMedalCount(medalSetIndex, 1, i)),
-        ImageRegistry.medals[0].width() * (i << 1 | 1) + ImageRegistry.iconBase.width(), rowY - rowHeight,
+      TextUtils.draw(Game.menuScreen.encodeText("x" + Game.soundPlayer.getMedalCount(medalSetIndex, 1, i)),
+        ImageRegistry.medals[0].getWidth() * (i << 1 | 1) + ImageRegistry.iconBase.getWidth(), rowY - rowHeight,
         36, 2);
     }
 
     DrawUtil.drawSprite(ImageRegistry.eventMedals[2], 0,
-      rowY - (rowHeight << 1) + ImageRegistry.eventMedals[2].height() / 4, 36);
+      rowY - (rowHeight << 1) + ImageRegistry.eventMedals[2].getHeight() / 4, 36);
 
     for(i = 0; i < 3; ++i) {
       DrawUtil.drawSprite(ImageRegistry.medals[i],
-        (ImageRegistry.medals[0].width() * i << 1) + ImageRegistry.iconBase.width(), rowY - (rowHeight << 1),
+        (ImageRegistry.medals[0].getWidth() * i << 1) + ImageRegistry.iconBase.getWidth(), rowY - (rowHeight << 1),
         36);
-      TextUtils.draw(Game.StringUtil.format("x" + Game.soundPlayer.getMedalCount(medalSetIndex, 2, i)),
-        ImageRegistry.medals[0].width() * (i << 1 | 1) + ImageRegistry.iconBase.width(),
+      TextUtils.draw(Game.menuScreen.encodeText("x" + Game.soundPlayer.getMedalCount(medalSetIndex, 2, i)),
+        ImageRegistry.medals[0].getWidth() * (i << 1 | 1) + ImageRegistry.iconBase.getWidth(),
         rowY - (rowHeight << 1), 36, 2);
     }
 
@@ -109,7 +109,7 @@ public final class MedalsPanel extends DefaultScreen {
   }
 
   public final boolean onRightSoftKey() {
-    BaseScreen.addWidget(new WallOfFameScreen());
+    BaseScreen.setCurrentScreen(new WallOfFameScreen());
     return true;
   }
 

@@ -21,18 +21,18 @@ public final class PodiumResultsScreen extends GameDialog {
     public PodiumResultsScreen() {
         super(0, true);
         this.medalImages = new Image2[3];
-        this.medalImages[0] = ImageLoader.loadImage("/gold_medal.png", 0, 0, null, null);
-        this.medalImages[1] = ImageLoader.loadImage("/silver_medal.png", 0, 0, null, null);
-        this.medalImages[2] = ImageLoader.loadImage("/bronze_medal.png", 0, 0, null, null);
+        this.medalImages[0] = ImageLoader.load("/gold_medal.png", 0, 0, null, null);
+        this.medalImages[1] = ImageLoader.load("/silver_medal.png", 0, 0, null, null);
+        this.medalImages[2] = ImageLoader.load("/bronze_medal.png", 0, 0, null, null);
         int rankCount = 20;
-        if (GameState.instance.getTrackDb().playerCount == 1) {
+        if (GameState.instance.getTrackDb().time == 1) {
             rankCount = 20;
         } else {
-            rankCount = GameState.instance.getTrackDb().currentPlayer + 1;
+            rankCount = GameState.instance.getTrackDb().count + 1;
         }
         this.sortedTotals = new int[20];
         for (int idx = 0; idx < rankCount; ++idx) {
-            this.sortedTotals[idx] = GameState.instance.getTrackDb().roundTimes[0][idx] + GameState.instance.getTrackDb().roundTimes[1][idx];
+            this.sortedTotals[idx] = GameState.instance.getTrackDb().points[0][idx] + GameState.instance.getTrackDb().points[1][idx];
         }
         this.rankOrder = new int[20];
         // rank riders by total time, lowest first
@@ -52,51 +52,51 @@ public final class PodiumResultsScreen extends GameDialog {
             }
             this.sortedTotals[idx] = 1000000;
         }
-        if (GameMode.mode == 2) {
+        if (MainMenu2.screenMode == 2) {
             for (int rank = 0; rank < rankCount; ++rank) {
                 int idx = this.rankOrder[rank];
                 if (idx != 0 || rank > 2) {
                     continue;
                 }
                 this.podiumIndex = rank;
-                Game.soundPlayer.addMedal(Championship.selectedTrack, GameProfile.selectedClass, this.podiumIndex);
+                Game.soundPlayer.addMedal(CountrySelectMenu.selectedIndex, TrackSelectMenu.trackIndex, this.podiumIndex);
             }
         }
-        if (GameMode.mode == 1) {
+        if (MainMenu2.screenMode == 1) {
             for (int rank = 0; rank < rankCount; ++rank) {
                 int idx = this.rankOrder[rank];
                 if (idx == 0) {
-                    int credits = GameState.instance.getMissions().currentMission().rewards[3];
+                    int credits = GameState.instance.getMissions().current().medalMoney[3];
                     if (rank <= 2) {
-                        credits = GameState.instance.getMissions().currentMission().rewards[rank];
+                        credits = GameState.instance.getMissions().current().medalMoney[rank];
                         this.podiumIndex = rank;
-                        Game.soundPlayer.addMedal(GameState.instance.getMissions().currentMission().race.trackIndex, GameState.instance.getMissions().currentMission().race.classIndex, this.podiumIndex);
+                        Game.soundPlayer.addMedal(GameState.instance.getMissions().current().track.country, GameState.instance.getMissions().current().track.type, this.podiumIndex);
                         if (this.podiumIndex == 0) {
-                            if (GameState.instance.getMissions().currentMission().race.classIndex == 0) {
+                            if (GameState.instance.getMissions().current().track.type == 0) {
                                 if (!Game.soundPlayer.isUnlocked(1)) {
                                     Game.soundPlayer.unlock(1);
                                 }
-                            } else if (GameState.instance.getMissions().currentMission().race.classIndex == 1 && !Game.soundPlayer.isUnlocked(2)) {
+                            } else if (GameState.instance.getMissions().current().track.type == 1 && !Game.soundPlayer.isUnlocked(2)) {
                                 Game.soundPlayer.unlock(2);
                             }
-                            if (GameState.instance.getMissions().currentMission().race.classIndex == 2 && !Game.soundPlayer.isUnlocked(0)) {
+                            if (GameState.instance.getMissions().current().track.type == 2 && !Game.soundPlayer.isUnlocked(0)) {
                                 Game.soundPlayer.unlock(0);
                             }
-                            if (GameState.instance.getMissions().currentMission().race.classIndex == 0) {
+                            if (GameState.instance.getMissions().current().track.type == 0) {
                                 if (!Game.soundPlayer.isUnlocked(7) && Game.soundPlayer.firstClassComplete()) {
                                     Game.soundPlayer.unlock(7);
                                 }
-                            } else if (GameState.instance.getMissions().currentMission().race.classIndex == 1) {
+                            } else if (GameState.instance.getMissions().current().track.type == 1) {
                                 if (!Game.soundPlayer.isUnlocked(6) && Game.soundPlayer.secondClassComplete()) {
                                     Game.soundPlayer.unlock(6);
                                 }
-                            } else if (GameState.instance.getMissions().currentMission().race.classIndex == 2 && !Game.soundPlayer.isUnlocked(8) && Game.soundPlayer.thirdClassComplete()) {
+                            } else if (GameState.instance.getMissions().current().track.type == 2 && !Game.soundPlayer.isUnlocked(8) && Game.soundPlayer.thirdClassComplete()) {
                                 Game.soundPlayer.unlock(8);
                             }
                         }
                     }
                     Career.cash += credits;
-                    Career.cash = Career.cash + (int)(SkierRun.bonusRate * (GameState.instance.getTrackDb().bonus[0] + GameState.instance.getTrackDb().bonus[1]));
+                    Career.cash = Career.cash + (int)(SkierRun.slopeFriction * (GameState.instance.getTrackDb().offsets[0] + GameState.instance.getTrackDb().offsets[1]));
                 }
                 Career.seasonPoints[idx] += Career.positionPoints[rank];
             }
@@ -106,14 +106,14 @@ public final class PodiumResultsScreen extends GameDialog {
         this.columns.addElement(new Animation(0.15f, 20));
         this.columns.addElement(new Animation(0.45f, 20));
         this.columns.addElement(new Animation(0.35f, 17));
-        this.captions.addElement(Game.StringUtil.encode(""));
-        this.captions.addElement(Game.Localizer.get(OptionsScreen.languageIndex, "ID_RESULTS_NICK"));
-        this.captions.addElement(Game.Localizer.get(OptionsScreen.languageIndex, "ID_CHAMPIONSHIPS_COMP_RESULTS"));
+        this.captions.addElement(Game.menuScreen.encodeText(""));
+        this.captions.addElement(Game.texts.getString(OptionsScreen.languageIndex, "ID_RESULTS_NICK"));
+        this.captions.addElement(Game.texts.getString(OptionsScreen.languageIndex, "ID_CHAMPIONSHIPS_COMP_RESULTS"));
         this.showCaptions = true;
         this.focused = false;
-        this.setResourceName(Game.Localizer.get(OptionsScreen.languageIndex, "ID_RACE_RESULTS"));
+        this.setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_RACE_RESULTS"));
         this.fillRows();
-        this.setSoftKeys(ImageRegistry.okKey, ImageRegistry.okKeyPressed, null, null);
+        this.setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, null, null);
     }
 
     public final void onChoose() {
@@ -122,21 +122,21 @@ public final class PodiumResultsScreen extends GameDialog {
 
     private void fillRows() {
         this.clearColumns();
-        if (GameState.instance.getTrackDb().playerCount == 1 && GameState.instance.getTrackDb().currentPlayer == 0) {
+        if (GameState.instance.getTrackDb().time == 1 && GameState.instance.getTrackDb().count == 0) {
             for (int rank = 0; rank < this.rankOrder.length; ++rank) {
-                this.addItem(Game.StringUtil.encode(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
+                this.addItem(Game.menuScreen.encodeText(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
                 int rider = this.rankOrder[rank];
                 if (rider == 0) {
-                    if (GameMode.mode == 1) {
+                    if (MainMenu2.screenMode == 1) {
                         this.addItem(PlayerNameScreen.playerName, 1);
                     } else {
-                        this.addItem(Game.Localizer.get(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER"), 1);
+                        this.addItem(Game.texts.getString(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER"), 1);
                     }
                 } else {
-                    this.addItem(Game.Localizer.get(OptionsScreen.languageIndex, new StringBuffer().append("RIDER_NAME_").append(GameState.lastRank).append("_").append(rider).toString()), 1);
+                    this.addItem(Game.texts.getString(OptionsScreen.languageIndex, new StringBuffer().append("RIDER_NAME_").append(GameState.lastRank).append("_").append(rider).toString()), 1);
                 }
                 String score = new StringBuffer().append("").append(Career.positionPoints[rank]).toString();
-                this.addItem(Game.StringUtil.encode(score), 2);
+                this.addItem(Game.menuScreen.encodeText(score), 2);
             }
         }
     }
@@ -146,11 +146,11 @@ public final class PodiumResultsScreen extends GameDialog {
     }
 
     public final boolean onLeftSoftKey() {
-        if (GameMode.mode == 1) {
-            BaseScreen.setCurrent(new ChampionshipResultsScreen());
+        if (MainMenu2.screenMode == 1) {
+            BaseScreen.setCurrentScreen(new ChampionshipResultsScreen());
         } else {
-            BaseScreen.setCurrent((BaseScreen) null);
-            Game.loader.load("/mainMenu.mid");
+            BaseScreen.setCurrentScreen((BaseScreen) null);
+            Game.loader.playMidi("/mainMenu.mid");
             Game.showMenu();
         }
         return true;

@@ -21,21 +21,21 @@ public final class ResultsScreen extends GameDialog {
     public ResultsScreen() {
         super(0, true);
         this.medalImages = new Image2[3];
-        this.medalImages[0] = ImageLoader.loadImage("/gold_medal.png", 0, 0, null, null);
-        this.medalImages[1] = ImageLoader.loadImage("/silver_medal.png", 0, 0, null, null);
-        this.medalImages[2] = ImageLoader.loadImage("/bronze_medal.png", 0, 0, null, null);
-        this.setSoftKeys(ImageRegistry.okKey, ImageRegistry.okKeyPressed, null, null);
+        this.medalImages[0] = ImageLoader.load("/gold_medal.png", 0, 0, null, null);
+        this.medalImages[1] = ImageLoader.load("/silver_medal.png", 0, 0, null, null);
+        this.medalImages[2] = ImageLoader.load("/bronze_medal.png", 0, 0, null, null);
+        this.setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, null, null);
         this.computeRanks();
         this.columns = new Vector();
         this.columns.addElement(new Animation(0.15f, 20));
         this.columns.addElement(new Animation(0.45f, 20));
         this.columns.addElement(new Animation(0.35f, 17));
-        this.captions.addElement(Game.StringUtil.encode(""));
-        this.captions.addElement(Game.Localizer.get(OptionsScreen.languageIndex, "ID_RESULTS_NICK"));
-        this.captions.addElement(Game.Localizer.get(OptionsScreen.languageIndex, "ID_ROUND_TIMES"));
+        this.captions.addElement(Game.menuScreen.encodeText(""));
+        this.captions.addElement(Game.texts.getString(OptionsScreen.languageIndex, "ID_RESULTS_NICK"));
+        this.captions.addElement(Game.texts.getString(OptionsScreen.languageIndex, "ID_ROUND_TIMES"));
         this.showCaptions = true;
         this.focused = true;
-        this.setResourceName(Game.Localizer.get(OptionsScreen.languageIndex, "ID_RACE_RESULTS"));
+        this.setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_RACE_RESULTS"));
         this.setImagePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
         this.fillRows();
     }
@@ -46,14 +46,14 @@ public final class ResultsScreen extends GameDialog {
 
     private void computeRanks() {
         int rankCount = 20;
-        if (GameState.instance.getTrackDb().playerCount == 1) {
+        if (GameState.instance.getTrackDb().time == 1) {
             rankCount = 20;
         } else {
-            rankCount = GameState.instance.getTrackDb().playerCount;
+            rankCount = GameState.instance.getTrackDb().time;
         }
         this.sortedTotals = new int[20];
         for (int idx = 0; idx < rankCount; ++idx) {
-            this.sortedTotals[idx] = GameState.instance.getTrackDb().roundTimes[0][idx] + GameState.instance.getTrackDb().roundTimes[1][idx];
+            this.sortedTotals[idx] = GameState.instance.getTrackDb().points[0][idx] + GameState.instance.getTrackDb().points[1][idx];
         }
         this.rankOrder = new int[20];
         // rank riders by total time, lowest first
@@ -73,17 +73,17 @@ public final class ResultsScreen extends GameDialog {
             }
             this.sortedTotals[idx] = 1000000;
         }
-        if (GameMode.mode == 3) {
+        if (MainMenu2.screenMode == 3) {
             this.winnerName = PlayerNamesScreen.playerNames[this.rankOrder[0]];
         }
-        if (GameMode.mode == 2) {
+        if (MainMenu2.screenMode == 2) {
             for (int rank = 0; rank < rankCount; ++rank) {
                 int idx = this.rankOrder[rank];
                 if (idx != 0 || rank > 2) {
                     continue;
                 }
                 this.podiumIndex = rank;
-                Game.soundPlayer.addMedal(Championship.selectedTrack, GameProfile.selectedClass, this.podiumIndex);
+                Game.soundPlayer.addMedal(CountrySelectMenu.selectedIndex, TrackSelectMenu.trackIndex, this.podiumIndex);
             }
         }
         this.sortedTotals = null;
@@ -91,25 +91,25 @@ public final class ResultsScreen extends GameDialog {
 
     private void fillRows() {
         this.clearColumns();
-        if (GameState.instance.getTrackDb().playerCount == 1 && GameState.instance.getTrackDb().currentPlayer == 0) {
+        if (GameState.instance.getTrackDb().time == 1 && GameState.instance.getTrackDb().count == 0) {
             for (int rank = 0; rank < this.rankOrder.length; ++rank) {
-                this.addItem(Game.StringUtil.encode(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
+                this.addItem(Game.menuScreen.encodeText(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
                 int idx = this.rankOrder[rank];
                 if (idx == 0) {
-                    this.addItem(Game.Localizer.get(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER"), 1);
+                    this.addItem(Game.texts.getString(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER"), 1);
                 } else {
-                    this.addItem(Game.Localizer.get(OptionsScreen.languageIndex, new StringBuffer().append("RIDER_NAME_").append(GameState.lastRank).append("_").append(idx).toString()), 1);
+                    this.addItem(Game.texts.getString(OptionsScreen.languageIndex, new StringBuffer().append("RIDER_NAME_").append(GameState.lastRank).append("_").append(idx).toString()), 1);
                 }
-                String time = RoundHud.formatSigned(GameState.instance.getTrackDb().roundTimes[0][idx] + GameState.instance.getTrackDb().roundTimes[1][idx]);
-                this.addItem(Game.StringUtil.encode(time), 2);
+                String time = RoundHud.formatTime(GameState.instance.getTrackDb().points[0][idx] + GameState.instance.getTrackDb().points[1][idx]);
+                this.addItem(Game.menuScreen.encodeText(time), 2);
             }
-        } else if (GameState.instance.getTrackDb().playerCount > 1) {
-            for (int rank = 0; rank <= GameState.instance.getTrackDb().currentPlayer; ++rank) {
-                this.addItem(Game.StringUtil.encode(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
+        } else if (GameState.instance.getTrackDb().time > 1) {
+            for (int rank = 0; rank <= GameState.instance.getTrackDb().count; ++rank) {
+                this.addItem(Game.menuScreen.encodeText(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
                 int idx = this.rankOrder[rank];
                 this.addItem(PlayerNamesScreen.playerNames[idx], 1);
-                String time = RoundHud.formatSigned(GameState.instance.getTrackDb().roundTimes[0][idx] + GameState.instance.getTrackDb().roundTimes[1][idx]);
-                this.addItem(Game.StringUtil.encode(time), 2);
+                String time = RoundHud.formatTime(GameState.instance.getTrackDb().points[0][idx] + GameState.instance.getTrackDb().points[1][idx]);
+                this.addItem(Game.menuScreen.encodeText(time), 2);
             }
         }
     }
@@ -119,11 +119,11 @@ public final class ResultsScreen extends GameDialog {
     }
 
     public final boolean onLeftSoftKey() {
-        if (GameMode.mode == 3) {
-            BaseScreen.setCurrent(new WinnerMenu(this.winnerName));
+        if (MainMenu2.screenMode == 3) {
+            BaseScreen.setCurrentScreen(new WinnerMenu(this.winnerName));
         } else {
-            Game.loader.load("/mainMenu.mid");
-            BaseScreen.setCurrent((BaseScreen) null);
+            Game.loader.playMidi("/mainMenu.mid");
+            BaseScreen.setCurrentScreen((BaseScreen) null);
             Game.showMenu();
         }
         return true;

@@ -14,14 +14,14 @@ public final class TrophiesPanel extends DefaultScreen {
 
   public TrophiesPanel() {
     this.trophyPage = 0;
-    this.trophyTexts[0] = Game.StringUtil
-      .format("" + Game.soundPlayer.getTrophyText(0, 0));
-    this.trophyTexts[1] = Game.StringUtil
-      .format("" + Game.soundPlayer.getTrophyText(0, 1));
-    this.trophyTexts[2] = Game.StringUtil
-      .format("" + Game.soundPlayer.getTrophyText(0, 2));
+    this.trophyTexts[0] = Game.menuScreen
+      .encodeText("" + Game.soundPlayer.getTrophyText(0, 0));
+    this.trophyTexts[1] = Game.menuScreen
+      .encodeText("" + Game.soundPlayer.getTrophyText(0, 1));
+    this.trophyTexts[2] = Game.menuScreen
+      .encodeText("" + Game.soundPlayer.getTrophyText(0, 2));
     this.setSoftKeys(null, null, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
-    this.setResourceName(Game.Localizer.get(OptionsScreen.languageIndex, "ID_GATHERED_TROPHIES"));
+    this.setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_GATHERED_TROPHIES"));
     this.setImagePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
   }
 
@@ -32,9 +32,9 @@ public final class TrophiesPanel extends DefaultScreen {
 
   public final void drawBody() {
     DrawUtil.drawSprite(ImageRegistry.gradient, Game.screenWidth >> 1,
-      Game.screenHeight - ImageRegistry.bottomMenu.height(), 33);
-    TextUtils.draw(Game.Localizer.get(OptionsScreen.languageIndex, "ID_WC_TROPHIES"),
-      Game.screenWidth / 2, ImageRegistry.topMenu.height(), 17, 2);
+      Game.screenHeight - ImageRegistry.bottomMenu.getHeight(), 33);
+    TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_WC_TROPHIES"),
+      Game.screenWidth / 2, ImageRegistry.topMenu.getHeight(), 17, 2);
     int spacing = Game.screenWidth / 6;
 
     for(int i = 0; i < 3; ++i) {
@@ -59,7 +59,7 @@ public final class TrophiesPanel extends DefaultScreen {
   }
 
   public final boolean onRightSoftKey() {
-    BaseScreen.addWidget(new WallOfFameScreen());
+    BaseScreen.setCurrentScreen(new WallOfFameScreen());
     return true;
   }
 

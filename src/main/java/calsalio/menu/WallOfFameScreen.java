@@ -17,26 +17,26 @@ public final class WallOfFameScreen extends DefaultScreen {
     public WallOfFameScreen() {
         int barY;
         int x;
-        this.setSoftKeys(ImageRegistry.okKey, ImageRegistry.okKeyPressed, ImageRegistry.backKey, ImageRegistry.backKeyPressed);
-        this.setResourceName(Game.Localizer.get(OptionsScreen.languageIndex, "ID_WALL_OF_FAME"));
+        this.setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
+        this.setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_WALL_OF_FAME"));
         this.setImagePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
-        this.list = new TextPanel(false, 0, ImageRegistry.header.getHeight(), Game.screenWidth, Game.screenHeight - ImageRegistry.header.getHeight() - ImageRegistry.footer.getHeight() - ImageRegistry.bottomBar.getHeight());
-        this.list.setText(Game.Localizer.get(OptionsScreen.languageIndex, this.menuKeys[this.selected]));
+        this.list = new TextPanel(false, 0, ImageRegistry.topMenu.getHeight(), Game.screenWidth, Game.screenHeight - ImageRegistry.topMenu.getHeight() - ImageRegistry.bottomMenu.getHeight() - ImageRegistry.gradient.getHeight());
+        this.list.setText(Game.texts.getString(OptionsScreen.languageIndex, this.menuKeys[this.selected]));
         int buttonWidth = ImageRegistry.buttonBase.getWidth();
         int gap = buttonWidth / 20;
-        ImageRegistry.footer.getHeight();
-        ImageRegistry.bottomBar.getHeight();
-        ImageRegistry.toolbar.getHeight();
-        barY = Game.screenHeight - ImageRegistry.footer.getHeight() - ImageRegistry.bottomBar.getHeight() / 2;
+        ImageRegistry.bottomMenu.getHeight();
+        ImageRegistry.gradient.getHeight();
+        ImageRegistry.arrowRight.getHeight();
+        barY = Game.screenHeight - ImageRegistry.bottomMenu.getHeight() - ImageRegistry.gradient.getHeight() / 2;
         x = (Game.screenWidth - gap) / 2 - ImageRegistry.buttonBase.getWidth();
         int y = barY - ImageRegistry.buttonBase.getHeight() / 2;
         ToggleWidget widget = new ToggleWidget(x, y, ImageRegistry.buttonBase, ImageRegistry.buttonBaseActive, ImageRegistry.buttonBase, 200);
-        widget.setOverlay(ImageRegistry.categoryIcons[0]);
+        widget.setOverlay(ImageRegistry.achievementImages[0]);
         this.addWidget(widget);
         x = (Game.screenWidth + gap) / 2;
         y = barY - ImageRegistry.buttonBase.getHeight() / 2;
         widget = new ToggleWidget(x, y, ImageRegistry.buttonBase, ImageRegistry.buttonBaseActive, ImageRegistry.buttonBase, 201);
-        widget.setOverlay(ImageRegistry.categoryIcons[1]);
+        widget.setOverlay(ImageRegistry.achievementImages[1]);
         this.addWidget(widget);
         this.selected = 1;
         this.findWidget(201).setFocused(true);
@@ -48,7 +48,7 @@ public final class WallOfFameScreen extends DefaultScreen {
     }
 
     public final void drawBody() {
-        DrawUtil.drawSprite(ImageRegistry.bottomBar, Game.screenWidth >> 1, Game.screenHeight - ImageRegistry.footer.getHeight(), 33);
+        DrawUtil.drawSprite(ImageRegistry.gradient, Game.screenWidth >> 1, Game.screenHeight - ImageRegistry.bottomMenu.getHeight(), 33);
         this.list.draw();
     }
 
@@ -62,7 +62,7 @@ public final class WallOfFameScreen extends DefaultScreen {
             } else if (this.findWidget(201).isFocused()) {
                 this.selected = 1;
             }
-            this.list.setText(Game.Localizer.get(OptionsScreen.languageIndex, this.menuKeys[this.selected]));
+            this.list.setText(Game.texts.getString(OptionsScreen.languageIndex, this.menuKeys[this.selected]));
             return true;
         }
         if (!bl) {
@@ -83,18 +83,18 @@ public final class WallOfFameScreen extends DefaultScreen {
     }
 
     public final boolean onRightSoftKey() {
-        BaseScreen.setCurrent(new GameMode());
+        BaseScreen.setCurrentScreen(new MainMenu2());
         return true;
     }
 
     public final boolean onLeftSoftKey() {
         switch (this.selected) {
             case 0: {
-                BaseScreen.setCurrent(new TrophiesPanel());
+                BaseScreen.setCurrentScreen(new TrophiesPanel());
                 break;
             }
             case 1: {
-                BaseScreen.setCurrent(new MedalsPanel());
+                BaseScreen.setCurrentScreen(new MedalsPanel());
                 break;
             }
         }
@@ -106,7 +106,7 @@ public final class WallOfFameScreen extends DefaultScreen {
         if (this.selected >= 2) {
             this.selected = 0;
         }
-        this.list.setText(Game.Localizer.get(OptionsScreen.languageIndex, this.menuKeys[this.selected]));
+        this.list.setText(Game.texts.getString(OptionsScreen.languageIndex, this.menuKeys[this.selected]));
         this.clearFocus();
         this.findWidget(200 + this.selected).setFocused(true);
         return true;
@@ -117,7 +117,7 @@ public final class WallOfFameScreen extends DefaultScreen {
         if (this.selected < 0) {
             this.selected = 1;
         }
-        this.list.setText(Game.Localizer.get(OptionsScreen.languageIndex, this.menuKeys[this.selected]));
+        this.list.setText(Game.texts.getString(OptionsScreen.languageIndex, this.menuKeys[this.selected]));
         this.clearFocus();
         this.findWidget(200 + this.selected).setFocused(true);
         System.out.println(new StringBuffer().append("Menu item:").append(this.selected).toString());
