@@ -28,7 +28,7 @@ public final class EventQueue
 	
 	public static void addKeyEvent(int keyCode, boolean pressed) 
 	{
-		keyEvents.addElement(new KeyEvent(keyCode, true));
+		keyEvents.addElement(new KeyEvent(keyCode, pressed));
 	}
 
 	public static KeyEvent peekKeyEvent(boolean peek) 

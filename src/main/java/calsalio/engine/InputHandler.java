@@ -54,7 +54,7 @@ public final class InputHandler extends GameView {
     boolean ignoreKey = false;
 
     if (!ignoreKey) {
-      this.handleKey(keyCode);
+      this.handleKey(keyCode, false);
     }
   }
 
@@ -64,24 +64,24 @@ public final class InputHandler extends GameView {
     boolean ignoreKey = false;
 
     if (!ignoreKey) {
-      this.handleKey(keyCode);
+      this.handleKey(keyCode, true);
     }
   }
 
-  private void handleKey(int keyCode) {
+  private void handleKey(int keyCode, boolean pressed) {
       if (!calsalio.io.TextPanel.isNarrow()) {
           if (PadEvent.isUpKey(keyCode) || keyCode == 50 || keyCode == 1 || this.getGameAction(keyCode) == 1) {
-              this.upHeld = true;
+              this.upHeld = pressed;
           }
 
           if (PadEvent.isLeftKey(keyCode) || keyCode == 52 || this.getGameAction(keyCode) == 2) {
-              this.leftHeld = true;
+              this.leftHeld = pressed;
           }
           if ((PadEvent.isRightKey(keyCode) || keyCode == 54) || (this.getGameAction(keyCode) == 5)) {
-              this.rightHeld = true;
+              this.rightHeld = pressed;
           }
           if ((PadEvent.isDownKey(keyCode) || keyCode == 56 || keyCode == 6 || this.getGameAction(keyCode) == 6)) {
-              this.downHeld = true;
+              this.downHeld = pressed;
           }
 
           // Направления сводятся к кодам цифровых клавиш 8, 2, 4, 6, выбор — к 5.
@@ -89,26 +89,26 @@ public final class InputHandler extends GameView {
               if (!PadEvent.isUpKey(keyCode) && (keyCode != 1) && (this.getGameAction(keyCode) != 1)) {
                   if (!PadEvent.isLeftKey(keyCode) && (keyCode != 2) && (this.getGameAction(keyCode) != 2)) {
                       if ((PadEvent.isRightKey(keyCode) || keyCode == 5) || (this.getGameAction(keyCode) == 5)) {
-                          EventQueue.processEvent(54, true);
-                          this.rightHeld = true;
+                          EventQueue.addKeyEvent(54, pressed);
+                          this.rightHeld = pressed;
                       } else {
                           if ((((keyCode == 68) || (keyCode == 100) || (keyCode == 53))) || ((keyCode == 8) || (this.getGameAction(keyCode) == 8))) {
-                              EventQueue.processEvent(53, true);
+                              EventQueue.addKeyEvent(53, pressed);
                           } else {
-                              EventQueue.processEvent(keyCode, true);
+                              EventQueue.addKeyEvent(keyCode, pressed);
                           }
                       }
                   } else {
-                      EventQueue.processEvent(52, true);
-                      this.leftHeld = true;
+                      EventQueue.addKeyEvent(52, pressed);
+                      this.leftHeld = pressed;
                   }
               } else {
-                  EventQueue.processEvent(50, true);
-                  this.upHeld = true;
+                  EventQueue.addKeyEvent(50, pressed);
+                  this.upHeld = pressed;
               }
           } else {
-              EventQueue.processEvent(56, true);
-              this.downHeld = true;
+              EventQueue.addKeyEvent(56, pressed);
+              this.downHeld = pressed;
           }
       }
   }
@@ -116,19 +116,19 @@ public final class InputHandler extends GameView {
   protected final void pointerPressed(int x, int y) {
     if (!calsalio.io.TextPanel.isNarrow()) {
         System.currentTimeMillis();
-        EventQueue.processEvent(
+        EventQueue.addPadEvent(
                 x, y, 1);
     }
   }
 
   protected final void pointerDragged(int x, int y) {
-      EventQueue.processEvent(
+      EventQueue.addPadEvent(
             x, y, 2);
   }
 
   protected final void pointerReleased(int x, int y) {
       if (!calsalio.io.TextPanel.isNarrow()) {
-          EventQueue.processEvent(
+          EventQueue.addPadEvent(
                   x, y, 0);
       }
   }

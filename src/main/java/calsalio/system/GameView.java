@@ -20,7 +20,7 @@ public class GameView extends GameCanvas {
 
     protected void hideNotify() {
         shown = false;
-        if (calsalio.engine.Game.getState().fontImage != 3 && BaseScreen.getCurrentScreen() == null) { calsalio.engine.Game.getState().init(); }
+        if (calsalio.engine.Game.getState().lives != 3 && BaseScreen.getCurrentScreen() == null) { calsalio.engine.Game.getState().gameOver(); }
         downHeld = false; upHeld = false; leftHeld = false; rightHeld = false;
         if (calsalio.engine.Game.loader != null) { calsalio.engine.Game.loader.stopMusic(); }
         paused = true;
@@ -32,7 +32,7 @@ public class GameView extends GameCanvas {
 
     public final int screenWidth() { return ((Displayable) this).getWidth(); }
 
-    public final Graphics graphics() { return ((GameCanvas) this).getGraphics(); }
+    public final Graphics graphics() { return getGraphics(); }
 
     public final void flushScreen() { super.flushGraphics(); }
 
