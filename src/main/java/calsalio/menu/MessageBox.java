@@ -22,7 +22,7 @@ public class MessageBox extends DefaultScreen {
         this.height = Game.screenHeight;
         this.frame = frame;
         this.title = title;
-        this.lines = TextUtils.wrap(text, "+", this.width, 0);
+        this.lines = TextUtils.wrap(text, Game.menuScreen.encodeText("+"), this.width, 0);
         this.setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbCancel, ImageRegistry.sbCancelActive);
         this.iconFrames = new Image2[iconCount];
         try {

@@ -1,0 +1,358 @@
+package calsalio.io;
+
+import java.util.Vector;
+
+import calsalio.draw.DrawUtil;
+import calsalio.draw.Image2;
+import calsalio.engine.Game;
+import calsalio.engine.KeyEvent;
+import calsalio.engine.PadEvent;
+import calsalio.engine.Snow;
+import calsalio.engine.TextUtils;
+import calsalio.system.ImageRegistry;
+
+/*
+ * A screen of the game. One screen is current; null means none (the race alone).
+ * Each frame Game.update calls layout(), onExit(), update(seconds) and render(), and hands every key
+ * and pointer event to handleKeyEvent / handlePointerEvent, which call the hooks below.
+ * When the current screen is done, its parent becomes current and gets onEnter().
+ */
+public class BaseScreen {
+    // menu background behind the snow
+    private static final int BACKGROUND_COLOR = 0x1E5A96;
+
+    private static BaseScreen currentScreen = null;
+
+    protected BaseScreen parent = null;
+    protected boolean done = false;
+
+    // the content rectangle between the top and bottom bars (set by layout)
+    protected int left;
+    protected int top;
+    protected int width;
+    protected int height;
+    protected int scrollOffset = 0;
+    protected int contentHeight = 0;
+    // seconds since the screen was made
+    protected float elapsed = 0.0f;
+
+    private String title = null;
+    private int titleX;
+    private int titleY;
+    private int titleAnchor = 17;
+    private boolean titlePlaced = false;
+
+    private Image2 leftSoftKey = null;
+    private Image2 leftSoftKeyActive = null;
+    private Image2 rightSoftKey = null;
+    private Image2 rightSoftKeyActive = null;
+    private boolean leftSoftKeyDown = false;
+    private boolean rightSoftKeyDown = false;
+
+    private Vector widgets = new Vector();
+    private Widget pressedWidget = null;
+
+    public BaseScreen() {
+        placeContent();
+    }
+
+    public static BaseScreen getCurrentScreen() {
+        return currentScreen;
+    }
+
+    public static void setCurrentScreen(BaseScreen screen) {
+        currentScreen = screen;
+    }
+
+    public final BaseScreen getParent() {
+        return parent;
+    }
+
+    public final void setParent(BaseScreen parent) {
+        this.parent = parent;
+    }
+
+    public final boolean isDone() {
+        return done;
+    }
+
+    // called when a child screen is done and this one is current again
+    public void onEnter() {
+        done = false;
+        leftSoftKeyDown = false;
+        rightSoftKeyDown = false;
+        pressedWidget = null;
+    }
+
+    public void layout() {
+        placeContent();
+    }
+
+    // the content rectangle between the top and bottom bars
+    private void placeContent() {
+        left = 0;
+        top = ImageRegistry.topMenu != null ? ImageRegistry.topMenu.getHeight() : 0;
+        width = Game.screenWidth;
+        height = Game.screenHeight - top - (ImageRegistry.bottomMenu != null ? ImageRegistry.bottomMenu.getHeight() : 0);
+    }
+
+    // the scroll metrics of the content
+    public void onExit() {
+        if (contentHeight < height) {
+            contentHeight = height;
+        }
+        if (scrollOffset > contentHeight - height) {
+            scrollOffset = contentHeight - height;
+        }
+        if (scrollOffset < 0) {
+            scrollOffset = 0;
+        }
+    }
+
+    public void update(float seconds) {
+        elapsed += seconds;
+        for (int i = 0; i < widgets.size(); i++) {
+            ((Widget) widgets.elementAt(i)).update(seconds);
+        }
+    }
+
+    public void render() {
+        paint();
+        DrawUtil.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+        DrawUtil.drawSprite(leftSoftKeyDown && leftSoftKeyActive != null ? leftSoftKeyActive : leftSoftKey, 0, Game.screenHeight, 36);
+        DrawUtil.drawSprite(rightSoftKeyDown && rightSoftKeyActive != null ? rightSoftKeyActive : rightSoftKey, Game.screenWidth, Game.screenHeight, 40);
+    }
+
+    // everything but the soft keys
+    void paint() {
+        DrawUtil.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+        preDraw();
+        DrawUtil.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+        drawBody();
+        DrawUtil.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+        for (int i = 0; i < widgets.size(); i++) {
+            Widget widget = (Widget) widgets.elementAt(i);
+            if (widget.active) {
+                widget.draw();
+            }
+        }
+        DrawUtil.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+        postDraw();
+    }
+
+    // background: colour, snow, top and bottom bars
+    public void preDraw() {
+        DrawUtil.setColor(BACKGROUND_COLOR);
+        DrawUtil.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
+        Snow.draw();
+        DrawUtil.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+        DrawUtil.drawSprite(ImageRegistry.topMenu, Game.screenWidth >> 1, 0, 17);
+        DrawUtil.drawSprite(ImageRegistry.bottomMenu, Game.screenWidth >> 1, Game.screenHeight, 33);
+    }
+
+    public void drawBody() {
+    }
+
+    // the title
+    public void postDraw() {
+        if (title == null) {
+            return;
+        }
+        if (titlePlaced) {
+            TextUtils.draw(title, titleX, titleY, titleAnchor, 0);
+        } else {
+            TextUtils.draw(title, Game.screenWidth / 2, Game.screenHeight / 20, 17, 0);
+        }
+    }
+
+    // the title text (already in the font's encoding)
+    public final void setResourceName(String title) {
+        this.title = title;
+    }
+
+    // where the title is drawn
+    public final void setImagePosition(int x, int y, int anchor) {
+        titleX = x;
+        titleY = y;
+        titleAnchor = anchor;
+        titlePlaced = true;
+    }
+
+    // images of the left and right soft key (null: no key), normal and pressed
+    public final void setSoftKeys(Image2 left, Image2 leftActive, Image2 right, Image2 rightActive) {
+        leftSoftKey = left;
+        leftSoftKeyActive = leftActive;
+        rightSoftKey = right;
+        rightSoftKeyActive = rightActive;
+    }
+
+    public final void addWidget(Widget widget) {
+        if (widget.listener == null) {
+            widget.listener = this;
+        }
+        widgets.addElement(widget);
+    }
+
+    public final Widget findWidget(int id) {
+        for (int i = 0; i < widgets.size(); i++) {
+            Widget widget = (Widget) widgets.elementAt(i);
+            if (widget.id == id) {
+                return widget;
+            }
+        }
+        return null;
+    }
+
+    public final void clearFocus() {
+        for (int i = 0; i < widgets.size(); i++) {
+            ((Widget) widgets.elementAt(i)).setFocused(false);
+        }
+    }
+
+    public final void deselectAll() {
+        for (int i = 0; i < widgets.size(); i++) {
+            ((Widget) widgets.elementAt(i)).setPressed(false);
+        }
+    }
+
+    /*
+     * A widget was pressed (down) or released (!down) over it. The base focuses a pressed button
+     * and answers true for it; everything else is left to the subclass (false).
+     */
+    public boolean handleAction(int id, boolean down) {
+        if (down) {
+            Widget widget = findWidget(id);
+            if (widget instanceof ToggleWidget) {
+                widget.setFocused(true);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // a soft key acts on release, and only if the screen shows it; arrows and select act on press, with release hooks
+    public boolean handleKeyEvent(KeyEvent event) {
+        int key = event.keyCode;
+        if (key == Game.leftSoftKeyCode) {
+            if (event.pressed) {
+                leftSoftKeyDown = leftSoftKey != null;
+            } else if (leftSoftKeyDown) {
+                leftSoftKeyDown = false;
+                onLeftSoftKey();
+            }
+        } else if (key == Game.rightSoftKeyCode) {
+            if (event.pressed) {
+                rightSoftKeyDown = rightSoftKey != null;
+            } else if (rightSoftKeyDown) {
+                rightSoftKeyDown = false;
+                onRightSoftKey();
+            }
+        } else if (event.pressed) {
+            if (key == 52) {
+                onLeftKey();
+            } else if (key == 54) {
+                onRightKey();
+            } else if (key == 50) {
+                onUpKey();
+            } else if (key == 56) {
+                onDownKey();
+            } else if (key == 53) {
+                onSelectKey();
+            }
+        } else {
+            if (key == 52) {
+                onLeftRelease();
+            } else if (key == 54) {
+                onRightRelease();
+            } else if (key == 53) {
+                onSelectRelease();
+            }
+        }
+        // a screen takes every key, so none reaches the race behind it
+        return true;
+    }
+
+    // PadEvent: button = screen X, x = screen Y, y = type (1 press, 2 drag, 0 release)
+    public boolean handlePointerEvent(PadEvent event) {
+        int px = event.button;
+        int py = event.x;
+        if (event.y == 1) {
+            if (leftSoftKey != null && px < leftSoftKey.getWidth() && py >= Game.screenHeight - leftSoftKey.getHeight()) {
+                leftSoftKeyDown = true;
+                return true;
+            }
+            if (rightSoftKey != null && px >= Game.screenWidth - rightSoftKey.getWidth() && py >= Game.screenHeight - rightSoftKey.getHeight()) {
+                rightSoftKeyDown = true;
+                return true;
+            }
+            for (int i = widgets.size() - 1; i >= 0; i--) {
+                Widget widget = (Widget) widgets.elementAt(i);
+                if (widget.active && widget.contains(px, py)) {
+                    pressedWidget = widget;
+                    widget.setPressed(true);
+                    widget.listener.handleAction(widget.id, true);
+                    return true;
+                }
+            }
+        } else if (event.y == 0) {
+            if (leftSoftKeyDown) {
+                leftSoftKeyDown = false;
+                if (leftSoftKey != null && px < leftSoftKey.getWidth() && py >= Game.screenHeight - leftSoftKey.getHeight()) {
+                    onLeftSoftKey();
+                }
+            } else if (rightSoftKeyDown) {
+                rightSoftKeyDown = false;
+                if (rightSoftKey != null && px >= Game.screenWidth - rightSoftKey.getWidth() && py >= Game.screenHeight - rightSoftKey.getHeight()) {
+                    onRightSoftKey();
+                }
+            } else if (pressedWidget != null) {
+                Widget widget = pressedWidget;
+                pressedWidget = null;
+                if (widget.active && widget.contains(px, py)) {
+                    widget.listener.handleAction(widget.id, false);
+                }
+            }
+        }
+        return true;
+    }
+
+    public boolean onLeftSoftKey() {
+        return false;
+    }
+
+    public boolean onRightSoftKey() {
+        return false;
+    }
+
+    public boolean onSelectKey() {
+        return false;
+    }
+
+    public boolean onSelectRelease() {
+        return false;
+    }
+
+    public boolean onLeftKey() {
+        return false;
+    }
+
+    public boolean onRightKey() {
+        return false;
+    }
+
+    public boolean onUpKey() {
+        return false;
+    }
+
+    public boolean onDownKey() {
+        return false;
+    }
+
+    public boolean onLeftRelease() {
+        return false;
+    }
+
+    public boolean onRightRelease() {
+        return false;
+    }
+}
