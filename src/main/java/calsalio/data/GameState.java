@@ -24,6 +24,7 @@ public final class GameState {
 	private TrackList tracks;
 	private MissionList missions;
     public float distance;
+    public float speed;     // Frame time in seconds, read by the skier
 	public int timeStep;    // Added to elapsed on every rendered frame
 	public int elapsed;
 	private int currentTrack;
@@ -34,6 +35,7 @@ public final class GameState {
     public static int lastRank = 0;
     public static int lastPoints = 0;
     public static Image2 fontImage = null;
+    public static int resetCounter = 0;
 
 	public GameState() {
 		started = false;
@@ -122,7 +124,7 @@ public final class GameState {
         this.missions = new MissionList();
         this.missions.loadMissions("/missions_db.txt");
         
-        fontImage = ImageLoader.loadImage("/flat_rabbit1.png");
+        fontImage = ImageLoader.load("/flat_rabbit1.png");
         timeStep = 0;
         elapsed = 0;
 	}
@@ -180,45 +182,46 @@ public final class GameState {
 		this.screenRenderer.drawLayer(sx, sy, this.skier);
         this.screenRenderer.drawLayers(sx, sy, 3, 8);
 
-		this.hud.paint();
+		this.hud.draw();
 	}
 
 	public final void reset() {
+		this.skier.reset();
 		this.hud.reset();
 
-		this.hud.updatePlayerName();
+		this.hud.actualizePlayerName();
 		Lightning lm = this.trackDb;
 		int i = 0;
 		while (i < 10) {
 			lm.inUse[i] = 0;
 			++i;
 		}
-		Game.getState().status = 4;
+		Game.getState().lives = 4;
 	}
 
 	public final void pause() {
-		this.hud.setShowTimer(true);
+		this.hud.enableTimer(true);
 	}
 
     // Claims the medal for the current total score and starts the HUD bonus
 	public final void checkMedal() {
 		int candidateMedal = GameState.instance.trackDb.claim(this.skier.getTotalScore());
-		this.hud.startBonus(this.elapsed, this.skier.getTotalScore(), candidateMedal);
+		this.hud.showBonus(this.elapsed, this.skier.getTotalScore(), candidateMedal);
 	}
 
 	public final void onSpeedChange(int i) {
-		this.hud.startBoost(i, this.elapsed);
+		this.hud.showBoost(i, this.elapsed);
 	}
 
 	public final void onPenalty(int i) {
-		this.hud.startBoost(-50, this.elapsed);
+		this.hud.showBoost(-50, this.elapsed);
 	}
 
     // Claims the medal, stores the score and keeps the times if they are better than the previous ones
 	public final void finishRun() {
 		int candidateMedal = GameState.instance.trackDb.claim(this.skier.getTotalScore());
-		Game.loader.load(7);
-		this.hud.startBonus(this.elapsed, this.skier.getTotalScore(), candidateMedal);
+		Game.loader.handleCommand(7);
+		this.hud.showBonus(this.elapsed, this.skier.getTotalScore(), candidateMedal);
 		GameState.instance.trackDb.points[GameState.instance.trackDb.pointCount][GameState.instance.trackDb.count] = this.skier.getTotalScore();
 		Lightning lm = GameState.instance.trackDb;
 		int candidatePosition = -1;
@@ -233,7 +236,7 @@ public final class GameState {
 			}
 		}
 		int trackId = GameState.instance.tracks.indexOfTrack(this.currentTrack, this.currentMission);
-		Game.sceneHolder.addScore(trackId, Game.texts.localize(OptionsScreen.languageIndex, this.hud.getPlayerName()), this.skier.getTotalScore());
+		Game.sceneHolder.addScore(trackId, this.hud.getPlayerName(), this.skier.getTotalScore());
 	}
 
     public final void showRanking() {
@@ -314,12 +317,12 @@ public final class GameState {
             int status
     ) {
         int width = 200 * Game.screenWidth / 240;
-        int height = Game.getScreen(0).getHeight() * 10;
+        int height = Game.getScreen(0).getLineHeight() * 10;
 		int x = Game.screenWidth / 2 - width / 2;
 		int y = Game.screenHeight / 2 - height / 2;
 
 		RankSummaryPanel panel = new RankSummaryPanel(x, y, width, height);
 		panel.setResults(ranking, comboCount, score, status);
-        BaseScreen.addWidget(panel);
+        BaseScreen.setCurrentScreen(panel);
     }
 }

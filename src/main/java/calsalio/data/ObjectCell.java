@@ -138,9 +138,9 @@ public final class ObjectCell {
         oMo.frameCount = 1;
         if (oMo.sprite!=null && oMo.width>0) {
           int nW  = oMo.width;
-          nW      = nW/TrackMap.gameScale;
+          nW      = nW/GameState.gameScale;
 
-          oMo.frameCount = (oMo.sprite.getFrameCount()/nW);
+          oMo.frameCount = (oMo.sprite.getWidth()/nW);
           if (oMo.frameCount==0)
             oMo.frameCount = 1;
         }

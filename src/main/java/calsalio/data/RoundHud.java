@@ -5,7 +5,7 @@ import calsalio.draw.Image2;
 import calsalio.draw.ImageLoader;
 import calsalio.engine.Game;
 import calsalio.engine.TextUtils;
-import calsalio.menu.GameMode;
+import calsalio.menu.MainMenu2;
 import calsalio.menu.PlayerNameScreen;
 import calsalio.menu.PlayerNationalityScreen;
 import calsalio.menu.PlayerNamesScreen;
@@ -99,21 +99,21 @@ public final class RoundHud {
 
    public final void loadHints() {
       this.boostHints = TextUtils.wrap(
-         Game.Localizer.get(OptionsScreen.languageIndex, Game.ignoreInput ? "ID_TAP_TO_BOOST" : "ID_PRESS_KEY_TO_BOOST"),
-         Game.StringUtil.prepare("+"),
+         Game.texts.getString(OptionsScreen.languageIndex, Game.ignoreInput ? "ID_TAP_TO_BOOST" : "ID_PRESS_KEY_TO_BOOST"),
+         Game.menuScreen.encodeText("+"),
          Game.screenWidth,
          2
       );
       this.startHints = TextUtils.wrap(
-         Game.Localizer.get(OptionsScreen.languageIndex, Game.ignoreInput ? "ID_TAP_TO_START" : "ID_PRESS_KEY_TO_START"),
-         Game.StringUtil.prepare("+"),
+         Game.texts.getString(OptionsScreen.languageIndex, Game.ignoreInput ? "ID_TAP_TO_START" : "ID_PRESS_KEY_TO_START"),
+         Game.menuScreen.encodeText("+"),
          Game.screenWidth,
          2
       );
    }
 
    private static void drawLines(Vector lines, int x, int y) {
-      int lineHeight = Game.pauseScreen.getHeight();
+      int lineHeight = Game.pauseScreen.getLineHeight();
 
       for (int line = 0; line < lines.size(); line++) {
          TextUtils.draw((String)lines.elementAt(line), x, lineHeight * line + y, 17, 2);
@@ -124,7 +124,7 @@ public final class RoundHud {
       this.polishFlag = ImageLoader.load("/polish_flag.png", 0, 0, null, null);
    }
 
-   private static String formatTime(long millis) {
+   public static String formatTime(long millis) {
       StringBuffer buffer = new StringBuffer();
       long seconds = millis / 1000L;
       long minutes = seconds / 60L;
@@ -180,13 +180,13 @@ public final class RoundHud {
 
    public final void actualizePlayerName() {
       System.out.println("ActualizePlayerName...");
-      if (GameMode.current == 1) {
+      if (MainMenu2.screenMode == 1) {
          this.playerName = PlayerNameScreen.playerName;
-      } else if (GameMode.current == 3) {
-         this.playerName = PlayerNamesScreen.playerNames[AuthorsScreen.Session.getRoundState().playerIndex];
-      } else if (GameMode.current == 2) {
+      } else if (MainMenu2.screenMode == 3) {
+         this.playerName = PlayerNamesScreen.playerNames[GameState.instance.getTrackDb().count];
+      } else if (MainMenu2.screenMode == 2) {
          this.playerName = "EDIT_PLAYERS_DEFAULT_PLAYER";
-         this.playerName = Game.Localizer.get(OptionsScreen.languageIndex, this.playerName);
+         this.playerName = Game.texts.getString(OptionsScreen.languageIndex, this.playerName);
       }
 
       this.temperature = -Game.random.nextInt(15) + 2;
@@ -196,7 +196,7 @@ public final class RoundHud {
       this.snowLevel = Game.random.nextInt(3);
       if (this.snowLevel > 0) {
          this.weatherEffect = new Particles();
-         this.weatherEffect.init(this.snowLevel * 50, this.windSpeed / 5.0F, 3 / AuthorsScreen.scale);
+         this.weatherEffect.init(this.snowLevel * 50, this.windSpeed / 5.0F, 3 / GameState.gameScale);
       } else {
          this.weatherEffect = null;
       }
@@ -208,10 +208,10 @@ public final class RoundHud {
          this.weatherEffect.draw();
       }
 
-      DrawUtil.draw(this.topBar, 0, 0, 0);
-      if (AuthorsScreen.Session.getRace().getState() == 0) {
+      DrawUtil.drawSprite(this.topBar, 0, 0, 0);
+      if (GameState.instance.getSkier().getState() == 0) {
          // weather forecast window shown before the run
-         int lineHeight = Game.getScreen(0).getHeight();
+         int lineHeight = Game.getScreen(0).getLineHeight();
          int boxWidth = 200 * Game.screenWidth / 240;
          int boxHeight = lineHeight * 2 / 4 + (lineHeight + lineHeight / 6) + (lineHeight * 2 + lineHeight / 6)
             + (lineHeight + lineHeight / 6) + (lineHeight + lineHeight / 6) + lineHeight * 2;
@@ -246,15 +246,15 @@ public final class RoundHud {
 
                int tileX = col * ImageRegistry.windowBackgroundTiles[0].getWidth();
                int tileY = row * ImageRegistry.windowBackgroundTiles[0].getHeight();
-               DrawUtil.drawAnchored(ImageRegistry.windowBackgroundTiles[tile], tileX + boxX, tileY + boxY, 0);
+               DrawUtil.drawSprite(ImageRegistry.windowBackgroundTiles[tile], tileX + boxX, tileY + boxY, 0);
             }
          }
 
-         int round = AuthorsScreen.Session.getRoundState().roundIndex + 1;
+         int round = GameState.instance.getTrackDb().pointCount + 1;
          int textY = boxY + lineHeight * 2 / 4;
          TextUtils.draw(
-            Game.Localizer.get(OptionsScreen.languageIndex, "ID_ROUND_OF_COMPETITION")
-               + Game.StringUtil.prepare(" " + round + " / 2"),
+            Game.texts.getString(OptionsScreen.languageIndex, "ID_ROUND_OF_COMPETITION")
+               + Game.menuScreen.encodeText(" " + round + " / 2"),
             this.forecastIcon.getWidth() + boxWidth / 30,
             textY,
             20,
@@ -262,11 +262,11 @@ public final class RoundHud {
          );
          textY += lineHeight + lineHeight / 6;
          TextUtils.draw(
-            Game.Localizer.get(OptionsScreen.languageIndex, "ID_WEATHER_FORECAST"), this.forecastIcon.getWidth() + boxWidth / 30, textY, 20, 0
+            Game.texts.getString(OptionsScreen.languageIndex, "ID_WEATHER_FORECAST"), this.forecastIcon.getWidth() + boxWidth / 30, textY, 20, 0
          );
          textY += lineHeight * 2 + lineHeight / 6;
          TextUtils.draw(
-            Game.Localizer.get(OptionsScreen.languageIndex, "ID_WEATHER_TEMPERATURE") + Game.StringUtil.prepare(" " + this.temperature + "C"),
+            Game.texts.getString(OptionsScreen.languageIndex, "ID_WEATHER_TEMPERATURE") + Game.menuScreen.encodeText(" " + this.temperature + "C"),
             boxX + boxWidth / 20,
             textY,
             20,
@@ -274,7 +274,7 @@ public final class RoundHud {
          );
          textY += lineHeight + lineHeight / 6;
          TextUtils.draw(
-            Game.Localizer.get(OptionsScreen.languageIndex, "ID_WEATHER_WIND") + Game.StringUtil.prepare(" " + this.windSpeed + " Mph"),
+            Game.texts.getString(OptionsScreen.languageIndex, "ID_WEATHER_WIND") + Game.menuScreen.encodeText(" " + this.windSpeed + " Mph"),
             boxX + boxWidth / 20,
             textY,
             20,
@@ -283,7 +283,7 @@ public final class RoundHud {
          String[] snowKeys = new String[]{"ID_WEATHER_SNOWING_NONE", "ID_WEATHER_SNOWING_MEDIUM", "ID_WEATHER_SNOWING_HEAVY"};
          textY += lineHeight + lineHeight / 6;
          TextUtils.draw(
-            Game.Localizer.get(OptionsScreen.languageIndex, "ID_WEATHER_SNOWING") + Game.Localizer.get(OptionsScreen.languageIndex, snowKeys[this.snowLevel]),
+            Game.texts.getString(OptionsScreen.languageIndex, "ID_WEATHER_SNOWING") + Game.texts.getString(OptionsScreen.languageIndex, snowKeys[this.snowLevel]),
             boxX + boxWidth / 20,
             textY,
             20,
@@ -294,28 +294,28 @@ public final class RoundHud {
             iconY = 0;
          }
 
-         DrawUtil.drawAnchored(this.forecastIcon, 0, iconY, 20);
+         DrawUtil.drawSprite(this.forecastIcon, 0, iconY, 20);
          DrawUtil.setClip(0, 0, Game.screenWidth, Game.screenHeight);
       } else {
          int waveX = Game.screenWidth - this.topWave.getWidth() - this.timeIcon.getWidth() / 2;
          int waveY = this.topWave.getHeight() / 8;
-         DrawUtil.draw(this.topWave, waveX, waveY, 0);
+         DrawUtil.drawSprite(this.topWave, waveX, waveY, 0);
          int nameX = Game.screenWidth / 2;
          TextUtils.draw(this.playerName, nameX, 0, 17, 0);
          int barX = Game.screenWidth - this.boostBarEmpty.getWidth();
          int barY = Game.screenHeight / 2 - this.boostBarEmpty.getHeight();
-         DrawUtil.draw(this.boostBarEmpty, barX, barY, 0);
-         if (AuthorsScreen.Session.getRace().isBoostEnabled()) {
+         DrawUtil.drawSprite(this.boostBarEmpty, barX, barY, 0);
+         if (GameState.instance.getSkier().isBoostEnabled()) {
             float scale = this.boostFillYellow.getHeight() / 100.0F;
-            if (AuthorsScreen.Session.getRace().getBoostState() == 0) {
-               int charge = AuthorsScreen.Session.getRace().getBoostCharge();
+            if (GameState.instance.getSkier().getBoostState() == 0) {
+               int charge = GameState.instance.getSkier().getBoostCharge();
                if (charge >= 100) {
-                  DrawUtil.draw(this.boostFillYellow, barX, barY, 0);
-                  if (AuthorsScreen.Session.time % 500 > 250) {
+                  DrawUtil.drawSprite(this.boostFillYellow, barX, barY, 0);
+                  if (GameState.instance.elapsed % 500 > 250) {
                      int iconX = Game.screenWidth - this.boostIcon.getWidth() / 2 - this.boostBarEmpty.getWidth();
                      int iconY = barY + 8 * this.boostBarEmpty.getHeight() / 10;
-                     DrawUtil.drawAnchored(this.boostIcon, iconX, iconY, 3);
-                     boostX1 = iconX - this.boostIcon.getWidth() / 2 - this.boostBarEmpty.getWidth();
+                     DrawUtil.drawSprite(this.boostIcon, iconX, iconY, 3);
+                     boostX1 = iconX - this.boostIcon.getWidth() / 2;
                      boostY1 = iconY - this.boostIcon.getHeight() / 2;
                      boostX2 = boostX1 + this.boostIcon.getWidth();
                      boostY2 = boostY1 + this.boostIcon.getHeight();
@@ -323,83 +323,83 @@ public final class RoundHud {
                   }
                } else {
                   int fillOffset = (int)((100 - charge + 0.0F) * scale);
-                  DrawUtil.drawRegion(
-                     this.boostFillGreen, 0, fillOffset, this.boostFillGreen.getWidth(), this.boostFillGreen.getHeight(), barX, barY + fillOffset, 0
+                  DrawUtil.drawSpriteRegion(
+                     this.boostFillGreen, 0, fillOffset, this.boostFillGreen.getWidth(), this.boostFillGreen.getHeight() - fillOffset, 0, barX, barY + fillOffset, 0
                   );
                }
             } else {
-               int fillOffset = (int)((100 - AuthorsScreen.Session.getRace().getBoostLeft() + 0.0F) * scale);
-               DrawUtil.drawRegion(
-                  this.boostFillYellow, 0, fillOffset, this.boostFillYellow.getWidth(), this.boostFillGreen.getHeight(), barX, barY + fillOffset, 0
+               int fillOffset = (int)((100 - GameState.instance.getSkier().getBoostLeft() + 0.0F) * scale);
+               DrawUtil.drawSpriteRegion(
+                  this.boostFillYellow, 0, fillOffset, this.boostFillYellow.getWidth(), this.boostFillYellow.getHeight() - fillOffset, 0, barX, barY + fillOffset, 0
                );
                int iconY = barY + 8 * this.boostBarEmpty.getHeight() / 10;
-               DrawUtil.drawAnchored(this.boostIcon, Game.screenWidth - this.boostBarEmpty.getWidth(), iconY, 10);
+               DrawUtil.drawSprite(this.boostIcon, Game.screenWidth - this.boostBarEmpty.getWidth(), iconY, 10);
             }
          }
 
          int timeX = Game.screenWidth - Game.screenWidth / 10;
-         DrawUtil.draw(this.timeIcon, timeX, 0, 0);
+         DrawUtil.drawSprite(this.timeIcon, timeX, 0, 0);
          int timeBoxX = Game.screenWidth - 90 * Game.screenWidth / 240;
          int timeBoxY = 0 + (this.timeIcon.getHeight() - this.timeIcon.getHeight() / 4);
-         DrawUtil.draw(this.orangeBox, timeBoxX, timeBoxY, 0);
+         DrawUtil.drawSprite(this.orangeBox, timeBoxX, timeBoxY, 0);
          if (this.showTimer) {
             int textX = timeBoxX + this.orangeBox.getWidth() / 2;
             int textY = timeBoxY + this.orangeBox.getHeight() / 2;
-            TextUtils.draw(Game.StringUtil.prepare(formatTime(AuthorsScreen.Session.getRace().getRunTime())), textX, textY, 3, 0);
+            TextUtils.draw(Game.menuScreen.encodeText(formatTime(GameState.instance.getSkier().getRunTime())), textX, textY, 3, 0);
          }
 
          int flagX = Game.screenWidth - this.topWave.getWidth() - this.polishFlag.getWidth();
          if (this.showFlag) {
-            if (GameMode.current == 1) {
-               DrawUtil.draw(this.flagSpace, flagX, 2, 0);
-               DrawUtil.draw(ImageRegistry.flags[AuthorsScreen.Session.getPlayer().nationality], flagX, 2, 0);
-            } else if (GameMode.current != 2) {
-               DrawUtil.draw(this.flagSpace, flagX, 2, 0);
-               int nationality = PlayerNationalityScreen.nationalityIndexes[AuthorsScreen.Session.getRoundState().playerIndex];
-               DrawUtil.draw(ImageRegistry.flags[nationality], flagX, 2, 0);
+            if (MainMenu2.screenMode == 1) {
+               DrawUtil.drawSprite(this.flagSpace, flagX, 2, 0);
+               DrawUtil.drawSprite(ImageRegistry.flags[GameState.instance.getMissions().firstIndex], flagX, 2, 0);
+            } else if (MainMenu2.screenMode != 2) {
+               DrawUtil.drawSprite(this.flagSpace, flagX, 2, 0);
+               int nationality = PlayerNationalityScreen.nationalityIndexes[GameState.instance.getTrackDb().count];
+               DrawUtil.drawSprite(ImageRegistry.flags[nationality], flagX, 2, 0);
             }
          }
 
-         if (GameMode.current == 1 && AuthorsScreen.playMode != 2) {
+         if (MainMenu2.screenMode == 1 && GameState.targetTime != 2) {
             int comboY = 9 * Game.screenHeight / 30;
-            if (AuthorsScreen.Session.getRace().getCombo() > 1) {
-               DrawUtil.draw(this.comboImage, 0, comboY, 0);
+            if (GameState.instance.getSkier().getCombo() > 1) {
+               DrawUtil.drawSprite(this.comboImage, 0, comboY, 0);
                int digitX = Game.screenWidth / 30;
-               int tens = AuthorsScreen.Session.getRace().getCombo() / 10;
+               int tens = GameState.instance.getSkier().getCombo() / 10;
                int digitY = comboY + Game.screenHeight / 16;
                if (tens > 0) {
                   int tensX = digitX - this.comboDigits[tens].getWidth() / 2;
-                  DrawUtil.draw(this.comboDigits[tens], tensX, digitY, 0);
+                  DrawUtil.drawSprite(this.comboDigits[tens], tensX, digitY, 0);
                   int onesX = tensX + this.comboDigits[tens].getWidth();
-                  int ones = AuthorsScreen.Session.getRace().getCombo() % 10;
-                  DrawUtil.draw(this.comboDigits[ones], onesX, digitY, 0);
+                  int ones = GameState.instance.getSkier().getCombo() % 10;
+                  DrawUtil.drawSprite(this.comboDigits[ones], onesX, digitY, 0);
                } else if (this.comboStartTime > 0) {
-                  int elapsed = AuthorsScreen.Session.time - this.comboStartTime;
+                  int elapsed = GameState.instance.elapsed - this.comboStartTime;
                   if (elapsed > 1500) {
                      this.comboStartTime = 0;
-                     DrawUtil.draw(this.comboDigits[AuthorsScreen.Session.getRace().getCombo()], digitX, digitY, 0);
+                     DrawUtil.drawSprite(this.comboDigits[GameState.instance.getSkier().getCombo()], digitX, digitY, 0);
                   } else if (elapsed % 400 > 200) {
-                     DrawUtil.draw(this.boostImage, digitX, digitY, 0);
+                     DrawUtil.drawSprite(this.boostImage, digitX, digitY, 0);
                   }
                } else {
-                  DrawUtil.draw(this.comboDigits[AuthorsScreen.Session.getRace().getCombo()], digitX, digitY, 0);
+                  DrawUtil.drawSprite(this.comboDigits[GameState.instance.getSkier().getCombo()], digitX, digitY, 0);
                }
-            } else if (AuthorsScreen.Session.getRace().getCombo() == 0 && this.comboStartTime > 0) {
-               DrawUtil.draw(this.comboImage, 0, comboY, 0);
+            } else if (GameState.instance.getSkier().getCombo() == 0 && this.comboStartTime > 0) {
+               DrawUtil.drawSprite(this.comboImage, 0, comboY, 0);
                int digitX = Game.screenWidth / 30;
                int digitY = comboY + Game.screenHeight / 16;
-               int elapsed = AuthorsScreen.Session.time - this.comboStartTime;
+               int elapsed = GameState.instance.elapsed - this.comboStartTime;
                if (elapsed > 1500) {
                   this.comboStartTime = 0;
-                  DrawUtil.draw(this.comboDigits[AuthorsScreen.Session.getRace().getCombo()], digitX, digitY, 0);
+                  DrawUtil.drawSprite(this.comboDigits[GameState.instance.getSkier().getCombo()], digitX, digitY, 0);
                } else if (elapsed % 400 > 200) {
-                  DrawUtil.draw(this.boostImage, digitX, digitY, 0);
+                  DrawUtil.drawSprite(this.boostImage, digitX, digitY, 0);
                }
             }
          }
 
          if (this.bonusStartTime > 0) {
-            int elapsed = AuthorsScreen.Session.time - this.bonusStartTime;
+            int elapsed = GameState.instance.elapsed - this.bonusStartTime;
             int bonusY = 9 * Game.screenHeight / 20;
             int bonusX = 0;
             int hiddenX = -Game.screenWidth;
@@ -412,17 +412,17 @@ public final class RoundHud {
                   bonusX = 0 + (int)(hiddenX * elapsed / 500.0F);
                }
 
-               DrawUtil.draw(this.orangeBox, bonusX, bonusY, 0);
+               DrawUtil.drawSprite(this.orangeBox, bonusX, bonusY, 0);
                TextUtils.draw(
-                  Game.StringUtil.prepare(formatTime(this.bonusTime)), bonusX + this.orangeBox.getWidth() / 2, bonusY + this.orangeBox.getHeight() / 2, 3, 0
+                  Game.menuScreen.encodeText(formatTime(this.bonusTime)), bonusX + this.orangeBox.getWidth() / 2, bonusY + this.orangeBox.getHeight() / 2, 3, 0
                );
                if (this.moneyDelta < 1000000) {
                   int deltaX = bonusX + this.orangeBox.getWidth() / 4;
                   int deltaY = bonusY + this.orangeBox.getHeight();
-                  DrawUtil.draw(this.whiteBox, deltaX, deltaY, 0);
+                  DrawUtil.drawSprite(this.whiteBox, deltaX, deltaY, 0);
                   long delta = this.moneyDelta;
                   TextUtils.draw(
-                     Game.StringUtil.prepare(formatTimeDelta(delta)),
+                     Game.menuScreen.encodeText(formatTimeDelta(delta)),
                      deltaX + this.whiteBox.getWidth() / 2,
                      deltaY + this.whiteBox.getHeight() / 2,
                      3,
@@ -434,42 +434,42 @@ public final class RoundHud {
             }
          }
 
-         if ((GameMode.current == 1 || this.boostIndex == 0) && this.boostStartTime > 0) {
-            int elapsed = AuthorsScreen.Session.time - this.boostStartTime;
+         if ((MainMenu2.screenMode == 1 || this.boostIndex == 0) && this.boostStartTime > 0) {
+            int elapsed = GameState.instance.elapsed - this.boostStartTime;
             if (elapsed < 500) {
                int messageX = Game.screenWidth / 8;
                int messageY = Game.screenHeight / 5;
                if (elapsed < 400) {
-                  DrawUtil.draw(this.boostMessages[this.boostIndex], messageX, messageY, 0);
+                  DrawUtil.drawSprite(this.boostMessages[this.boostIndex], messageX, messageY, 0);
                } else {
                   elapsed -= 400;
                   int movedX = messageX + (int)((10 - messageX) * elapsed / 100.0F);
-                  DrawUtil.draw(this.boostMessages[this.boostIndex], movedX, messageY, 0);
+                  DrawUtil.drawSprite(this.boostMessages[this.boostIndex], movedX, messageY, 0);
                }
             } else {
                this.boostStartTime = 0;
             }
          }
 
-         if (AuthorsScreen.Session.getRace().getState() == 4
-            && AuthorsScreen.Session.getRace().direction > 0
-            && AuthorsScreen.Session.time % 400 < 200) {
-            DrawUtil.drawAnchored(this.dirArrows[AuthorsScreen.Session.getRace().direction], Game.screenWidth / 2, Game.screenHeight / 2, 3);
+         if (GameState.instance.getSkier().getState() == 4
+            && GameState.instance.getSkier().direction > 0
+            && GameState.instance.elapsed % 400 < 200) {
+            DrawUtil.drawSprite(this.dirArrows[GameState.instance.getSkier().direction], Game.screenWidth / 2, Game.screenHeight / 2, 3);
          }
 
-         int state = AuthorsScreen.Session.getRace().getState();
+         int state = GameState.instance.getSkier().getState();
          if (state == 1) {
-            int blink = AuthorsScreen.Session.time / 1000 % 2;
+            int blink = GameState.instance.elapsed / 1000 % 2;
             if (blink == 0) {
                drawLines(this.startHints, Game.screenWidth / 2, 2 * Game.screenHeight / 3);
             }
          } else if (state == 2) {
-            int countdown = (AuthorsScreen.Session.time - AuthorsScreen.Session.getRace().getStateStartTime()) / 1000;
-            DrawUtil.drawAnchored(this.countdownImages[countdown], Game.screenWidth / 2, Game.screenHeight / 2, 3);
+            int countdown = (GameState.instance.elapsed - GameState.instance.getSkier().getStateStartTime()) / 1000;
+            DrawUtil.drawSprite(this.countdownImages[countdown], Game.screenWidth / 2, Game.screenHeight / 2, 3);
          } else if ((state == 3 || state == 4)
-            && AuthorsScreen.Session.getRace().getStateStartTime() > 0
-            && AuthorsScreen.Session.time - AuthorsScreen.Session.getRace().getStateStartTime() < 1000) {
-            DrawUtil.drawAnchored(this.countdownImages[3], Game.screenWidth / 2, Game.screenHeight / 2, 3);
+            && GameState.instance.getSkier().getStateStartTime() > 0
+            && GameState.instance.elapsed - GameState.instance.getSkier().getStateStartTime() < 1000) {
+            DrawUtil.drawSprite(this.countdownImages[3], Game.screenWidth / 2, Game.screenHeight / 2, 3);
          }
       }
    }

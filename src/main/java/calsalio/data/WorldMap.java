@@ -23,7 +23,7 @@ public final class WorldMap {
     private RankingList otherMap = null;
 
     public WorldMap() {
-        mapImage = ImageLoader.loadImage("/snow.png");
+        mapImage = ImageLoader.load("/snow.png");
     }
 
     public final int load(String s) {
@@ -87,13 +87,13 @@ public final class WorldMap {
     public final void drawLayers(float cameraX, float cameraY, int rowStart, int rowEnd) {
         int row = (int) cameraY / 128;
         for (int layer = rowStart; layer <= rowEnd; layer++) {
-            layers[layer].update(row - 2, row + GameState.viewRows, cameraX, cameraY);
+            layers[layer].update(row - 2, row + GameState.loadScale, cameraX, cameraY);
         }
     }
 
     public final void drawLayer(float cameraX, float cameraY, SkierRun boss) {
         int row = (int) cameraY / 128;
-        layers[2].collide(row - 2, row + GameState.viewRows, cameraX, cameraY, boss);
+        layers[2].collide(row - 2, row + GameState.loadScale, cameraX, cameraY, boss);
     }
 
     public final void clear() {

@@ -21,6 +21,8 @@ public final class GameInputHandler {
 
     public static boolean flag = false;
 
+    public static boolean startNewGame = false;
+
     public static boolean leftPressed = false;
 
     /**
@@ -226,7 +228,7 @@ public final class GameInputHandler {
 
                 if (GameState.instance != null) {
                     GameState.instance.speed = finalElapsed;
-                    GameState.instance.distance = (int) (finalElapsed * 1000.0F);
+                    GameState.instance.timeStep = (int) (finalElapsed * 1000.0F);
 
                     if (Game.isBackAvailable()) {
                         GameState.instance.getSkier().turnLeft();
@@ -267,7 +269,7 @@ public final class GameInputHandler {
         boolean hasGame = false;
         if (null != GameState.instance) {
             if (null != GameState.instance.getMissions()) {
-                if (GameState.instance.getMissions().index >= 0) {
+                if (GameState.instance.getMissions().currentIndex >= 0) {
                     hasGame = true;
                 }
             }

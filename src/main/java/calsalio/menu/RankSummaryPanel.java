@@ -78,7 +78,7 @@ public final class RankSummaryPanel extends BaseScreen
 
                 if (position >= 0) 
                 {
-                    MissionEntry trackInfo = GameState.instance.getMissions().currentTrackInfo();
+                    MissionEntry trackInfo = GameState.instance.getMissions().current();
                     if (position <= 2) 
                     {
                         this.barMaxWidth = trackInfo.medalMoney[position];
@@ -188,27 +188,27 @@ public final class RankSummaryPanel extends BaseScreen
 
         if (MainMenu2.screenMode == 1)
         {
-            int fontHeight = Game.getScreen(0).getHeight();
+            int fontHeight = Game.getScreen(0).getLineHeight();
             int medalInc = 5 * fontHeight;
             sory = dy + (height / 2 - fontHeight);
 
-            if (GameState.instance.getMissions().currentTrackInfo().track.type != 2) 
+            if (GameState.instance.getMissions().current().track.type != 2) 
             {
                 txtLn = sory - medalInc / 2;
-                TextUtils.draw(Game.texts.get(OptionsScreen.languageIndex, "ID_SUMMARY_POS"), dx + width / 25, txtLn, 20, 0);
+                TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_POS"), dx + width / 25, txtLn, 20, 0);
                 Game.defaultScreen.drawNumber((int) score, dx + (width / 2), txtLn, 20);
 
                 txtLn = sory - medalInc / 2 + medalInc / 3;
-                TextUtils.draw(Game.texts.get(OptionsScreen.languageIndex, "ID_SUMMARY_POINTS"), dx + width / 25, txtLn, 20, 0);
-                Game.defaultScreen.drawNumber((long) (int) pointsValue, dx + (width / 2), txtLn, 20);
+                TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_POINTS"), dx + width / 25, txtLn, 20, 0);
+                Game.defaultScreen.drawNumber((int) pointsValue, dx + (width / 2), txtLn, 20);
 
                 txtLn = sory - medalInc / 2 + (2 * medalInc / 3);
-                TextUtils.draw(Game.texts.get(OptionsScreen.languageIndex, "ID_SUMMARY_COMBO"), dx + width / 25, txtLn, 20, 0);
-                Game.defaultScreen.drawCount(combo, dx + (width / 2), txtLn, 20);
+                TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_COMBO"), dx + width / 25, txtLn, 20, 0);
+                Game.defaultScreen.drawNumber(combo, dx + (width / 2), txtLn, 20);
 
                 // rank stars
                 txtLn = sory - medalInc / 2 + medalInc;
-                TextUtils.draw(Game.texts.get(OptionsScreen.languageIndex, "ID_SUMMARY_RANK"), dx + width / 25, txtLn, 20, 0);
+                TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_RANK"), dx + width / 25, txtLn, 20, 0);
 
                 max = 3;
 
@@ -237,16 +237,16 @@ public final class RankSummaryPanel extends BaseScreen
             {
                 if (barMaxWidth == 0) 
                 {
-                	fontHeight = Game.getScreen(0).getHeight();
+                	fontHeight = Game.getScreen(0).getLineHeight();
                     medalInc = 5 * fontHeight;
                     sory = dy + (height / 2 - fontHeight);
 
                     txtLn = sory - medalInc / 2 + medalInc / 3;
-                    TextUtils.draw(Game.texts.get(OptionsScreen.languageIndex, "ID_SUMMARY_POS"), dx + width / 25, txtLn, 20, 0);
+                    TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_POS"), dx + width / 25, txtLn, 20, 0);
                     Game.defaultScreen.drawNumber((int) score, dx + (width / 2), txtLn, 20);
 
                     txtLn = sory - medalInc / 2 + (2 * medalInc / 3);
-                    TextUtils.draw(Game.texts.get(OptionsScreen.languageIndex, "ID_SUMMARY_RANK"), dx + width / 25, txtLn, 20, 0);
+                    TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_RANK"), dx + width / 25, txtLn, 20, 0);
 
                     max = 3;
 
@@ -272,21 +272,21 @@ public final class RankSummaryPanel extends BaseScreen
                     }
                     return;
                 }
-                fontHeight = Game.getScreen(0).getHeight();
+                fontHeight = Game.getScreen(0).getLineHeight();
                 medalInc = 5 * fontHeight;
                 sory = dy + (height / 2 - fontHeight);
 
                 txtLn = sory - medalInc / 2;
-                TextUtils.draw(Game.texts.get(OptionsScreen.languageIndex, "ID_SUMMARY_POS"), dx + width / 25, txtLn, 20, 0);
+                TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_POS"), dx + width / 25, txtLn, 20, 0);
                 Game.defaultScreen.drawNumber((int) score, dx + (width / 2), txtLn, 20);
 
                 txtLn = sory - medalInc / 2 + medalInc / 3;
-                TextUtils.draw(Game.texts.get(OptionsScreen.languageIndex, "ID_SUMMARY_POINTS"), dx + width / 25, txtLn, 20, 0);
-                Game.defaultScreen.drawNumber((long) (int) pointsValue, dx + (width / 2), txtLn, 20);
+                TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_POINTS"), dx + width / 25, txtLn, 20, 0);
+                Game.defaultScreen.drawNumber((int) pointsValue, dx + (width / 2), txtLn, 20);
 
                 // rank stars
                 txtLn = sory - medalInc / 2 + (2 * medalInc / 3);
-                TextUtils.draw(Game.texts.get(OptionsScreen.languageIndex, "ID_SUMMARY_RANK"), dx + width / 25, txtLn, 20, 0);
+                TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_RANK"), dx + width / 25, txtLn, 20, 0);
 
                 max = 3;
 
@@ -315,16 +315,16 @@ public final class RankSummaryPanel extends BaseScreen
         else 
         {
 
-            int fontHeight = Game.getScreen(0).getHeight();
+            int fontHeight = Game.getScreen(0).getLineHeight();
             int medalInc = 5 * fontHeight;
             sory = dy + (height / 2 - fontHeight);
 
             txtLn = sory - medalInc / 2 + medalInc / 3;
-            TextUtils.draw(Game.texts.get(OptionsScreen.languageIndex, "ID_SUMMARY_POS"), dx + width / 25, txtLn, 20, 0);
+            TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_POS"), dx + width / 25, txtLn, 20, 0);
             Game.defaultScreen.drawNumber((int) score, dx + (width / 2), txtLn, 20);
 
             txtLn = sory - medalInc / 2 + (2 * medalInc / 3);
-            TextUtils.draw(Game.texts.get(OptionsScreen.languageIndex, "ID_SUMMARY_RANK"), dx + width / 25, txtLn, 20, 0);
+            TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_RANK"), dx + width / 25, txtLn, 20, 0);
 
             max = 3;
 
@@ -355,7 +355,7 @@ public final class RankSummaryPanel extends BaseScreen
     {
         if (MainMenu2.screenMode == 2) 
         {
-            BaseScreen.show(new RoundResultsScreen());
+            BaseScreen.setCurrentScreen(new RoundResultsScreen());
         } 
         else if (MainMenu2.screenMode == 3) 
         {
@@ -363,22 +363,22 @@ public final class RankSummaryPanel extends BaseScreen
             if (trackDb.count + 1 < trackDb.time) 
             {
                 trackDb.count++;
-                GameState.instance.getSkier().reset();
-                BaseScreen.show((BaseScreen) null);
+                GameState.instance.reset();
+                BaseScreen.setCurrentScreen((BaseScreen) null);
 
                 return true;
             } 
             else 
             {
-                BaseScreen.show(new RoundResultsScreen());
+                BaseScreen.setCurrentScreen(new RoundResultsScreen());
             }
         } 
         else if (MainMenu2.screenMode == 1) 
         {
-            BaseScreen.show(new RoundResultsScreen());
+            BaseScreen.setCurrentScreen(new RoundResultsScreen());
         }
 
-        Game.getState().status = 3;
+        Game.getState().lives = 3;
 
         return true;
     }

@@ -11,10 +11,10 @@ public final class WinnerMenu extends ScreenMenu
 
 	public WinnerMenu(String player) {
 		super(false);
-		init();
-		String text = Game.texts.get(OptionsScreen.languageIndex, "ID_WINNER_IS") + player + Game.menuScreen.format("++")
-						+ Game.texts.get(OptionsScreen.languageIndex, "ID_REPEAT_QUESTION") + Game.menuScreen.format("+");
-		setResourceName(Game.texts.get(OptionsScreen.languageIndex, "ID_INFO"));
+		onExit();
+		String text = Game.texts.getString(OptionsScreen.languageIndex, "ID_WINNER_IS") + player + Game.menuScreen.encodeText("++")
+						+ Game.texts.getString(OptionsScreen.languageIndex, "ID_REPEAT_QUESTION") + Game.menuScreen.encodeText("+");
+		setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_INFO"));
 		setText(text);
 		setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbCancel, ImageRegistry.sbCancelActive);
 	}
@@ -24,18 +24,18 @@ public final class WinnerMenu extends ScreenMenu
 		GameState.instance.getTrackDb().count = 0;
 		GameState.instance.getTrackDb().pointCount = 0;
 
-		GameState.instance.getSkier().reset();
+		GameState.instance.reset();
 
-		BaseScreen.show((BaseScreen) null);
+		BaseScreen.setCurrentScreen((BaseScreen) null);
 
 		return true;
 	}
 
 	public boolean onRightSoftKey() {
-		BaseScreen.show((BaseScreen) null);
+		BaseScreen.setCurrentScreen((BaseScreen) null);
 
-		Game.loader.play("/mainMenu.mid");
-		Game.loader.play("/mainMenu.mid");
+		Game.loader.playMidi("/mainMenu.mid");
+		Game.loader.playMidi("/mainMenu.mid");
 		Game.showMenu();
 
 		return true;

@@ -70,6 +70,7 @@ public final class SoundPlayer {
     public final void playMidi(final String resName) {
         if (this.soundEnabled && this.midiEnabled) {
             try {
+                releaseMusic();
                 this.midiPlayer = Manager.createPlayer(getClass().getResourceAsStream(resName), "audio/midi");
                 this.midiPlayer.setLoopCount(-1);
                 this.midiPlayer.start();
@@ -263,7 +264,7 @@ public final class SoundPlayer {
                     soundEnabled = true;
                     volumeLevel = VOLUME_LOW;
 
-                    if (Game.getState().screen == 3) {
+                    if (Game.getState().lives == 3) {
                         this.playMidi(menuMusicResource);
                     }
                     applyVolume();
