@@ -186,7 +186,7 @@ public final class GameInputHandler {
 
         if (key.pressed) {
             if ((GameState.instance.getSkier().getState() == 0) &&
-                ((key.keyCode == Game.leftSoftKeyCode) || (key.keyCode == 8))) {
+                ((key.keyCode == Game.leftSoftKeyCode) || (key.keyCode == 53))) {
 
                 GameState.instance.getSkier().restart();
 
