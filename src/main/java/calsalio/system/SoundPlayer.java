@@ -259,7 +259,7 @@ public final class SoundPlayer {
                 break;
 
             case 19:
-                if (volumeLevel == VOLUME_OFF) {
+                if (!soundEnabled || volumeLevel == VOLUME_OFF) {
                     // Turn ON
                     soundEnabled = true;
                     volumeLevel = VOLUME_LOW;
@@ -295,6 +295,7 @@ public final class SoundPlayer {
 
             case 14:
                 soundEnabled = true;
+                if (volumeLevel == VOLUME_OFF) { volumeLevel = VOLUME_LOW; }
 
                 this.playMidi(menuMusicResource);
                 break;
