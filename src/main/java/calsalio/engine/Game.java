@@ -170,11 +170,11 @@ public final class Game {
                 }
 
                 if (locale.compareTo("fr") == 0) {
-                    OptionsScreen.languageIndex = 1;
+                    OptionsScreen.languageIndex = 4;
                 }
 
                 if (locale.compareTo("de") == 0) {
-                    OptionsScreen.languageIndex = 2;
+                    OptionsScreen.languageIndex = 1;
                 }
 
                 if (locale.compareTo("it") == 0) {
@@ -182,11 +182,19 @@ public final class Game {
                 }
 
                 if (locale.compareTo("es") == 0) {
-                    OptionsScreen.languageIndex = 4;
+                    OptionsScreen.languageIndex = 2;
                 }
 
                 if (locale.compareTo("pt") == 0) {
                     OptionsScreen.languageIndex = 5;
+                }
+
+                if (locale.compareTo("br") == 0) {
+                    OptionsScreen.languageIndex = 6;
+                }
+
+                if (locale.compareTo("ru") == 0) {
+                    OptionsScreen.languageIndex = 7;
                 }
             }
 
@@ -199,6 +207,24 @@ public final class Game {
             if ((demoEnabled = Application.getInstance().getBooleanProperty("Glu-Demo-Enabled", false))) {
                 if ((demoUrl = Application.getInstance().getStringProperty("Glu-Demo-URL", null)) == null) {
                     demoEnabled = false;
+                }
+            }
+
+            // Trial limits from the JAD; counters saved by an earlier start are kept.
+            if (demoEnabled) {
+                int limit;
+                if ((limit = Application.getInstance().getIntProperty("Glu-Demo-Time-Limit", 0)) > 0) {
+                    demoTimerOn = true;
+                    if (demoTimeLeft < 0) {
+                        demoTimeLeft = limit * 1000;
+                    }
+                }
+
+                if ((limit = Application.getInstance().getIntProperty("Glu-Demo-Count-Limit", 0)) > 0) {
+                    demoCountOn = true;
+                    if (demoCount < 0) {
+                        demoCount = limit;
+                    }
                 }
             }
 
@@ -295,7 +321,7 @@ public final class Game {
             DrawUtil.setClip(0, 0, screenHeight, screenWidth);
             DrawUtil.fillRect(0, 0, screenHeight, screenWidth);
             String textToDraw = texts.getString(OptionsScreen.languageIndex, "ID_NO_LANDSCAPE");
-            int textWidth = menuScreen.encodeText("+");
+            String textWidth = menuScreen.encodeText("+");
             Vector wrapped = textLines = TextUtils.wrap(textToDraw, textWidth, screenHeight, 0);
             int halfHeight = screenHeight / 2;
             int halfWidth = screenWidth / 2;

@@ -26,10 +26,10 @@ public final class AbortGameMenu
         // Abort the game
     	BaseScreen.setCurrentScreen(null);
 
-    	Game.getState().state = 3;
+    	Game.getState().lives = 3;
 
     	// Play music
-        Game.loader.playMusic("/mainMenu.mid");
+        Game.loader.playMidi("/mainMenu.mid");
 
         // Load main menu
         Game.showMenu();

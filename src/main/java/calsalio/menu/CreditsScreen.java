@@ -10,14 +10,14 @@ public final class CreditsScreen extends ScreenMenu {
     public CreditsScreen(boolean modal, int style, boolean scrollable, BaseScreen parent) {
         super(false, 2, scrollable, parent);
         this.onExit();
-        this.setResourceName(Game.Localizer.get(OptionsScreen.languageIndex, "ID_AUTHORS"));
-        String text = Game.Localizer.get(OptionsScreen.languageIndex, "GAME_TITLE");
-        text = new StringBuffer().append(text).append(Game.StringUtil.encode("+")).toString();
-        text = new StringBuffer().append(text).append(Game.Localizer.get(OptionsScreen.languageIndex, "GAME_VERSION")).toString();
-        text = new StringBuffer().append(text).append(Game.StringUtil.encode(Application.version)).toString();
-        this.setText(new StringBuffer().append(text).append(Game.Localizer.get(OptionsScreen.languageIndex, "ID_CREDITS_TEXT")).toString());
+        this.setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_AUTHORS"));
+        String text = Game.texts.getString(OptionsScreen.languageIndex, "GAME_TITLE");
+        text = new StringBuffer().append(text).append(Game.menuScreen.encodeText("+")).toString();
+        text = new StringBuffer().append(text).append(Game.texts.getString(OptionsScreen.languageIndex, "GAME_VERSION")).toString();
+        text = new StringBuffer().append(text).append(Game.menuScreen.encodeText(Application.version)).toString();
+        this.setText(new StringBuffer().append(text).append(Game.texts.getString(OptionsScreen.languageIndex, "ID_CREDITS_TEXT")).toString());
         this.setImagePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
-        this.setSoftKeys(null, null, ImageRegistry.backKey, ImageRegistry.backKeyPressed);
+        this.setSoftKeys(null, null, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
     }
 
     public final boolean onRightSoftKey() {

@@ -18,27 +18,27 @@ public final class FullVersionMenu extends DefaultScreen
 
 		setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
 
-		setResourceName(Game.texts.get(OptionsScreen.languageIndex, "ID_GET_FULL_VERSION_HEADER"));
+		setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_GET_FULL_VERSION_HEADER"));
 
 		int noX = Game.screenWidth / 2 - ImageRegistry.inactiveButton.getWidth() / 2;
 		int noY = Game.screenHeight / 2 + ImageRegistry.inactiveButton.getHeight();
 		ToggleWidget toggle = new ToggleWidget(noX, noY, ImageRegistry.inactiveButton, ImageRegistry.activeButton,
 						ImageRegistry.inactiveButton, 200);
-		toggle.setText(Game.texts.get(OptionsScreen.languageIndex, "ID_NO"));
+		toggle.setText(Game.texts.getString(OptionsScreen.languageIndex, "ID_NO"));
 		addWidget(toggle);
 
 		int yesX = Game.screenWidth / 2 - ImageRegistry.inactiveButton.getWidth() / 2;
 		int yesY = Game.screenHeight / 2 + 2 * ImageRegistry.inactiveButton.getHeight();
 		toggle = new ToggleWidget(yesX, yesY, ImageRegistry.inactiveButtonFlip, ImageRegistry.activeButtonFlip,
 						ImageRegistry.inactiveButtonFlip, 201);
-		toggle.setText(Game.texts.get(OptionsScreen.languageIndex, "ID_YES"));
+		toggle.setText(Game.texts.getString(OptionsScreen.languageIndex, "ID_YES"));
 		addWidget(toggle);
 		selectedIndex = 0;
 		findWidget(200).setFocused(true);
 
 		textArea = new TextPanel(false, 0, ImageRegistry.topMenu.getHeight(), Game.screenWidth, Game.screenHeight / 2
 						- ImageRegistry.topMenu.getHeight());
-		textArea.setText(Game.texts.get(OptionsScreen.languageIndex, "ID_GET_FULL_VERSION_TEXT"));
+		textArea.setText(Game.texts.getString(OptionsScreen.languageIndex, "ID_GET_FULL_VERSION_TEXT"));
 	}
 
 	public void onExit() {
@@ -51,7 +51,7 @@ public final class FullVersionMenu extends DefaultScreen
 	}
 
 	public boolean onRightSoftKey() {
-		BaseScreen.show(new MainMenu());
+		BaseScreen.setCurrentScreen(new MainMenu());
 		return true;
 	}
 
@@ -59,7 +59,7 @@ public final class FullVersionMenu extends DefaultScreen
 		if (selectedIndex == 0) {
 			onRightSoftKey();
 		} else {
-			BaseScreen.show(new BuyFullScreen());
+			BaseScreen.setCurrentScreen(new BuyFullScreen());
 		}
 
 		return true;

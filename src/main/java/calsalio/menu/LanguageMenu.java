@@ -25,8 +25,6 @@ public final class LanguageMenu
             null,
             null);
 
-        removeWidget(0);
-
     }
 
 	public final void removeWidget(int id)

@@ -49,7 +49,7 @@ public final class MainMenu2
 				if (!GameInputHandler.hasGame())
 				{
 					Career.resetCareer();
-                    GameState.instance.getMissions().resetAll();
+                    GameState.instance.getMissions().resetIndex();
 
 					PlayerNameScreen.playerName =
 									Game.texts.getString(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER");

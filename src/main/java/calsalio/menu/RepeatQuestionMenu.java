@@ -11,14 +11,14 @@ public final class RepeatQuestionMenu extends ScreenMenu
 	public RepeatQuestionMenu()
 	{
 		super(false);
-		init();
-		setText(Game.texts.get(OptionsScreen.languageIndex, "ID_REPEAT_QUESTION"));
+		onExit();
+		setText(Game.texts.getString(OptionsScreen.languageIndex, "ID_REPEAT_QUESTION"));
 		setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbCancel, ImageRegistry.sbCancelActive);
 	}
 
 	public boolean onLeftSoftKey()
 	{
-		BaseScreen.show(parent);
+		BaseScreen.setCurrentScreen(parent);
 
 		((PauseMenu) parent).prepare();
 

@@ -11,16 +11,16 @@ public final class ResetAppMenu extends ScreenMenu
 	public ResetAppMenu()
 	{
 		super(false);
-		init();
-		setResourceName(Game.texts.get(OptionsScreen.languageIndex, "OPTIONS_RESETAPP_DATA"));
+		onExit();
+		setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "OPTIONS_RESETAPP_DATA"));
 		setImagePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
-		setText(Game.texts.get(OptionsScreen.languageIndex, "RESET_APPLICATION_TB"));
+		setText(Game.texts.getString(OptionsScreen.languageIndex, "RESET_APPLICATION_TB"));
 		setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbCancel, ImageRegistry.sbCancelActive);
 	}
 
 	public boolean onRightSoftKey()
 	{
-		BaseScreen.show(new OptionsScreen());
+		BaseScreen.setCurrentScreen(new OptionsScreen());
 		return true;
 	}
 
@@ -32,7 +32,7 @@ public final class ResetAppMenu extends ScreenMenu
 		Game.sceneHolder.clear();
 
 		// exit to options
-		BaseScreen.show(new OptionsScreen());
+		BaseScreen.setCurrentScreen(new OptionsScreen());
 		return true;
 	}
 }

@@ -15,19 +15,19 @@ public final class ResetGameDataMenu extends ScreenMenu
     {
         super(false);
 
-        init();
+        onExit();
 
-        setText(Game.texts.get(OptionsScreen.languageIndex, "RESET_GAME_DATA"));
+        setText(Game.texts.getString(OptionsScreen.languageIndex, "RESET_GAME_DATA"));
         setImagePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
 
         setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbCancel, ImageRegistry.sbCancelActive);
 
-        setResourceName(Game.texts.get(OptionsScreen.languageIndex, "GAME_TYPE_CHAMPIONSHIPS"));
+        setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "GAME_TYPE_CHAMPIONSHIPS"));
     }
 
     public boolean onRightSoftKey() 
     {
-        BaseScreen.show(new MainMenu2());
+        BaseScreen.setCurrentScreen(new MainMenu2());
         return true;
     }
 
@@ -38,9 +38,9 @@ public final class ResetGameDataMenu extends ScreenMenu
             Career.resetCareer();
 
             // reset mission data
-            GameState.instance.getMissions().reset();
+            GameState.instance.getMissions().resetIndex();
 
-            PlayerNameScreen.playerName = Game.texts.get(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER");
+            PlayerNameScreen.playerName = Game.texts.getString(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER");
 
             CountryScreen.nationalityIndex = 0;
 
@@ -50,7 +50,7 @@ public final class ResetGameDataMenu extends ScreenMenu
         else 
         {
             // options
-            BaseScreen.show(new OptionsScreen());
+            BaseScreen.setCurrentScreen(new OptionsScreen());
         }
 
         return true;

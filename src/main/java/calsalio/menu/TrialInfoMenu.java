@@ -23,16 +23,16 @@ public final class TrialInfoMenu
 
 		if (Game.demoTimerOn)
 		{
-			s = s + Game.StringUtil.format("+" + (Game.demoTimeLeft / 1000) + " ");
+			s = s + Game.menuScreen.encodeText("+" + (Game.demoTimeLeft / 1000) + " ");
 			s = s + Game.texts.getString(OptionsScreen.languageIndex, "ID_DEMO_TIME_LIMIT");
-			s = s + Game.StringUtil.format("+");
+			s = s + Game.menuScreen.encodeText("+");
 		}
 
 		if (Game.demoCountOn)
 		{
-			s = s + Game.StringUtil.format("+" + Game.demoCount + " ");
+			s = s + Game.menuScreen.encodeText("+" + Game.demoCount + " ");
 			s = s + Game.texts.getString(OptionsScreen.languageIndex, "ID_DEMO_LEVEL_LIMIT");
-			s = s + Game.StringUtil.format("+");
+			s = s + Game.menuScreen.encodeText("+");
 		}
 				
 		setText(s);

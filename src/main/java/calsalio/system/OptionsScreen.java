@@ -30,7 +30,7 @@ public final class OptionsScreen extends MenuBackdropScreen {
     public static void reloadTexts() {
         int language;
         // compares the index with itself, so the texts are never reloaded here
-        if ((language = languageIndex) != languageIndex) { calsalio.engine.Game.texts = StringTable.load("/gameTexts.EEE", languageIndex); calsalio.data.GameState.instance.getHud().reload(); }
+        if ((language = languageIndex) != languageIndex) { calsalio.engine.Game.texts = StringTable.load("/gameTexts.EEE", languageIndex); calsalio.data.GameState.instance.getHud().loadHints(); }
         if (calsalio.engine.Game.sceneHolder != null) { calsalio.engine.Game.sceneHolder.reset(); }
         if (calsalio.engine.Game.soundPlayer != null) { calsalio.engine.Game.soundPlayer.setEnabled(true); }
         if (calsalio.data.GameState.instance != null && calsalio.data.GameState.instance.getMissions() != null) { calsalio.data.GameState.instance.getMissions().refresh(); }
@@ -76,14 +76,14 @@ public final class OptionsScreen extends MenuBackdropScreen {
 
     private void refreshMenu() {
         clearItems();
-        if (languageIndex != StringTable.currentLanguage) { calsalio.engine.Game.texts = StringTable.load("/gameTexts.EEE", languageIndex); calsalio.data.GameState.instance.getHud().reload(); PlayerNamesScreen.loadPlayerNames(); setResourceName(calsalio.engine.Game.texts.getString(languageIndex, "ID_OPTIONS")); setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive); }
+        if (languageIndex != StringTable.currentLanguage) { calsalio.engine.Game.texts = StringTable.load("/gameTexts.EEE", languageIndex); calsalio.data.GameState.instance.getHud().loadHints(); PlayerNamesScreen.loadPlayerNames(); setResourceName(calsalio.engine.Game.texts.getString(languageIndex, "ID_OPTIONS")); setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive); }
         if (calsalio.engine.Game.loader.isSoundEnabled()) { if (SoundPlayer.volumeLevel == SoundPlayer.VOLUME_LOW) { addItem(calsalio.engine.Game.texts.getString(languageIndex, "OPTIONS_SOUND_LOW")); } else if (SoundPlayer.volumeLevel == SoundPlayer.VOLUME_MID) { addItem(calsalio.engine.Game.texts.getString(languageIndex, "OPTIONS_SOUND_MEDIUM")); } else if (SoundPlayer.volumeLevel == SoundPlayer.VOLUME_HIGH) { addItem(calsalio.engine.Game.texts.getString(languageIndex, "OPTIONS_SOUND_HIGH")); } } else { addItem(calsalio.engine.Game.texts.getString(languageIndex, "OPTIONS_SOUND_OFF")); }
         addItem(new StringBuffer().append(calsalio.engine.Game.texts.getString(languageIndex, "ID_LANGUAGE")).append(calsalio.engine.Game.texts.getString(languageIndex, languageKeys[languageIndex])).toString());
-        if (calsalio.engine.Game.getState().fontImage != 4) { addItem(calsalio.engine.Game.texts.getString(languageIndex, "OPTIONS_RESETAPP_DATA")); }
+        if (calsalio.engine.Game.getState().lives != 4) { addItem(calsalio.engine.Game.texts.getString(languageIndex, "OPTIONS_RESETAPP_DATA")); }
     }
 
     public final void removeWidget(int index) {
-        if (index == 0) { calsalio.engine.Game.loader.handleCommand(19); } else if (index == detailsAction) { calsalio.io.BaseScreen.show(new ResetAppMenu()); return; } else if (index == nextAction && calsalio.engine.Game.localeUnset) { languageIndex++; }
+        if (index == 0) { calsalio.engine.Game.loader.handleCommand(19); } else if (index == detailsAction) { calsalio.io.BaseScreen.setCurrentScreen(new ResetAppMenu()); return; } else if (index == nextAction && calsalio.engine.Game.localeUnset) { languageIndex++; }
         // wrap the language index around the available languages
         if (languageIndex < 0) { languageIndex = calsalio.engine.Game.texts.getLanguageCount() - 1; }
         if (languageIndex >= calsalio.engine.Game.texts.getLanguageCount()) { languageIndex = 0; }
@@ -91,7 +91,7 @@ public final class OptionsScreen extends MenuBackdropScreen {
     }
 
     public final boolean onRightSoftKey() {
-        if (calsalio.engine.Game.getState().fontImage != 3) { calsalio.io.BaseScreen.show(new PauseMenu()); } else { calsalio.io.BaseScreen.show(new MainMenu()); }
+        if (calsalio.engine.Game.getState().lives != 3) { calsalio.io.BaseScreen.setCurrentScreen(new PauseMenu()); } else { calsalio.io.BaseScreen.setCurrentScreen(new MainMenu()); }
         return true;
     }
 

@@ -1,0 +1,32 @@
+package calsalio.menu;
+
+import calsalio.engine.Game;
+import calsalio.io.BaseScreen;
+
+/**
+ * The "enable sound?" prompt at start-up; either answer leads to the logos.
+ */
+public final class SoundToggle extends MessageBox {
+
+    public SoundToggle(String title, String text, int frame, String iconPrefix, int iconCount, long frameTime) {
+        super(title, text, frame, iconPrefix, iconCount);
+    }
+
+    public final boolean onLeftSoftKey() {
+        // sound on, menu music
+        Game.loader.handleCommand(14);
+        BaseScreen.setCurrentScreen(new SplashScreen2());
+        return true;
+    }
+
+    public final boolean onRightSoftKey() {
+        // sound off
+        Game.loader.handleCommand(15);
+        BaseScreen.setCurrentScreen(new SplashScreen2());
+        return true;
+    }
+
+    public final boolean onSelectKey() {
+        return onLeftSoftKey();
+    }
+}
