@@ -521,7 +521,7 @@ def tables():
         for ty in range(3):
             fname, gates, length, cx = track(c, ty)
             ms, missed = clean_run(SKIER[ty], gates, length, cx)
-            lo, hi = ms * 94 // 100 // 100 * 100, ms * 118 // 100 // 100 * 100  # riders spread from -6% to +18%
+            lo, hi = ms * 97 // 100 // 100 * 100, ms * 135 // 100 // 100 * 100  # riders spread from -3% to +35%: a run that keeps to the arrows lies among them
             print('%-28s length %d gates %d clean run %d ms (missed %d), AI %d..%d' % (fname, length, len(gates), ms, missed, lo, hi))
             rows.append(('T_%s_%s' % (COUNTRIES[c].upper(), TYPES[ty].upper()), fname, 0 if c < 5 else 1 if c < 8 else 2, c, ty, lo, hi))
     table('/tracks_db.txt', ['TRACK_ID', 'TRACK_FILE_NAME', 'TRACK_LEAGUE', 'TRACK_COUNTRY', 'TRACK_TYPE',
