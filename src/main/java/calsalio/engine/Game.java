@@ -43,8 +43,8 @@ public final class Game {
     public static SoundPlayer loader = new SoundPlayer();
     public static boolean localeUnset;
 
-    public static int leftSoftKeyCode = 113;
-    public static int rightSoftKeyCode = 112;
+    public static int leftSoftKeyCode = -6;
+    public static int rightSoftKeyCode = -7;
 
     private static boolean loaded = false;
     private static long startTime = 0L;
@@ -272,7 +272,7 @@ public final class Game {
     }
 
     public static boolean isForwardAvailable() {
-        return ((GameView) Application.core).isRightHeld() || GameInputHandler.leftPressed;
+        return ((GameView) Application.core).isRightHeld() || GameInputHandler.upPressed;
     }
 
     public static boolean isConnected() {
