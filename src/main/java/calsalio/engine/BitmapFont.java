@@ -265,13 +265,13 @@ public final class BitmapFont
 			glyphs.addElement(glyph);
 		}
 		
-		pageImage = ImageLoader.loadImage("/" + fontFilePageName);
+		pageImage = ImageLoader.load("/" + fontFilePageName);
 		
 		if (pageImage == null)
 			return 0;
 		
 		String rotatedFontPageName = "rot90_" + fontFilePageName;
-		ImageLoader.loadImage("/" + rotatedFontPageName);
+		ImageLoader.load("/" + rotatedFontPageName);
 				
 		idxTmp = indexOfChar(' ');
 		
@@ -379,6 +379,12 @@ public final class BitmapFont
 		
 		if (number < 0)
 			number = 0;
+		
+		if (number > 99)
+		{
+			drawText (encodeText("" + number), xPos, yPos, anchor);
+			return;
+		}
 		
 		int num[] = new int[2];
 		

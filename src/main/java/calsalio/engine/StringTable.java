@@ -168,7 +168,7 @@ public final class StringTable
 		for (int i = 0; i < length; i++) 
 		{
 			short code = dis.readShort();
-			charBuffer[i] = Game.StringUtil.decodeChar(code);
+			charBuffer[i] = Game.menuScreen.getCharById((char) code);
 		}
 
 		return new String(charBuffer, 0, length);
