@@ -1,0 +1,337 @@
+package calsalio.menu;
+
+import static calsalio.engine.GameDriver.*;
+import static org.junit.Assert.*;
+
+import calsalio.data.GameState;
+import calsalio.data.MissionEntry;
+import calsalio.data.MissionList;
+import calsalio.data.UpgradeEntry;
+import calsalio.engine.Game;
+import calsalio.io.TextListScreen;
+import calsalio.system.OptionsScreen;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.lang.reflect.Field;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * J15 and J19 played from the main menu (a career saved at its last mission, one real race), then the rules of
+ * Career, Counter, BestResults and MissionList that the career jobs rest on, called as the screens call them.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CareerRulesTest {
+    private static boolean started;
+
+    @Test
+    public void j15_lastRaceEndsTheSeasonWithATrophyAndWipesTheCareer() {
+        home();
+        // a career saved before its last race, far ahead in the standings
+        MissionList missions = GameState.instance.getMissions();
+        Career.resetCareer();
+        missions.currentIndex = missions.getMissionCount() - 1;
+        Career.seasonPoints[0] = 1000;
+        choose(0);
+        choose(0); // continue
+        waitFor(CareerScreen.class);
+        leftSoftKey(); // next race
+        for (int round = 0; round < 2; round++) {
+            skiRun(true);
+            waitFor(RankSummaryPanel.class);
+            leftSoftKey();
+            waitFor(RoundResultsScreen.class);
+            leftSoftKey();
+        }
+        waitFor(PodiumResultsScreen.class);
+        leftSoftKey();
+        waitFor(ChampionshipResultsScreen.class);
+        leftSoftKey();
+        ChampionshipResultScreen end = waitFor(ChampionshipResultScreen.class);
+        assertEquals(Game.texts.getString(OptionsScreen.languageIndex, "ID_HINT_GOLD_IN_CHAMPIONSHIPS"),
+            field(end, TextListScreen.class, "text"));
+        assertEquals("gold trophy counted", "1", Game.soundPlayer.getTrophyText(0, 0));
+        leftSoftKey();
+        waitFor(MainMenu.class);
+        assertFalse("career wiped", GameInputHandler.hasGame());
+        assertEquals(Career.startCash, Career.cash);
+        assertEquals(0, Career.seasonPoints[0]);
+        assertEquals(Game.texts.getString(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER"), PlayerNameScreen.playerName);
+
+        choose(0);
+        choose(1); // no career: new career, wall of fame
+        waitFor(WallOfFameScreen.class);
+        press(LEFT); // trophies
+        leftSoftKey();
+        waitFor(TrophiesPanel.class);
+        rightSoftKey();
+        waitFor(WallOfFameScreen.class);
+        rightSoftKey();
+        waitFor(MainMenu2.class);
+        rightSoftKey();
+        waitFor(MainMenu.class);
+    }
+
+    @Test
+    public void j19_resetApplicationDataClearsProgressButNotTheTrialCounters() throws Exception {
+        home();
+        // a career in progress beside the trophy, medals and best time of the season just ended
+        Career.cash = 999;
+        GameState.instance.getMissions().currentIndex = 3;
+        Game.soundPlayer.addMedal(4, 2, 1);
+        Game.soundPlayer.unlock(0);
+        Game.sceneHolder.addScore(7, PlayerNameScreen.playerName, 61000);
+        Game.sceneHolder.setCountry(7);
+        Game.demoTimeLeft = 12345;
+        Game.demoCount = 4;
+        choose(3); // options
+        choose(2); // reset application data
+        waitFor(ResetAppMenu.class);
+        leftSoftKey();
+        waitFor(OptionsScreen.class);
+        assertFalse(GameInputHandler.hasGame());
+        assertEquals(Career.startCash, Career.cash);
+        assertEquals("0", Game.soundPlayer.getTrophyText(0, 0));
+        assertEquals(0, Game.soundPlayer.getMedalCount(4, 2, 1));
+        assertFalse(Game.soundPlayer.isUnlocked(0));
+        assertFalse(Game.sceneHolder.loaded[7]);
+        Game.sceneHolder.save();
+        assertEquals(0, bestTime(7));
+        assertEquals(12345, Game.demoTimeLeft);
+        assertEquals(4, Game.demoCount);
+        rightSoftKey();
+        waitFor(MainMenu.class);
+    }
+
+    @Test
+    public void ruleBuyUpgradeAnswersMinusTwoMinusOneOrTheNewLevel() {
+        home();
+        Career.resetCareer();
+        UpgradeEntry first = Career.getNextUpgrade(0);
+        assertEquals(1, first.level);
+        assertTrue("the start cash buys a first upgrade", first.cost <= Career.startCash);
+        assertEquals(1, Career.buyUpgrade(0));
+        assertEquals(Career.startCash - first.cost, Career.cash);
+        assertEquals(first.params[0][2], Career.stats.agility[0], 1e-6f);
+
+        UpgradeEntry second = Career.getNextUpgrade(0);
+        assertEquals(2, second.level);
+        Career.cash = second.cost - 1;
+        assertEquals("not enough money", -2, Career.buyUpgrade(0));
+        assertEquals(second.cost - 1, Career.cash);
+        assertEquals(1, Career.getUpgradeLevel(0));
+        Career.cash = second.cost;
+        assertEquals(2, Career.buyUpgrade(0));
+        assertEquals(0, Career.cash);
+        Career.cash = Career.getNextUpgrade(0).cost;
+        assertEquals(3, Career.buyUpgrade(0));
+        assertNull(Career.getNextUpgrade(0));
+        Career.cash = 100000;
+        assertEquals("no more upgrades", -1, Career.buyUpgrade(0));
+        assertEquals(100000, Career.cash);
+        assertEquals(0, Career.getUpgradeLevel(1));
+        Career.resetCareer();
+        assertEquals(1, Career.getNextUpgrade(0).level);
+    }
+
+    @Test
+    public void ruleSeasonPointsFallWithThePlaceAndTiesKeepThePlayerAhead() {
+        home();
+        for (int i = 1; i < 20; i++) {
+            assertTrue("points for place " + (i + 1), Career.positionPoints[i] > 0 && Career.positionPoints[i] < Career.positionPoints[i - 1]);
+        }
+        Career.resetCareer();
+        assertEquals(0, Career.topRiderIndex());
+        Career.seasonPoints[0] = 60;
+        Career.seasonPoints[4] = 100;
+        Career.seasonPoints[9] = 60;
+        assertEquals(1, Career.topRiderIndex());
+        Career.seasonPoints[12] = 61;
+        assertEquals(2, Career.topRiderIndex());
+        Career.resetCareer();
+    }
+
+    @Test
+    public void ruleCounterKeepsMedalsTrophiesUnlocksAndEvents() throws Exception {
+        home();
+        Counter c = new Counter();
+        assertTrue(c.isUnlocked(3) && c.isUnlocked(4) && c.isUnlocked(5) && c.isUnlocked(9));
+        assertFalse(c.isUnlocked(0) || c.isUnlocked(10));
+        c.unlock(0);
+        assertTrue(c.isUnlocked(0));
+        c.addMedal(2, 1, 0);
+        c.addMedal(2, 1, 0);
+        c.addMedal(2, 1, 2);
+        c.addMedal(10, 0, 0);
+        c.addMedal(0, 3, 0);
+        c.addMedal(0, 0, 3);
+        assertEquals(2, c.getMedalCount(2, 1, 0));
+        assertEquals(1, c.getMedalCount(2, 1, 2));
+        c.addTrophy(0, 1);
+        c.addTrophy(0, 3);
+        assertEquals("1", c.getTrophyText(0, 1));
+
+        // a class is complete with gold in every career race of its type
+        MissionList missions = GameState.instance.getMissions();
+        assertFalse(c.firstClassComplete());
+        for (int i = 0; i < missions.getMissionCount(); i++) {
+            MissionEntry m = missions.missionAt(i);
+            if (m.track.type == 0) {
+                assertFalse(c.firstClassComplete());
+                c.addMedal(m.track.country, 0, 0);
+            }
+        }
+        assertTrue(c.firstClassComplete());
+        assertFalse(c.secondClassComplete());
+
+        // an event is announced once
+        Game.gameLoop = new AchievementPanel();
+        c.playEvent(11);
+        assertNotNull(field(Game.gameLoop, AchievementPanel.class, "title"));
+        Game.gameLoop = new AchievementPanel();
+        c.playEvent(11);
+        assertNull(field(Game.gameLoop, AchievementPanel.class, "title"));
+
+        // saved only once started (loaded), and read back by the next start
+        c.stop();
+        assertNull("not loaded, not saved", bytes("Counter"));
+        c.start();
+        c.stop();
+        Counter next = new Counter();
+        next.start();
+        assertEquals(2, next.getMedalCount(2, 1, 0));
+        assertEquals("1", next.getTrophyText(0, 1));
+        assertTrue(next.isUnlocked(0));
+        Game.gameLoop = new AchievementPanel();
+        next.playEvent(11);
+        assertNull(field(Game.gameLoop, AchievementPanel.class, "title"));
+
+        next.setEnabled(true);
+        assertEquals(0, next.getMedalCount(2, 1, 0));
+        assertEquals("0", next.getTrophyText(0, 1));
+        assertFalse(next.isUnlocked(0));
+        assertTrue(next.isUnlocked(3));
+    }
+
+    @Test
+    public void ruleBestResultsKeepTheLowestTime() throws Exception {
+        home();
+        BestResults best = new BestResults();
+        best.addScore(4, "A", 70000);
+        best.addScore(4, "B", 75000);
+        best.addScore(4, "C", 65000);
+        best.addScore(5, "D", 0);
+        best.addScore(30, "E", 1000);
+        best.setCountry(2);
+        best.save();
+        assertEquals(65000, bestTime(4));
+        assertEquals(0, bestTime(5));
+
+        BestResults loaded = new BestResults();
+        loaded.load();
+        assertTrue(loaded.loaded[2]);
+        byte[] saved = bytes("BestResults");
+        loaded.save();
+        assertArrayEquals("save and load give the same record", saved, bytes("BestResults"));
+
+        loaded.clear();
+        assertFalse("clear forgets the countries", loaded.loaded[2]);
+        loaded.save();
+        assertEquals("and keeps the times", 65000, bestTime(4));
+        best.reset();
+        assertTrue("reset keeps the countries", best.loaded[2]);
+        best.save();
+        assertEquals("and forgets the times", 0, bestTime(4));
+    }
+
+    @Test
+    public void ruleCareerSaveAndLoadRoundTrip() {
+        home();
+        MissionList missions = GameState.instance.getMissions();
+        Career.resetCareer();
+        Career.cash = 5000;
+        Career.buyUpgrade(3);
+        Career.buyUpgrade(4);
+        Career.seasonPoints[0] = 42;
+        Career.seasonPoints[19] = 7;
+        missions.currentIndex = 5;
+        missions.firstIndex = 7;
+        missions.maxIndex = 1;
+        int cash = Career.cash;
+        float speed = Career.stats.speed[1];
+        Career.saveCareer();
+
+        Career.resetCareer();
+        missions.refresh();
+        assertEquals("refresh forgets the gender too", 0, missions.maxIndex);
+        Career.loadCareer();
+        assertEquals(cash, Career.cash);
+        assertEquals(42, Career.seasonPoints[0]);
+        assertEquals(7, Career.seasonPoints[19]);
+        assertEquals(1, Career.getUpgradeLevel(3));
+        assertEquals(1, Career.getUpgradeLevel(4));
+        assertEquals("stats rebuilt from the levels", speed, Career.stats.speed[1], 1e-6f);
+        assertEquals(5, missions.currentIndex);
+        assertEquals(7, missions.firstIndex);
+        assertEquals(1, missions.maxIndex);
+
+        // the last mission has no next one; no career is saved as none
+        missions.currentIndex = missions.getMissionCount() - 1;
+        assertNull(missions.next());
+        missions.resetIndex();
+        assertEquals("resetIndex keeps the gender", 1, missions.maxIndex);
+        Career.saveCareer();
+        missions.currentIndex = 2;
+        Career.loadCareer();
+        assertFalse(GameInputHandler.hasGame());
+        Career.resetCareer();
+    }
+
+    private static void home() {
+        if (!started) {
+            started = true;
+            toMainMenu();
+        } else if (!(screen() instanceof MainMenu)) {
+            Game.showMenu();
+        }
+        waitFor(MainMenu.class);
+    }
+
+    private static Object field(Object o, Class<?> c, String name) {
+        try {
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The record of the store, or null if there is none. */
+    private static byte[] bytes(String store) throws Exception {
+        RecordStore rs;
+        try {
+            rs = RecordStore.openRecordStore(store, false);
+        } catch (RecordStoreNotFoundException e) {
+            return null;
+        }
+        try {
+            return rs.getRecord(rs.enumerateRecords(null, null, false).nextRecordId());
+        } finally {
+            rs.closeRecordStore();
+        }
+    }
+
+    /** The saved best time of a track: BestResults holds 30 tracks of (int time, UTF name). */
+    private static int bestTime(int track) throws Exception {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes("BestResults")));
+        for (int i = 0; i < track; i++) {
+            in.readInt();
+            in.readUTF();
+        }
+        return in.readInt();
+    }
+}
