@@ -121,7 +121,10 @@ public final class GameDriver {
     /** Chooses item n of the current list menu with the arrows and the left soft key. */
     public static void choose(int item) {
         calsalio.menu.MenuBackdropScreen menu = waitFor(calsalio.menu.MenuBackdropScreen.class);
-        while (menu.selectedIndex != item) {
+        for (int i = 0; menu.selectedIndex != item; i++) {
+            if (i >= 12 || menu != screen()) {
+                throw new AssertionError("item " + item + " not reached on " + screenName());
+            }
             press(menu.selectedIndex < item ? DOWN : UP);
         }
         leftSoftKey();
