@@ -1,0 +1,74 @@
+package calsalio.engine;
+
+import static calsalio.engine.GameDriver.*;
+import static org.junit.Assert.*;
+
+import calsalio.data.GameState;
+import calsalio.data.WorldMap;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Issue 7: the game starts with no missing resource, every track loads, and every text the code asks for exists in each language. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ResourcesTest {
+    @Test
+    public void a_everyTrackLoadsWithNoMissingResource() {
+        ByteArrayOutputStream console = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(console, true));
+        try {
+            toMainMenu();
+            for (int country = 0; country < 10; country++) {
+                for (int type = 0; type < 3; type++) {
+                    GameState.instance.selectTrack(country, type);
+                    WorldMap map = GameState.instance.getRenderer();
+                    String track = GameState.instance.currentTrackInfo().fileName;
+                    assertEquals(track, type, GameState.targetTime);
+                    assertTrue(track + " has a start", map.getPortalCount() > 0);
+                    assertTrue(track + " has a finish", map.getItemCount() > 0);
+                    assertEquals(track + " has gates unless downhill", type != 2, map.getHazardCount() > 0);
+                }
+            }
+        } finally {
+            System.setOut(out);
+        }
+        String log = new String(console.toByteArray(), StandardCharsets.UTF_8);
+        assertFalse(log, log.contains("missing"));
+    }
+
+    @Test
+    public void b_everyTextTheCodeAsksForIsInEveryLanguage() throws Exception {
+        TreeSet<String> keys = new TreeSet<String>();
+        Pattern literal = Pattern.compile("getString\\([^,()]+,\\s*\"([A-Z0-9_]+)\"\\)");
+        for (File f : Files.walk(new File("src/main/java").toPath()).map(p -> p.toFile()).filter(File::isFile).toArray(File[]::new)) {
+            Matcher m = literal.matcher(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+            while (m.find()) {
+                keys.add(m.group(1));
+            }
+        }
+        assertTrue(keys.size() > 60);
+        StringTable english = StringTable.load("/gameTexts.EEE", 0);
+        for (int language = 0; language < 8; language++) {
+            StringTable table = StringTable.load("/gameTexts.EEE", language);
+            int translated = 0;
+            for (String key : keys) {
+                String text = table.getString(language, key);
+                assertNotEquals(key + " in language " + language, "NO_STRING_FOUND", text);
+                if (!text.equals(english.getString(0, key))) {
+                    translated++;
+                }
+            }
+            assertTrue("language " + language + " is its own", language == 0 || translated > keys.size() / 2);
+        }
+        Game.texts = StringTable.load("/gameTexts.EEE", 0);
+    }
+}
