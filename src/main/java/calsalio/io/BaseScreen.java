@@ -89,24 +89,15 @@ public class BaseScreen {
     }
 
     // the content rectangle between the top and bottom bars
-    private void placeContent() {
+    void placeContent() {
         left = 0;
         top = ImageRegistry.topMenu != null ? ImageRegistry.topMenu.getHeight() : 0;
         width = Game.screenWidth;
         height = Game.screenHeight - top - (ImageRegistry.bottomMenu != null ? ImageRegistry.bottomMenu.getHeight() : 0);
     }
 
-    // the scroll metrics of the content
+    // after layout(): subclasses place their content
     public void onExit() {
-        if (contentHeight < height) {
-            contentHeight = height;
-        }
-        if (scrollOffset > contentHeight - height) {
-            scrollOffset = contentHeight - height;
-        }
-        if (scrollOffset < 0) {
-            scrollOffset = 0;
-        }
     }
 
     public void update(float seconds) {
@@ -277,11 +268,11 @@ public class BaseScreen {
         int px = event.button;
         int py = event.x;
         if (event.y == 1) {
-            if (leftSoftKey != null && px < leftSoftKey.getWidth() && py >= Game.screenHeight - leftSoftKey.getHeight()) {
+            if (onSoftKey(leftSoftKey, false, px, py)) {
                 leftSoftKeyDown = true;
                 return true;
             }
-            if (rightSoftKey != null && px >= Game.screenWidth - rightSoftKey.getWidth() && py >= Game.screenHeight - rightSoftKey.getHeight()) {
+            if (onSoftKey(rightSoftKey, true, px, py)) {
                 rightSoftKeyDown = true;
                 return true;
             }
@@ -297,12 +288,12 @@ public class BaseScreen {
         } else if (event.y == 0) {
             if (leftSoftKeyDown) {
                 leftSoftKeyDown = false;
-                if (leftSoftKey != null && px < leftSoftKey.getWidth() && py >= Game.screenHeight - leftSoftKey.getHeight()) {
+                if (onSoftKey(leftSoftKey, false, px, py)) {
                     onLeftSoftKey();
                 }
             } else if (rightSoftKeyDown) {
                 rightSoftKeyDown = false;
-                if (rightSoftKey != null && px >= Game.screenWidth - rightSoftKey.getWidth() && py >= Game.screenHeight - rightSoftKey.getHeight()) {
+                if (onSoftKey(rightSoftKey, true, px, py)) {
                     onRightSoftKey();
                 }
             } else if (pressedWidget != null) {
@@ -314,6 +305,11 @@ public class BaseScreen {
             }
         }
         return true;
+    }
+
+    // the point is on the soft key's image in its bottom corner
+    private static boolean onSoftKey(Image2 key, boolean right, int px, int py) {
+        return key != null && (right ? px >= Game.screenWidth - key.getWidth() : px < key.getWidth()) && py >= Game.screenHeight - key.getHeight();
     }
 
     public boolean onLeftSoftKey() {

@@ -62,6 +62,7 @@ public class TextListScreen extends BaseScreen {
             frameWidth = ImageRegistry.windowBackgroundTiles[0].getWidth();
             frameHeight = ImageRegistry.windowBackgroundTiles[0].getHeight();
         }
+        placeContent();
         int margin = Game.screenWidth / 20;
         left = margin + frameWidth;
         width = Game.screenWidth - 2 * left;
@@ -69,8 +70,8 @@ public class TextListScreen extends BaseScreen {
             lines = TextUtils.wrap(text, separator, width, fontIndex);
             wrapWidth = width;
         }
-        top = (ImageRegistry.topMenu != null ? ImageRegistry.topMenu.getHeight() : 0) + margin + frameHeight;
-        height = Game.screenHeight - (ImageRegistry.bottomMenu != null ? ImageRegistry.bottomMenu.getHeight() : 0) - margin - frameHeight - top;
+        top += margin + frameHeight;
+        height -= 2 * (margin + frameHeight);
         contentHeight = rowCount() * Game.getScreen(fontIndex).getLineHeight();
         if (bordered && contentHeight < height) {
             // a framed box only as high as its text, in the middle
@@ -90,6 +91,11 @@ public class TextListScreen extends BaseScreen {
         if (scrollY > 0.0f) {
             scrollY = 0.0f;
         }
+    }
+
+    // the point is inside the box
+    protected final boolean inBox(int px, int py) {
+        return px >= left && px < left + width && py >= top && py < top + height;
     }
 
     public void onExit() {
@@ -182,7 +188,7 @@ public class TextListScreen extends BaseScreen {
                 scrollBy(-arrow * Game.getScreen(fontIndex).getLineHeight());
                 return true;
             }
-            dragging = event.button >= left && event.button < left + width && event.x >= top && event.x < top + height;
+            dragging = inBox(event.button, event.x);
             dragY = event.x;
         } else if (event.y == 2) {
             if (dragging) {

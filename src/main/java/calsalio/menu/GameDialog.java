@@ -170,7 +170,7 @@ public class GameDialog extends TextListScreen {
 
     // a tap (press and release without dragging) inside the table chooses
     public boolean handlePointerEvent(PadEvent event) {
-        boolean inside = event.button >= left && event.button < left + width && event.x >= top && event.x < top + height;
+        boolean inside = inBox(event.button, event.x);
         if (event.y == 1) {
             pressY = inside ? event.x : -1;
         }
@@ -178,7 +178,6 @@ public class GameDialog extends TextListScreen {
         if (event.y == 0) {
             int lineHeight = Game.getScreen(fontIndex).getLineHeight();
             if (pressY >= 0 && inside && Math.abs(event.x - pressY) < lineHeight / 2) {
-                pressY = -1;
                 onChoose();
             }
             pressY = -1;

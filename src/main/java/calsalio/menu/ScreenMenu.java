@@ -23,12 +23,8 @@ public class ScreenMenu extends TextListScreen {
         setSplitText(text, "+");
     }
 
-    // Cancel / Back: return to the parent
+    // Cancel / Back: return to the parent, as TextListScreen's OK does
     public boolean onRightSoftKey() {
-        if (parent != null) {
-            done = true;
-            return true;
-        }
-        return false;
+        return super.onLeftSoftKey();
     }
 }
