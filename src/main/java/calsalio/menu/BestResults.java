@@ -16,10 +16,6 @@ public final class BestResults {
     private int[] scores = new int[TRACKS];
     private String[] names = new String[TRACKS];
 
-    public BestResults() {
-        resetAll();
-    }
-
     // Keeps the score if it is the first or a better one for the track
     public final void addScore(int track, String playerName, int score) {
         if (track < 0 || track >= TRACKS || score <= 0) {

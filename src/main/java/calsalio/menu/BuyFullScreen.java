@@ -35,7 +35,6 @@ public final class BuyFullScreen
 				Game.stop();
 			}
 		} catch (Exception e) {
-			System.out.println(e.getMessage());
 		}
 	}
 

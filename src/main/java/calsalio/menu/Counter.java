@@ -22,10 +22,10 @@ public final class Counter {
     // animals hit in the current career race
     public int value = 0;
 
-    private int[][][] medals = new int[COUNTRIES][TYPES][3];
-    private int[][] trophies = new int[CUPS][3];
-    private boolean[] unlocked = new boolean[COUNTRIES];
-    private boolean[] events = new boolean[EVENTS];
+    private int[][][] medals;
+    private int[][] trophies;
+    private boolean[] unlocked;
+    private boolean[] events;
     private boolean enabled = false;
 
     public Counter() {
@@ -33,22 +33,10 @@ public final class Counter {
     }
 
     private void clear() {
-        for (int country = 0; country < COUNTRIES; country++) {
-            for (int type = 0; type < TYPES; type++) {
-                for (int place = 0; place < 3; place++) {
-                    medals[country][type][place] = 0;
-                }
-            }
-            unlocked[country] = false;
-        }
-        for (int cup = 0; cup < CUPS; cup++) {
-            for (int place = 0; place < 3; place++) {
-                trophies[cup][place] = 0;
-            }
-        }
-        for (int i = 0; i < EVENTS; i++) {
-            events[i] = false;
-        }
+        medals = new int[COUNTRIES][TYPES][3];
+        trophies = new int[CUPS][3];
+        unlocked = new boolean[COUNTRIES];
+        events = new boolean[EVENTS];
         for (int i = 0; i < START_COUNTRIES.length; i++) {
             unlocked[START_COUNTRIES[i]] = true;
         }

@@ -134,11 +134,6 @@ public final class MainMenu
         return super.handleAction(id, selected);
     }
 
-    public final boolean onRightSoftKey() {
-
-        return false;
-    }
-
     public final boolean onLeftSoftKey() {
 
     	removeWidget(selectedIndex);

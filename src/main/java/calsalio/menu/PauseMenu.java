@@ -29,7 +29,6 @@ public final class PauseMenu
      */
     public final void prepare() {
 
-        GameState.instance.getSkier().reset();
         GameState.instance.reset();
 
         Game.getState().resumeGame();

@@ -99,7 +99,6 @@ public final class RoundResultsScreen extends GameDialog {
             // round 2: the first player starts again from the top
             trackDb.pointCount++;
             trackDb.count = 0;
-            GameState.instance.getSkier().reset();
             GameState.instance.reset();
             BaseScreen.setCurrentScreen(null);
         } else if (MainMenu2.screenMode == 1) {
