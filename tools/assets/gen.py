@@ -21,7 +21,7 @@ def table(name, header, rows):
 
 # ---------------------------------------------------------------- images
 FONT = {  # 5x7 glyphs
-    '0': '0111010001100111010111001100010111 0', '1': '00100011000010000100001000010001110',
+    '0': '01110100011001110101110011000101110', '1': '00100011000010000100001000010001110',
     '2': '01110100010000100010001000100011111', '3': '11111000100010000010000011000101110',
     '4': '00010001100101010010111110001000010', '5': '11111100001111000001000011000101110',
     '6': '00110010001000011110100011000101110', '7': '11111000010001000100010000100001000',
@@ -94,7 +94,7 @@ class Img:
 
     def write(s, txt, x, y, c, sc=1):
         for ch in txt:
-            g = FONT[ch].replace(' ', '')
+            g = FONT[ch]
             for j in range(7):
                 for i in range(5):
                     if g[j * 5 + i] == '1':
@@ -372,7 +372,7 @@ def images():
     return S
 
 # ---------------------------------------------------------------- packs and animations
-ANIMS = [  # name, image prefix, frame count, ms per frame, maker
+ANIMS = [  # name, image prefix, frame count, ms per frame
     ('start', 'skier_start', 4, 150), ('slalom', 'skier_slalom', 7, 100), ('break', 'skier_break', 4, 120),
     ('happy', 'skier_happy', 4, 150), ('sad', 'skier_sad', 4, 150), ('speeding', 'skier_speeding', 3, 100),
     ('confetti', 'confetti', 6, 100), ('ski_snow', 'ski_snow', 4, 80), ('snow_dust', 'snow_dust', 4, 100)]

@@ -55,8 +55,6 @@ public final class SkierRun {
 
     private float posX;
     private float posY;
-    private float camX;
-    private float camY;
     private float drawCamX;
     private float drawCamY;
     private float angle;
@@ -108,7 +106,6 @@ public final class SkierRun {
         for (int i = 0; i < animNames.length; i++) {
             Animation a = new Animation();
             if (a.load("/" + animNames[i] + ".anim") == 0) {
-                System.out.println("SkierRun: no /" + animNames[i] + ".anim");
                 continue;
             }
             // total length: the first time past the last frame
@@ -128,7 +125,6 @@ public final class SkierRun {
                 this.animLeft[i] = a.getCenterX(0) * GameState.gameScale;
                 this.animTop[i] = a.getBottom(0) * GameState.gameScale;
             } catch (Exception e) {
-                System.out.println("SkierRun: bad /" + animNames[i] + ".anim");
                 continue;
             }
             if (this.animFrames[i] > 0) {
@@ -167,8 +163,8 @@ public final class SkierRun {
             }
             this.gatesDone = new boolean[map.getHazardCount()];
         }
-        this.camX = this.drawCamX = this.posX;
-        this.camY = this.drawCamY = this.posY;
+        this.drawCamX = this.posX;
+        this.drawCamY = this.posY;
         this.state = 0;
         this.stateStartTime = 0;
         this.direction = 0;
@@ -219,8 +215,8 @@ public final class SkierRun {
         int now = gs.elapsed;
         float dt = gs.speed;
         this.drawn = false;
-        this.drawCamX = this.camX;
-        this.drawCamY = this.camY;
+        this.drawCamX = this.posX;
+        this.drawCamY = this.posY;
         this.tucking = this.tuck;
         this.tuck = false;
         updateScreenPosition();
@@ -256,9 +252,6 @@ public final class SkierRun {
                 gs.showRanking();
             }
         }
-
-        this.camX = this.posX;
-        this.camY = this.posY;
     }
 
     private void run(GameState gs, int now, float dt) {
@@ -643,11 +636,11 @@ public final class SkierRun {
     }
 
     public final float getDisplayX() {
-        return this.camX;
+        return this.posX;
     }
 
     public final float getDisplayY() {
-        return this.camY;
+        return this.posY;
     }
 
     // Left edge of the skier sprite
