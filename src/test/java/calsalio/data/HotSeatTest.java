@@ -93,10 +93,8 @@ public class HotSeatTest {
         leftSoftKey();
         WinnerMenu winner = waitFor(WinnerMenu.class);
         String name = PlayerNamesScreen.playerNames[total[1] < total[0] ? 1 : 0];
-        java.lang.reflect.Field text = calsalio.io.TextListScreen.class.getDeclaredField("text");
-        text.setAccessible(true);
         String winnerIs = Game.texts.getString(OptionsScreen.languageIndex, "ID_WINNER_IS") + name + Game.menuScreen.encodeText("+");
-        assertTrue("the winner is named", ((String) text.get(winner)).startsWith(winnerIs));
+        assertTrue("the winner is named", ((String) field(winner, calsalio.io.TextListScreen.class, "text")).startsWith(winnerIs));
 
         // replay: the same race from round 1, player 1, in the race phase
         leftSoftKey();

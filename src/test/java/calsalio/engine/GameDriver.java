@@ -9,18 +9,23 @@ import calsalio.system.Application;
  */
 public final class GameDriver {
     public static final int LEFT = 52, RIGHT = 54, UP = 50, DOWN = 56, SELECT = 53;
-    private static boolean started;
+    private static boolean started, reachedMenu;
 
     private GameDriver() {
     }
 
-    /** Starts the MIDlet (once per JVM) and waits for its first screen. */
-    public static synchronized void start() {
+    /** Starts the MIDlet (once per JVM; hostArgs go to the host, e.g. a JAD's properties) and waits for its first screen. */
+    public static synchronized void start(String... hostArgs) {
         if (!started) {
             started = true;
+            final String[] args = new String[hostArgs.length + 3];
+            args[0] = "--appclassloader";
+            args[1] = "system";
+            System.arraycopy(hostArgs, 0, args, 2, hostArgs.length);
+            args[args.length - 1] = "calsalio.system.Application";
             Thread host = new Thread(new Runnable() {
                 public void run() {
-                    org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", "calsalio.system.Application"});
+                    org.microemu.app.Headless.main(args);
                 }
             }, "microemulator");
             host.setDaemon(true);
@@ -116,6 +121,47 @@ public final class GameDriver {
         waitFor(calsalio.menu.SplashScreen2.class);
         press(SELECT);
         waitFor(calsalio.menu.MainMenu.class);
+        reachedMenu = true;
+    }
+
+    /** The main menu: from the first start, or from wherever the previous test of the class left the game. */
+    public static void home() {
+        if (!reachedMenu) {
+            toMainMenu();
+        } else if (!(screen() instanceof calsalio.menu.MainMenu)) {
+            Game.showMenu();
+        }
+        waitFor(calsalio.menu.MainMenu.class);
+    }
+
+    /** A private field of the game's, for what a screen shows but does not hand out. */
+    public static Object field(Object o, Class<?> c, String name) {
+        try {
+            java.lang.reflect.Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The one record of a record store, or null if there is no such store. */
+    public static byte[] bytes(String store) throws Exception {
+        javax.microedition.rms.RecordStore rs;
+        try {
+            rs = javax.microedition.rms.RecordStore.openRecordStore(store, false);
+        } catch (javax.microedition.rms.RecordStoreNotFoundException e) {
+            return null;
+        }
+        try {
+            return rs.getRecord(rs.enumerateRecords(null, null, false).nextRecordId());
+        } finally {
+            rs.closeRecordStore();
+        }
+    }
+
+    public static java.io.DataInputStream record(String store) throws Exception {
+        return new java.io.DataInputStream(new java.io.ByteArrayInputStream(bytes(store)));
     }
 
     /** Chooses item n of the current list menu with the arrows and the left soft key. */

@@ -12,9 +12,6 @@ import calsalio.io.TextListScreen;
 import calsalio.system.OptionsScreen;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.lang.reflect.Field;
-import javax.microedition.rms.RecordStore;
-import javax.microedition.rms.RecordStoreNotFoundException;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -25,7 +22,6 @@ import org.junit.runners.MethodSorters;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CareerRulesTest {
-    private static boolean started;
 
     @Test
     public void j15_lastRaceEndsTheSeasonWithATrophyAndWipesTheCareer() {
@@ -288,41 +284,6 @@ public class CareerRulesTest {
         Career.loadCareer();
         assertFalse(GameInputHandler.hasGame());
         Career.resetCareer();
-    }
-
-    private static void home() {
-        if (!started) {
-            started = true;
-            toMainMenu();
-        } else if (!(screen() instanceof MainMenu)) {
-            Game.showMenu();
-        }
-        waitFor(MainMenu.class);
-    }
-
-    private static Object field(Object o, Class<?> c, String name) {
-        try {
-            Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The record of the store, or null if there is none. */
-    private static byte[] bytes(String store) throws Exception {
-        RecordStore rs;
-        try {
-            rs = RecordStore.openRecordStore(store, false);
-        } catch (RecordStoreNotFoundException e) {
-            return null;
-        }
-        try {
-            return rs.getRecord(rs.enumerateRecords(null, null, false).nextRecordId());
-        } finally {
-            rs.closeRecordStore();
-        }
     }
 
     /** The saved best time of a track: BestResults holds 30 tracks of (int time, UTF name). */

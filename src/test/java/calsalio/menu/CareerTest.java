@@ -15,9 +15,7 @@ import calsalio.system.Application;
 import calsalio.system.OptionsScreen;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.lang.reflect.Field;
 import java.util.Vector;
-import javax.microedition.rms.RecordStore;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -29,7 +27,6 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CareerTest {
     private static final String[] KEYS = { "ABCDEFG", "HIJKLMN", "OPQRSTU", "VWXYZ #" };
-    private static boolean started;
     private static int row, col;
 
     @Test
@@ -254,17 +251,6 @@ public class CareerTest {
         return n;
     }
 
-    /** The main menu: the first start, or where the previous test left the game. */
-    private static void home() {
-        if (!started) {
-            started = true;
-            toMainMenu();
-        } else if (!(screen() instanceof MainMenu)) {
-            Game.showMenu();
-        }
-        waitFor(MainMenu.class);
-    }
-
     private static CareerScreen toCareer() {
         home();
         choose(0);
@@ -296,29 +282,6 @@ public class CareerTest {
 
     private static Vector column(GameDialog table, int column) {
         return (Vector) ((Vector) field(table, GameDialog.class, "cells")).elementAt(column);
-    }
-
-    private static Object field(Object o, Class<?> c, String name) {
-        try {
-            Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static byte[] bytes(String store) throws Exception {
-        RecordStore rs = RecordStore.openRecordStore(store, false);
-        try {
-            return rs.getRecord(rs.enumerateRecords(null, null, false).nextRecordId());
-        } finally {
-            rs.closeRecordStore();
-        }
-    }
-
-    private static DataInputStream record(String store) throws Exception {
-        return new DataInputStream(new ByteArrayInputStream(bytes(store)));
     }
 
     /** BestResults: 30 tracks of (int time, UTF name), then the countries. */

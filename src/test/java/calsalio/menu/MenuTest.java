@@ -10,13 +10,10 @@ import calsalio.system.Application;
 import calsalio.system.ImageRegistry;
 import calsalio.system.OptionsScreen;
 import calsalio.system.SoundPlayer;
-import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.lang.reflect.Field;
 import java.util.Vector;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
-import javax.microedition.rms.RecordStore;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -204,10 +201,7 @@ public class MenuTest {
     public void g_exitSavesTheSettings() throws Exception {
         choose(ITEM_EXIT);
         waitUntil("the MIDlet to quit", () -> !Game.running && Application.instance == null);
-        RecordStore store = RecordStore.openRecordStore("Configuration", false);
-        byte[] record = store.getRecord(store.enumerateRecords(null, null, false).nextRecordId());
-        store.closeRecordStore();
-        DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
+        DataInputStream in = record("Configuration");
         in.readBoolean();
         assertEquals("the volume chosen in Options", SoundPlayer.VOLUME_HIGH, in.readInt());
         in.readUTF();
@@ -217,18 +211,11 @@ public class MenuTest {
         assertTrue("single-race hint seen", in.readBoolean());
     }
 
-    /** GameDriver.choose with a bound: fails (naming the screen) instead of pressing forever. */
     /** The text of item n of a list menu ("" while the game thread rebuilds the list). */
     private static Object item(MenuBackdropScreen menu, int n) {
-        try {
-            Field field = MenuBackdropScreen.class.getDeclaredField("items");
-            field.setAccessible(true);
-            Vector items = (Vector) field.get(menu);
-            synchronized (items) {
-                return items.size() > n ? items.elementAt(n) : "";
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        Vector items = (Vector) field(menu, MenuBackdropScreen.class, "items");
+        synchronized (items) {
+            return items.size() > n ? items.elementAt(n) : "";
         }
     }
 

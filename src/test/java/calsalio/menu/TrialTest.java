@@ -5,15 +5,11 @@ import static org.junit.Assert.*;
 
 import calsalio.engine.Game;
 import calsalio.engine.StringTable;
-import calsalio.io.BaseScreen;
 import calsalio.io.TextListScreen;
 import calsalio.system.Application;
 import calsalio.system.OptionsScreen;
-import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
-import javax.microedition.rms.RecordStore;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -29,7 +25,7 @@ public class TrialTest {
 
     @Test
     public void a_gluLocaleFixesTheLanguage() {
-        startTrial();
+        start("--propertiesjad", new File("src/test/resources/trial.jad").getAbsolutePath());
         assertTrue("no language menu with Glu-Locale", screen() instanceof SoundToggle);
         assertEquals("fr is French in the menu's order", 4, OptionsScreen.languageIndex);
         assertEquals(4, StringTable.currentLanguage);
@@ -68,7 +64,7 @@ public class TrialTest {
         waitFor(MainMenu.class);
 
         choose(ITEM_SINGLE);
-        assertTrue("races left are shown", text(waitFor(TrialInfoMenu.class)).indexOf(Game.menuScreen.encodeText("+2 ")
+        assertTrue("races left are shown", ((String) field(waitFor(TrialInfoMenu.class), TextListScreen.class, "text")).indexOf(Game.menuScreen.encodeText("+2 ")
                 + Game.texts.getString(OptionsScreen.languageIndex, "ID_DEMO_LEVEL_LIMIT")) >= 0);
         rightSoftKey();
         waitFor(MainMenu.class);
@@ -133,9 +129,7 @@ public class TrialTest {
         waitFor(MainMenu.class);
         choose(ITEM_EXIT);
         waitUntil("the MIDlet to quit", () -> Application.instance == null);
-        RecordStore store = RecordStore.openRecordStore("Configuration", false);
-        DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(store.enumerateRecords(null, null, false).nextRecordId())));
-        store.closeRecordStore();
+        DataInputStream in = record("Configuration");
         in.readBoolean();
         in.readInt();
         in.readUTF();
@@ -172,27 +166,4 @@ public class TrialTest {
         leftSoftKey();
     }
 
-    /** GameDriver.choose with a bound: fails (naming the screen) instead of pressing forever. */
-    private static String text(TextListScreen screen) {
-        try {
-            Field field = TextListScreen.class.getDeclaredField("text");
-            field.setAccessible(true);
-            return (String) field.get(screen);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Starts the MIDlet as GameDriver.start() does, with the trial JAD's properties. */
-    private static void startTrial() {
-        final String jad = new File("src/test/resources/trial.jad").getAbsolutePath();
-        Thread host = new Thread(new Runnable() {
-            public void run() {
-                org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", "--propertiesjad", jad, "calsalio.system.Application"});
-            }
-        }, "microemulator");
-        host.setDaemon(true);
-        host.start();
-        waitUntil("the first screen", () -> Game.running && BaseScreen.getCurrentScreen() != null);
-    }
 }
