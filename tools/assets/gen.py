@@ -206,7 +206,8 @@ def flag(w, h, d, cols):
 
 def images():
     S = {}
-    S['top_menu'] = plate(W, 28, BLUE)
+    # the title (one line from screenHeight / 20) sits above the labels and tabs that screens hang from this bar's bottom
+    S['top_menu'] = plate(W, 52, BLUE)
     S['bottom_menu'] = plate(W, 24, BLUE)
     for n, c in (('active_button', ORG), ('inactive_button', LBLUE)):
         S[n] = plate(120, 26, c)
@@ -287,10 +288,11 @@ def images():
     S['button_inside'] = Img(8, 26, LBLUE).rect(0, 0, 8, 2, BLUE).rect(0, 24, 8, 2, BLUE)
     S['button_right'] = Img(8, 26, LBLUE).rect(6, 0, 2, 26, BLUE).rect(0, 0, 8, 2, BLUE).rect(0, 24, 8, 2, BLUE)
     # menus
-    for n, c, pts in (('europe_map', (120, 170, 90), [(4, 30), (20, 4), (50, 8), (60, 36), (30, 44)]),
-                      ('scandyna_map', (100, 150, 120), [(20, 44), (30, 10), (44, 2), (54, 20), (40, 44)]),
-                      ('america_map', (150, 160, 90), [(4, 4), (60, 4), (50, 30), (30, 44), (12, 24)])):
-        S[n] = Img(64, 48).poly(pts, c).box(0, 0, 64, 48, dark(c))
+    # continent maps are centred on the top bar's bottom edge: no taller than twice the room under the title
+    for n, c, pts in (('europe_map', (120, 170, 90), [(4, 25), (20, 3), (50, 7), (60, 30), (30, 37)]),
+                      ('scandyna_map', (100, 150, 120), [(20, 37), (30, 8), (44, 2), (54, 17), (40, 37)]),
+                      ('america_map', (150, 160, 90), [(4, 3), (60, 3), (50, 25), (30, 37), (12, 20)])):
+        S[n] = Img(64, 40).poly(pts, c).box(0, 0, 64, 40, dark(c))
     maps = ['austria', 'switz', 'france', 'germany', 'italy', 'finland', 'norway', 'sweden', 'canada', 'usa']
     cols = [RED, (230, 60, 60), BLUE, (60, 60, 60), GRN, (90, 120, 220), (180, 50, 60), (40, 110, 200), (200, 30, 30), (30, 60, 150)]
     for i, n in enumerate(maps):
@@ -304,7 +306,7 @@ def images():
     S['blue_bar'] = plate(W, 20, BLUE)
     S['light_blue_bar'] = plate(140, 18, LBLUE)
     S['light_blue_square'] = plate(100, 80, LBLUE)
-    S['cash_bar'] = plate(100, 18, YEL)
+    S['cash_bar'] = plate(72, 18, YEL)  # right of the garage's title
     S['logo_calsalio'] = plate(160, 60, BLUE, WHITE).label('CALSALIO', WHITE, 2)
     S['logo_xendex'] = plate(160, 60, (60, 60, 60), WHITE).label('XENDEX', ORG, 2)
     star = [(12 + math.cos(math.pi * (i / 5 - .5)) * (11 if i % 2 == 0 else 5),
@@ -319,7 +321,7 @@ def images():
     # race HUD
     S['pogodynka'] = Img(48, 48).disc(30, 18, 12, YEL).disc(18, 30, 12, (230, 235, 245)).disc(30, 32, 10, (230, 235, 245))
     S['top'] = Img(W, 18, (31, 95, 191, 160))
-    S['top_wave'] = plate(60, 18, LBLUE)
+    S['top_wave'] = plate(40, 18, LBLUE)  # the flag left of it clears the centred player name
     S['white_box'] = plate(60, 16, WHITE, GREY)
     S['time'] = Img(20, 20).disc(10, 10, 9.5, WHITE).disc(10, 10, 8, BLUE).line(10, 10, 10, 4, WHITE, 2).line(10, 10, 14, 10, WHITE, 2)
     for n, t in (('three', '3'), ('two', '2'), ('one', '1'), ('go', 'GO')):
