@@ -38,27 +38,31 @@ public final class TextPanel {
         return ((Displayable) Application.core).getWidth() > ((Displayable) Application.core).getHeight();
     }
 
-    // one line of text on the orange plate; the plate is placed like an image with this anchor
+    // one line of text on the orange plate, widened to a longer text; the plate is placed like an image with this anchor
     public static void drawLabel(String text, int font, int x, int y, int anchor) {
         Image2 plate = ImageRegistry.orangeBox;
         if (plate == null) {
             TextUtils.draw(text, x, y, anchor, font);
             return;
         }
-        DrawUtil.drawSprite(plate, x, y, anchor);
-        int cx = x + plate.getWidth() / 2;
+        int w = Math.max(plate.getWidth(), (int) Game.getScreen(font).measureText(text) + plate.getHeight() / 2);
+        int h = plate.getHeight();
+        int left = x;
         if ((anchor & 1) != 0) {
-            cx = x;
+            left = x - w / 2;
         } else if ((anchor & 8) != 0) {
-            cx = x - plate.getWidth() / 2;
+            left = x - w;
         }
-        int cy = y + plate.getHeight() / 2;
+        int top = y;
         if ((anchor & 2) != 0) {
-            cy = y;
+            top = y - h / 2;
         } else if ((anchor & 32) != 0) {
-            cy = y - plate.getHeight() / 2;
+            top = y - h;
         }
-        TextUtils.draw(text, cx, cy, 3, font);
+        // the plate's left and right ends, so that a wider plate keeps both of its edges
+        DrawUtil.drawSpriteRegion(plate, 0, 0, w / 2, h, 0, left, top, 20);
+        DrawUtil.drawSpriteRegion(plate, plate.getWidth() - (w - w / 2), 0, w - w / 2, h, 0, left + w / 2, top, 20);
+        TextUtils.draw(text, left + w / 2, top + h / 2, 3, font);
     }
 
     // the 9-tile window frame around the rectangle (tiles: 0 TL, 1 top, 2 TR, 3 BL, 4 bottom, 5 BR, 6 left, 7 right, 8 fill)
