@@ -1,7 +1,9 @@
 package calsalio.menu;
 
 import calsalio.engine.Game;
+import calsalio.io.BaseScreen;
 import calsalio.io.TextPanel;
+import calsalio.system.ImageRegistry;
 
 // Overlay drawn over every frame: a short banner when an achievement is won
 public final class AchievementPanel {
@@ -14,8 +16,10 @@ public final class AchievementPanel {
     // Announces an achievement; both texts are already encoded for the font
     public final void show(String title, String text) {
         int width = 200 * Game.screenWidth / 240;
-        TextPanel panel = new TextPanel(true, (Game.screenWidth - width) / 2, Game.screenHeight / 6, width,
-                2 * Game.getScreen(0).getLineHeight());
+        int height = 2 * Game.getScreen(0).getLineHeight();
+        // over a screen's top bar, where it hides only the title; in the race, on the slope below the HUD
+        int y = BaseScreen.getCurrentScreen() != null ? (ImageRegistry.topMenu.getHeight() - height) / 2 : Game.screenHeight / 6;
+        TextPanel panel = new TextPanel(true, (Game.screenWidth - width) / 2, y, width, height);
         panel.setText(title + Game.menuScreen.encodeText("+") + text);
         this.panel = panel;
         this.title = title;
