@@ -4,7 +4,6 @@ import static calsalio.engine.GameDriver.*;
 import static org.junit.Assert.*;
 
 import calsalio.engine.Game;
-import calsalio.io.BaseScreen;
 import calsalio.menu.AbortGameMenu;
 import calsalio.menu.CountrySelectMenu;
 import calsalio.menu.GenderScreen;
@@ -106,30 +105,6 @@ public class RaceTest {
         return skier().getTotalScore() - GameState.instance.elapsed;
     }
 
-    /** The rest of a run, following the game's direction arrow with the steering keys, to the run's summary. */
-    private static void steerToFinish() {
-        int held = 0;
-        long end = System.currentTimeMillis() + 240000;
-        while (BaseScreen.getCurrentScreen() == null && System.currentTimeMillis() < end) {
-            SkierRun s = skier();
-            int want = s.getState() == 4 ? (s.direction == 1 ? LEFT : RIGHT) : 0;
-            if (want != held) {
-                if (held != 0) {
-                    Application.core.keyReleased(held);
-                }
-                if (want != 0) {
-                    Application.core.keyPressed(want);
-                }
-                held = want;
-            }
-            sleep(20);
-        }
-        if (held != 0) {
-            Application.core.keyReleased(held);
-        }
-        waitFor(RankSummaryPanel.class);
-    }
-
     @Test
     public void giantSingleRaceSteeredThroughBothRoundsToTheResults() {
         singleRace(0);
@@ -176,7 +151,8 @@ public class RaceTest {
         assertEquals("a missed gate resets the combo", 0, skier().getCombo());
         assertEquals("a missed gate takes 50 points", 0, skier().getScore());
 
-        steerToFinish();
+        steerToFinish(false);
+        waitFor(RankSummaryPanel.class);
         int round1 = skier().getTotalScore();
         assertTrue(round1 > SkierRun.fallPenalty);
         assertEquals("round 1's time is the player's", round1, db.points[0][0]);

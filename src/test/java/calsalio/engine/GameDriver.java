@@ -195,8 +195,7 @@ public final class GameDriver {
 
     /**
      * Skis the run now on the track as a player does: OK closes the weather box, down starts the countdown, then the
-     * skier follows the game's direction arrow with the steering keys, holding down to tuck when tuck is set.
-     * Returns when the run is over and a screen (the run's summary) is shown.
+     * rest of the run as steerToFinish.
      */
     public static void skiRun(boolean tuck) {
         waitForRace();
@@ -213,6 +212,15 @@ public final class GameDriver {
                 return skier.getState() >= 3;
             }
         });
+        steerToFinish(tuck);
+    }
+
+    /**
+     * The rest of the run now on the track: the skier follows the game's direction arrow with the steering keys,
+     * holding down to tuck when tuck is set. Returns when the run is over and a screen (the run's summary) is shown.
+     */
+    public static void steerToFinish(boolean tuck) {
+        calsalio.data.SkierRun skier = calsalio.data.GameState.instance.getSkier();
         int held = 0;
         if (tuck) {
             Application.core.keyPressed(DOWN);
@@ -242,6 +250,17 @@ public final class GameDriver {
         }
         if (BaseScreen.getCurrentScreen() == null) {
             throw new AssertionError("the run did not end");
+        }
+    }
+
+    /** Skis both runs of the race now starting, tucked, past each run's summary and round results to the race results. */
+    public static void raceBothRuns() {
+        for (int round = 0; round < 2; round++) {
+            skiRun(true);
+            waitFor(calsalio.menu.RankSummaryPanel.class);
+            leftSoftKey();
+            waitFor(calsalio.menu.RoundResultsScreen.class);
+            leftSoftKey();
         }
     }
 

@@ -35,13 +35,7 @@ public class CareerRulesTest {
         choose(0); // continue
         waitFor(CareerScreen.class);
         leftSoftKey(); // next race
-        for (int round = 0; round < 2; round++) {
-            skiRun(true);
-            waitFor(RankSummaryPanel.class);
-            leftSoftKey();
-            waitFor(RoundResultsScreen.class);
-            leftSoftKey();
-        }
+        raceBothRuns();
         waitFor(PodiumResultsScreen.class);
         leftSoftKey();
         waitFor(ChampionshipResultsScreen.class);

@@ -141,13 +141,7 @@ public class CareerTest {
         MissionEntry mission = missions.current();
         int cash = Career.cash;
         leftSoftKey(); // next race
-        for (int round = 0; round < 2; round++) {
-            skiRun(true);
-            waitFor(RankSummaryPanel.class);
-            leftSoftKey();
-            waitFor(RoundResultsScreen.class);
-            leftSoftKey();
-        }
+        raceBothRuns();
         waitFor(PodiumResultsScreen.class);
         Lightning results = GameState.instance.getTrackDb();
         int mine = results.points[0][0] + results.points[1][0];
