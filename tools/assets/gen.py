@@ -288,11 +288,12 @@ def images():
     S['button_inside'] = Img(8, 26, LBLUE).rect(0, 0, 8, 2, BLUE).rect(0, 24, 8, 2, BLUE)
     S['button_right'] = Img(8, 26, LBLUE).rect(6, 0, 2, 26, BLUE).rect(0, 0, 8, 2, BLUE).rect(0, 24, 8, 2, BLUE)
     # menus
-    # continent maps are centred on the top bar's bottom edge: no taller than twice the room under the title
-    for n, c, pts in (('europe_map', (120, 170, 90), [(4, 25), (20, 3), (50, 7), (60, 30), (30, 37)]),
-                      ('scandyna_map', (100, 150, 120), [(20, 37), (30, 8), (44, 2), (54, 17), (40, 37)]),
-                      ('america_map', (150, 160, 90), [(4, 3), (60, 3), (50, 25), (30, 37), (12, 20)])):
-        S[n] = Img(64, 40).poly(pts, c).box(0, 0, 64, 40, dark(c))
+    # continent maps are centred on the top bar's bottom edge: no taller than twice the room under the title,
+    # and wide enough to show left of the continent's label, which widens leftwards with its name
+    for n, c, pts in (('europe_map', (120, 170, 90), [(7, 25), (35, 3), (88, 7), (105, 30), (52, 37)]),
+                      ('scandyna_map', (100, 150, 120), [(35, 37), (52, 8), (77, 2), (94, 17), (70, 37)]),
+                      ('america_map', (150, 160, 90), [(7, 3), (105, 3), (88, 25), (52, 37), (21, 20)])):
+        S[n] = Img(112, 40).poly(pts, c).box(0, 0, 112, 40, dark(c))
     maps = ['austria', 'switz', 'france', 'germany', 'italy', 'finland', 'norway', 'sweden', 'canada', 'usa']
     cols = [RED, (230, 60, 60), BLUE, (60, 60, 60), GRN, (90, 120, 220), (180, 50, 60), (40, 110, 200), (200, 30, 30), (30, 60, 150)]
     for i, n in enumerate(maps):
@@ -305,7 +306,7 @@ def images():
     S['yellow_bar'] = plate(W, 20, YEL)
     S['blue_bar'] = plate(W, 20, BLUE)
     S['light_blue_bar'] = plate(140, 18, LBLUE)
-    S['light_blue_square'] = plate(100, 80, LBLUE)
+    S['light_blue_square'] = plate(144, 80, LBLUE)  # the career hub's race type box: the longest type's name fits
     S['cash_bar'] = plate(72, 18, YEL)  # right of the garage's title
     S['logo_calsalio'] = plate(160, 60, BLUE, WHITE).label('CALSALIO', WHITE, 2)
     S['logo_xendex'] = plate(160, 60, (60, 60, 60), WHITE).label('XENDEX', ORG, 2)
