@@ -79,6 +79,10 @@ public class TextListScreen extends BaseScreen {
             height = contentHeight;
         }
         hasScrollButtons = contentHeight > height;
+        if (hasScrollButtons) {
+            // whole rows in the box: the last one is not cut in half
+            height -= height % Game.getScreen(fontIndex).getLineHeight();
+        }
         scrollBy(0);
     }
 
