@@ -37,8 +37,8 @@ public final class ParamLoader {
 			if (ch == '\r' || ch == '\n') {
 				vector2.addElement(sb.toString());
 				sb.delete(0, n);
-				// Skips the line break and the character after it
-				idx += 2;
+				// Skips the line break, and the line feed of a CR LF pair
+				idx += (ch == '\r' && idx + 1 < n && stringBuffer.charAt(idx + 1) == '\n') ? 2 : 1;
 				continue;
 			}
 			sb.append(ch);
@@ -70,6 +70,10 @@ public final class ParamLoader {
 				}
 				sb.append(ch);
 				++k;
+			}
+			// a line without '=' names no setting
+			if (!foundEq) {
+				sb.delete(0, sb.length());
 			}
 			if (foundEq) {
 				k = start = i2;

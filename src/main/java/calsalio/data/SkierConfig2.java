@@ -91,8 +91,9 @@ public final class SkierConfig2 {
         oRows.addElement( oTempBuff.toString() );
         oTempBuff.delete(0, oBuffer.length() );
 		
-		// Next
-		i++;
+		// Next, past the line feed of a CR LF pair
+		if (oChar==13 && i+1<nCount && oBuffer.charAt(i+1)==10)
+		  i++;
       }
       else {
         // Add character
@@ -147,6 +148,11 @@ public final class SkierConfig2 {
         }
       }
       
+      // A row without '=' names no key
+      if (!bFound) {
+        oTempBuff.delete(0, oTempBuff.length() );
+      }
+
       // Read value
       if (bFound) {
         for (int k=nSplit; k<nLen; k++) {

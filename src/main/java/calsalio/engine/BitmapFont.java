@@ -51,6 +51,7 @@ public final class BitmapFont
 
 			while ((k = is.read()) != -1)
 				buff.append((char) k);
+			is.close();
 			
 			StringBuffer lineBuff = new StringBuffer ();
 			char c;
@@ -63,7 +64,8 @@ public final class BitmapFont
 				{
 					lines.addElement(lineBuff.toString());
 					lineBuff.delete(0, buff.length());
-					i++;
+					if (c == 13 && i + 1 < len && buff.charAt(i + 1) == 10)
+						i++;
 				}
 				else
 					lineBuff.append(c);
@@ -249,7 +251,7 @@ public final class BitmapFont
 			{
 				line = line.substring(idx + 1);
 				idx2 = line.indexOf(" ");
-				value = line.substring(0, idx2);
+				value = idx2 >= 0 ? line.substring(0, idx2) : line;
 				yOffset = Integer.parseInt(value);
 			}
 

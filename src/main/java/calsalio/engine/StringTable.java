@@ -116,7 +116,7 @@ public final class StringTable
 				else 
 				{
 					int bufferLength = dis.readInt();
-					dis.skip(bufferLength << 1);
+					dis.readFully(new byte[bufferLength << 1]);
 				}
 			}
 			
@@ -136,7 +136,7 @@ public final class StringTable
 				} 
 				else 
 				{
-					dis.skip(dis.readInt());
+					dis.readFully(new byte[dis.readInt()]);
 				}
 			}
 		}
@@ -145,14 +145,14 @@ public final class StringTable
 	private static String readUtf8String(DataInputStream dis) throws IOException 
 	{
 		int length = dis.readInt();
-		dis.read(byteBuffer, 0, length);
+		dis.readFully(byteBuffer, 0, length);
 		return new String(byteBuffer, 0, length);
 	}
 	
 	private static String readLatin1String(DataInputStream dis) throws IOException 
 	{
 		int length = dis.readInt();
-		dis.read(doubleByteBuffer, 0, length << 1);
+		dis.readFully(doubleByteBuffer, 0, length << 1);
 		for (int i = 0; i < length; i++) 
 		{
 			byteBuffer[i] = doubleByteBuffer[(i << 1) + 1];

@@ -70,7 +70,8 @@ public final class TextTable
 			{
 				lines.addElement(lineBuff.toString());
 				lineBuff.delete(0, buff.length());
-				i++;
+				if (c == 13 && i + 1 < len && buff.charAt(i + 1) == 10)
+					i++;
 			}
 			else
 				lineBuff.append(c);

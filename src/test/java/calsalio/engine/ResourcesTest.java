@@ -6,8 +6,13 @@ import static org.junit.Assert.*;
 import calsalio.data.GameState;
 import calsalio.data.WorldMap;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.TreeSet;
@@ -70,5 +75,47 @@ public class ResourcesTest {
             assertTrue("language " + language + " is its own", language == 0 || translated > keys.size() / 2);
         }
         Game.texts = StringTable.load("/gameTexts.EEE", 0);
+    }
+
+    @Test
+    public void c_tableAndFontFilesWithLineFeedEndsRead() {
+        TextTable table = new TextTable();
+        table.load("/lf_table.txt");
+        assertEquals(3, table.getRowCount());
+        assertEquals("first", table.getCell(1, 0));
+        assertEquals("second", table.getCell(2, 0));
+        assertEquals("2", table.getCell(2, 1));
+
+        // glyph lines that end with their yoffset field
+        BitmapFont font = new BitmapFont();
+        assertEquals(1, font.load("/lf_font.fnt"));
+        assertEquals(16, font.getLineHeight());
+        assertEquals("A: width 10 + 1, xoffset 1; B: width 9 + 1", 22.0f, font.measureText(font.encodeText("AB")), 0.0f);
+    }
+
+    @Test
+    public void d_stringTableReadFromAStreamThatHandsOutOneByteAtATime() throws Exception {
+        Method read = StringTable.class.getDeclaredMethod("readTable", DataInputStream.class, int.class);
+        read.setAccessible(true);
+        StringTable whole = new StringTable(), trickled = new StringTable();
+        read.invoke(whole, new DataInputStream(calsalio.io.Animation.openResource("/gameTexts.EEE")), 7);
+        InputStream oneByte = new FilterInputStream(calsalio.io.Animation.openResource("/gameTexts.EEE")) {
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1));
+            }
+
+            public long skip(long n) throws IOException {
+                return super.skip(Math.min(n, 1));
+            }
+        };
+        read.invoke(trickled, new DataInputStream(oneByte), 7);
+        for (String name : new String[] {"keys", "languageCodes", "values", "hints"}) {
+            Object expected = field(whole, StringTable.class, name), actual = field(trickled, StringTable.class, name);
+            if (expected instanceof Object[]) {
+                assertArrayEquals(name, (Object[]) expected, (Object[]) actual);
+            } else {
+                assertEquals(name, expected, actual);
+            }
+        }
     }
 }
