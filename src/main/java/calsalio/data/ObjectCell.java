@@ -49,6 +49,9 @@ public final class ObjectCell {
       if ( (posX&0x8000)>0 )
         posX = -(posX&0x7FFF);
       int posY = (int)(nPosition&0xFFFF);
+      // An object with no definition is skipped
+      if (def==null)
+        continue;
 
       // Properties
       oMo.posX      = posX;

@@ -96,6 +96,10 @@ public class KeyEvent
 				x = P3x;
 			if (P1x == P2x)
 				x = P1x;
+			if (P3y == P4y)
+				y = P3y;
+			if (P1y == P2y)
+				y = P1y;
 			
 			//czy x i y mieœci siê na odcinku AB?
 			if (!isInside(P1x, P1y, P2x, P2y, x, y))

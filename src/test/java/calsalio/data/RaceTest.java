@@ -4,6 +4,8 @@ import static calsalio.engine.GameDriver.*;
 import static org.junit.Assert.*;
 
 import calsalio.engine.Game;
+import calsalio.engine.KeyEvent;
+import calsalio.menu.Career;
 import calsalio.menu.AbortGameMenu;
 import calsalio.menu.CountrySelectMenu;
 import calsalio.menu.GenderScreen;
@@ -15,6 +17,10 @@ import calsalio.menu.ResultsScreen;
 import calsalio.menu.RoundResultsScreen;
 import calsalio.menu.TrackSelectMenu;
 import calsalio.system.Application;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -246,5 +252,40 @@ public class RaceTest {
         assertEquals("round 2 left no time", 0, GameState.instance.getTrackDb().points[1][0]);
         frames(10);
         assertTrue(screen() instanceof MainMenu);
+    }
+
+    @Test
+    public void settingsFilesWithLineFeedEndsAndALineWithoutEqualsRead() {
+        SkierConfig2 skiers = new SkierConfig2();
+        skiers.load("/lf_skier.txt");
+        assertEquals(510.0f, skiers.getSkier(1).maxVelocityPerSec, 0.0f);
+        try {
+            ParamLoader.loadParams("/lf_params.txt");
+            assertEquals("the setting after the comment line", 123, Career.startCash);
+        } finally {
+            ParamLoader.loadParams("/game_params.txt");
+        }
+    }
+
+    @Test
+    public void trackCellSkipsAnObjectWithNoDefinition() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(2);
+        for (int i = 0; i < 2; i++) {
+            out.writeByte(100 + i); // no such type in the (empty) object registry
+            out.writeInt((10 << 16) | 20);
+        }
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        ObjectCell cell = new ObjectCell();
+        assertEquals(1, cell.load(in));
+        assertEquals(0, cell.size());
+        assertEquals("both objects read", 0, in.available());
+    }
+
+    @Test
+    public void segmentCrossingAHorizontalSegmentMeetsIt() {
+        float t = KeyEvent.segmentIntersect(0.0f, 0.3f, 10.0f, 0.3f, 1.0f, 0.0f, 2.0f, 0.7f);
+        assertEquals("at x 1 + 3/7 of 0..10", 1.0f / 7, t, 0.0001f);
     }
 }
