@@ -224,7 +224,8 @@ public final class GameState {
 		this.hud.showBonus(this.elapsed, this.skier.getTotalScore(), candidateMedal);
 		GameState.instance.trackDb.points[GameState.instance.trackDb.pointCount][GameState.instance.trackDb.count] = this.skier.getTotalScore();
 		Lightning lm = GameState.instance.trackDb;
-		int candidatePosition = -1;
+		// the last claimed cell: the one before the first free cell, or the last one when none is free
+		int candidatePosition = 9;
 		for (int i = 0; i < 10; ++i) {
 			if (lm.inUse[i] != 0) continue;
 			candidatePosition = i - 1;

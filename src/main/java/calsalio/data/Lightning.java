@@ -103,8 +103,8 @@ public final class Lightning {
         // skip from zero point
         for (int i = 1; i < 20; i++) {
             float f = i / 20.0f;
-            float rx = (float) r.nextInt(250) - 500;
-            float ry = (float) r.nextInt(250) - 500;
+            float rx = (float) r.nextInt(500) - 250;
+            float ry = (float) r.nextInt(500) - 250;
 
             points[0][i] = (int) ((aX * f) + (aY * (1 - f)) + rx);
             points[1][ i] = (int) ((aX * f) + (aY * (1 - f)) + ry);

@@ -30,7 +30,7 @@ final class RankingList {
         if (first.time > f) {
             return -1;
         }
-        for (int j = i + 1; j < total - 1; j++) {
+        for (int j = i + 1; j < total; j++) {
             RankingEntry current = (RankingEntry) this.entries.elementAt(j);
             if (current.time > f) {
                 return j;

@@ -168,7 +168,7 @@ public final class RoundHud {
          buffer.append(":");
       }
 
-      if (minutes >= 1L && minutes < 10L && seconds < 10L) {
+      if (minutes >= 1L && seconds < 10L) {
          buffer.append("0");
       }
 
@@ -483,7 +483,7 @@ public final class RoundHud {
    }
 
    public final void enableTimer(boolean enabled) {
-      this.showTimer = true;
+      this.showTimer = enabled;
    }
 
    public final void setComboStartTime(int startTime) {

@@ -27,12 +27,20 @@ public final class WorldMap {
     }
 
     public final int load(String s) {
+        InputStream stream = null;
         try {
-            InputStream stream = Animation.openResource(s);
+            stream = Animation.openResource(s);
             readData(new DataInputStream(stream));
         } catch (Exception e) {
             Log.log(16, new StringBuffer().append("WorldMap ").append(s).append(" loading error!!!").toString());
             return 0;
+        } finally {
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+            } catch (IOException e) {
+            }
         }
         buildPortals();
         if (GameState.targetTime != 2) {
@@ -110,6 +118,7 @@ public final class WorldMap {
         itemYs = null;
         hazardCount = 0;
         hazards = null;
+        portalCount = 0;
         portals = null;
     }
 

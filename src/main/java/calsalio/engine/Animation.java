@@ -45,6 +45,12 @@ public final class Animation {
         this.readFrames(new DataInputStream(inputStream));
     } catch (Exception e) {
         return 0;
+    } finally {
+        try {
+            if (inputStream != null)
+                inputStream.close();
+        } catch (IOException e) {
+        }
     }
     this.computeDuration();
     return 1;
@@ -131,7 +137,7 @@ public final class Animation {
   }
 
   public final void setScale(float x, float y) {
-    this.scaleX = 1.0f;
+    this.scaleX = x;
     this.scaleY = y;
   }
 }
