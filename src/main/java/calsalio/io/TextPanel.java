@@ -59,9 +59,14 @@ public final class TextPanel {
         } else if ((anchor & 32) != 0) {
             top = y - h;
         }
-        // the plate's left and right ends, so that a wider plate keeps both of its edges
-        DrawUtil.drawSpriteRegion(plate, 0, 0, w / 2, h, 0, left, top, 20);
-        DrawUtil.drawSpriteRegion(plate, plate.getWidth() - (w - w / 2), 0, w - w / 2, h, 0, left + w / 2, top, 20);
+        // the plate's left and right ends, so that a wider plate keeps both of its edges; no end is wider than the
+        // image, and a plate more than twice as wide repeats the image's middle half between them
+        int end = Math.min(w - w / 2, plate.getWidth());
+        for (int mx = end; mx < w - end; mx += plate.getWidth() / 2) {
+            DrawUtil.drawSpriteRegion(plate, plate.getWidth() / 4, 0, plate.getWidth() / 2, h, 0, left + mx, top, 20);
+        }
+        DrawUtil.drawSpriteRegion(plate, 0, 0, Math.min(w / 2, plate.getWidth()), h, 0, left, top, 20);
+        DrawUtil.drawSpriteRegion(plate, plate.getWidth() - end, 0, end, h, 0, left + w - end, top, 20);
         TextUtils.draw(text, left + w / 2, top + h / 2, 3, font);
     }
 

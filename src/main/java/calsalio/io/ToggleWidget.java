@@ -28,10 +28,10 @@ public final class ToggleWidget extends Widget {
 
     final void draw() {
         Image2 img = image;
-        if (focused && activeImage != null) {
-            img = activeImage;
-        } else if (pressed && pressedImage != null) {
+        if (pressed && pressedImage != null) {
             img = pressedImage;
+        } else if (focused && activeImage != null) {
+            img = activeImage;
         }
         DrawUtil.drawSprite(img, x, y, 20);
         int cx = x + getWidth() / 2;

@@ -137,7 +137,7 @@ public final class GameInputHandler {
                 else {
                     clearFlags();
 
-                    if (pad.x > yb && GameState.instance.getSkier().canJump()) {
+                    if (GameState.instance.getSkier().canJump()) {
                         GameState.instance.getSkier().jump();
                     }
                     else {
@@ -329,6 +329,7 @@ public final class GameInputHandler {
             DebugFlags.init();
         }
         catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

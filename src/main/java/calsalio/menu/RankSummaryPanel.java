@@ -88,7 +88,7 @@ public final class RankSummaryPanel extends BaseScreen
                         this.barMaxWidth = trackInfo.medalMoney[3];
                     }
 
-                    this.barMaxWidth += (int) (SkierRun.slopeFriction * GameState.instance.getTrackDb().offsets[1]);
+                    this.barMaxWidth += (int) (SkierRun.slopeFriction * (GameState.instance.getTrackDb().offsets[0] + GameState.instance.getTrackDb().offsets[1]));
                 }
             }
         }

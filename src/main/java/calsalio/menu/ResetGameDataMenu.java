@@ -15,6 +15,8 @@ public final class ResetGameDataMenu extends ScreenMenu
     {
         super(false);
 
+        this.mode = mode;
+
         onExit();
 
         setText(Game.texts.getString(OptionsScreen.languageIndex, "RESET_GAME_DATA"));

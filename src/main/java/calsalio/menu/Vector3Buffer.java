@@ -12,5 +12,8 @@ public final class Vector3Buffer {
             this.ys[i] = 0;
             this.zs[i] = 0;
         }
+        this.xs[0] = firstX;
+        this.ys[0] = firstY;
+        this.zs[0] = firstZ;
     }
 }

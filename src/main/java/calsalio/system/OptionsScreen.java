@@ -47,6 +47,7 @@ public final class OptionsScreen extends MenuBackdropScreen {
             DataInputStream stream;
             if ((stream = store.openInput()) != null && stream.available() > 0) {
                 soundOn = stream.readBoolean();
+                if (soundOn) { calsalio.engine.Game.loader.enableSound(); } else { calsalio.engine.Game.loader.disableSound(); }
                 SoundPlayer.volumeLevel = stream.readInt();
                 playerName = stream.readUTF();
                 PlayerNameScreen.playerName = stream.readUTF();
@@ -63,6 +64,7 @@ public final class OptionsScreen extends MenuBackdropScreen {
         store = SaveStore.openForWrite("Configuration");
         try {
             DataOutputStream stream;
+            soundOn = calsalio.engine.Game.loader.isSoundEnabled();
             (stream = store.openOutput()).writeBoolean(soundOn);
             stream.writeInt(SoundPlayer.volumeLevel);
             stream.writeUTF(playerName);

@@ -311,6 +311,11 @@ public final class SoundPlayer {
                 this.sfxPlayers[i].realize();  // prepare player: acquire needed resourcen
                 this.sfxPlayers[i].prefetch();  // prefetch data
             } catch (Exception ex) {
+                // the wav player is broken: close it and try the sound as mp3
+                if (this.sfxPlayers[i] != null) {
+                    this.sfxPlayers[i].close();
+                    this.sfxPlayers[i] = null;
+                }
                 try {
                     if (this.sfxPlayers[i] == null) {
                         this.sfxPlayers[i] = Manager.createPlayer(this.getClass().getResourceAsStream(sfxResources[i]), "audio/mpeg");
@@ -318,6 +323,11 @@ public final class SoundPlayer {
                     this.sfxPlayers[i].realize();  // prepare player: acquire needed resourcen
                     this.sfxPlayers[i].prefetch();  // prefetch data
                 } catch (Exception ex2) {
+                    Log.log(2, "Preparing sound effect failed");
+                    if (this.sfxPlayers[i] != null) {
+                        this.sfxPlayers[i].close();
+                        this.sfxPlayers[i] = null;
+                    }
                 }
             }
         }
