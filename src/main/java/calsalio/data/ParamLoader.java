@@ -59,6 +59,8 @@ public final class ParamLoader {
 			String field = null;
 			float val = 0.0f;
 			int k = i2;
+			// a line without '=' leaves no text for the next line's key
+			sb.delete(0, sb.length());
 			while (k < n) {
 				char ch = str.charAt(k);
 				if (ch == '=') {
@@ -70,10 +72,6 @@ public final class ParamLoader {
 				}
 				sb.append(ch);
 				++k;
-			}
-			// a line without '=' names no setting
-			if (!foundEq) {
-				sb.delete(0, sb.length());
 			}
 			if (foundEq) {
 				k = start = i2;

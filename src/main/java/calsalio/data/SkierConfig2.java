@@ -132,6 +132,8 @@ public final class SkierConfig2 {
       oRow    = (String)oRows.elementAt(i);
       nLen    = oRow.length();
       oKey    = null;
+      // A row without '=' leaves no text for the next row's key
+      oTempBuff.delete(0, oTempBuff.length() );
 	  
       for (int j=nIndex; j<nLen; j++) {
         cChar = oRow.charAt(j);
@@ -148,11 +150,6 @@ public final class SkierConfig2 {
         }
       }
       
-      // A row without '=' names no key
-      if (!bFound) {
-        oTempBuff.delete(0, oTempBuff.length() );
-      }
-
       // Read value
       if (bFound) {
         for (int k=nSplit; k<nLen; k++) {

@@ -116,7 +116,7 @@ public final class StringTable
 				else 
 				{
 					int bufferLength = dis.readInt();
-					dis.readFully(new byte[bufferLength << 1]);
+					dis.readFully(doubleByteBuffer, 0, bufferLength << 1);
 				}
 			}
 			
@@ -136,7 +136,7 @@ public final class StringTable
 				} 
 				else 
 				{
-					dis.readFully(new byte[dis.readInt()]);
+					dis.readFully(byteBuffer, 0, dis.readInt());
 				}
 			}
 		}
