@@ -6,7 +6,7 @@ import calsalio.draw.ImageLoader;
 import calsalio.draw.PageLoader;
 import calsalio.engine.Game;
 import calsalio.io.BaseScreen;
-import calsalio.menu.MainMenu2;
+import calsalio.menu.CareerMenu;
 import calsalio.menu.RankSummaryPanel;
 import calsalio.system.OptionsScreen;
 
@@ -17,10 +17,10 @@ public final class GameState {
 	public static int gameScale = 2;
 	private boolean started;
 	private WorldMap screenRenderer;
-    private SkierConfig2 skierParams;   // Parameters of the skiers
+    private SkierConfigFile skierParams;   // Parameters of the skiers
 	private SkierRun skier;
 	private RoundHud hud;
-	private Lightning trackDb;
+	private RaceResults raceResults;
 	private TrackList tracks;
 	private MissionList missions;
     public float distance;
@@ -30,16 +30,16 @@ public final class GameState {
 	private int currentTrack;
 	private int currentMission;
 	public static GameState instance;
-    public static int targetTime = 0;
+    public static int trackType = 0;
 
-    public static int lastRank = 0;
-    public static int lastPoints = 0;
-    public static Image2 fontImage = null;
+    public static int riderGender = 0;
+    public static int singleRaceGender = 0;
+    public static Image2 flatRabbitImage = null;
     public static int resetCounter = 0;
 
 	public GameState() {
 		started = false;
-		trackDb = null;
+		raceResults = null;
 		tracks = null;
 		missions = null;
 		currentTrack = 0;
@@ -99,8 +99,8 @@ public final class GameState {
 		PageLoader.scale = 1;
 		pl.load("/ingame_ui_pack.txt", "/ingame_ui_pack.png");
 		pl.clear();
-        this.trackDb = new Lightning();
-        this.trackDb.reset(1);
+        this.raceResults = new RaceResults();
+        this.raceResults.reset(1);
 
         this.screenRenderer = new WorldMap();
 
@@ -115,7 +115,7 @@ public final class GameState {
 		ParamLoader pl2 = new ParamLoader();
 		pl2.loadParams("/game_params.txt");
 
-		this.skierParams = new SkierConfig2();
+		this.skierParams = new SkierConfigFile();
         this.skierParams.load("/skier_params.txt");
         
         this.tracks = new TrackList();
@@ -124,7 +124,7 @@ public final class GameState {
         this.missions = new MissionList();
         this.missions.loadMissions("/missions_db.txt");
         
-        fontImage = ImageLoader.load("/flat_rabbit1.png");
+        flatRabbitImage = ImageLoader.load("/flat_rabbit1.png");
         timeStep = 0;
         elapsed = 0;
 	}
@@ -136,7 +136,7 @@ public final class GameState {
 
         // Loads the param for the track
 		this.screenRenderer.clear();
-        GameState.targetTime = ti.type;
+        GameState.trackType = ti.type;
         this.screenRenderer.load(ti.fileName);
 
 		this.skier.applyConfig(this.skierParams.getSkier(level));
@@ -158,8 +158,8 @@ public final class GameState {
 		return this.screenRenderer;
 	}
 
-	public final Lightning getTrackDb() {
-		return this.trackDb;
+	public final RaceResults getRaceResults() {
+		return this.raceResults;
 	}
 
 	// Renders one game frame
@@ -190,13 +190,13 @@ public final class GameState {
 		this.hud.reset();
 
 		this.hud.actualizePlayerName();
-		Lightning lm = this.trackDb;
+		RaceResults lm = this.raceResults;
 		int i = 0;
 		while (i < 10) {
 			lm.inUse[i] = 0;
 			++i;
 		}
-		Game.getState().lives = 4;
+		Game.getState().phase = 4;
 	}
 
 	public final void pause() {
@@ -205,8 +205,8 @@ public final class GameState {
 
     // Claims the medal for the current total score and starts the HUD bonus
 	public final void checkMedal() {
-		int candidateMedal = GameState.instance.trackDb.claim(this.skier.getTotalScore());
-		this.hud.showBonus(this.elapsed, this.skier.getTotalScore(), candidateMedal);
+		int candidateMedal = GameState.instance.raceResults.claim(this.skier.getTotalTime());
+		this.hud.showBonus(this.elapsed, this.skier.getTotalTime(), candidateMedal);
 	}
 
 	public final void onSpeedChange(int i) {
@@ -219,11 +219,11 @@ public final class GameState {
 
     // Claims the medal, stores the score and keeps the times if they are better than the previous ones
 	public final void finishRun() {
-		int candidateMedal = GameState.instance.trackDb.claim(this.skier.getTotalScore());
-		Game.loader.handleCommand(7);
-		this.hud.showBonus(this.elapsed, this.skier.getTotalScore(), candidateMedal);
-		GameState.instance.trackDb.points[GameState.instance.trackDb.pointCount][GameState.instance.trackDb.count] = this.skier.getTotalScore();
-		Lightning lm = GameState.instance.trackDb;
+		int candidateMedal = GameState.instance.raceResults.claim(this.skier.getTotalTime());
+		Game.sound.handleCommand(7);
+		this.hud.showBonus(this.elapsed, this.skier.getTotalTime(), candidateMedal);
+		GameState.instance.raceResults.points[GameState.instance.raceResults.pointCount][GameState.instance.raceResults.count] = this.skier.getTotalTime();
+		RaceResults lm = GameState.instance.raceResults;
 		// the last claimed cell: the one before the first free cell, or the last one when none is free
 		int candidatePosition = 9;
 		for (int i = 0; i < 10; ++i) {
@@ -237,7 +237,7 @@ public final class GameState {
 			}
 		}
 		int trackId = GameState.instance.tracks.indexOfTrack(this.currentTrack, this.currentMission);
-		Game.sceneHolder.addScore(trackId, this.hud.getPlayerName(), this.skier.getTotalScore());
+		Game.bestResults.addScore(trackId, this.hud.getPlayerName(), this.skier.getTotalTime());
 	}
 
     public final void showRanking() {
@@ -247,21 +247,21 @@ public final class GameState {
         int status = 0;
 
         int delta = ti.maxAiTime - ti.minAiTime;
-        if(this.skier.getTotalScore() < ti.minAiTime)
+        if(this.skier.getTotalTime() < ti.minAiTime)
             status = 3;
-        else if(this.skier.getTotalScore() > ti.maxAiTime)
+        else if(this.skier.getTotalTime() > ti.maxAiTime)
             status = 0;
-        else if(this.skier.getTotalScore() < ti.minAiTime + delta /2)
+        else if(this.skier.getTotalTime() < ti.minAiTime + delta /2)
             status = 2;
         else
             status = 1;
 
         // Store the last result in the database before finding the ranking
-        Lightning db = this.trackDb;
+        RaceResults db = this.raceResults;
         db.offsets[db.pointCount] = this.skier.getScore();
 
         // Find the player's entry in the ordered array
-        Lightning dba = db;
+        RaceResults dba = db;
         int m = (dba.time == 1) ? 20 : dba.count + 1;
         int i = (dba.time == 1) ? 0 : dba.count;
         int[] n = new int[m];
@@ -293,19 +293,19 @@ public final class GameState {
 
         System.out.println("Current ranking position: " + ranking);
         // Shows the panel with the ranking and overall results
-        if(MainMenu2.screenMode == 2)
+        if(CareerMenu.gameMode == 2)
         {
             showRankingDialog(
                     ranking, this.skier.getMaxCombo(), this.skier.getScore(), status
             );
         }
-        else if(MainMenu2.screenMode == 3)
+        else if(CareerMenu.gameMode == 3)
         {
             showRankingDialog(
                     ranking, this.skier.getMaxCombo(), this.skier.getScore(), status
             );
         }
-        else if(MainMenu2.screenMode == 1)
+        else if(CareerMenu.gameMode == 1)
         {
             showRankingDialog(
                     ranking, this.skier.getMaxCombo(), this.skier.getScore(), status
@@ -318,7 +318,7 @@ public final class GameState {
             int status
     ) {
         int width = 200 * Game.screenWidth / 240;
-        int height = Game.getScreen(0).getLineHeight() * 10;
+        int height = Game.getFont(0).getLineHeight() * 10;
 		int x = Game.screenWidth / 2 - width / 2;
 		int y = Game.screenHeight / 2 - height / 2;
 

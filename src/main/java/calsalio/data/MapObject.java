@@ -4,7 +4,7 @@ import calsalio.draw.DrawUtil;
 import calsalio.draw.Image2;
 import calsalio.engine.Game;
 import calsalio.menu.Counter;
-import calsalio.menu.MainMenu2;
+import calsalio.menu.CareerMenu;
 
 public final class MapObject {
     public int posX;
@@ -101,7 +101,7 @@ public final class MapObject {
                         int hy = self.hitY - (int) camY + SkierRun.startScreenY;
                         int hTx = hx / GameState.gameScale;
                         int hTy = hy / GameState.gameScale;
-                        DrawUtil.drawSpriteAt(GameState.fontImage, hTx, hTy, self.facing);
+                        DrawUtil.drawSpriteAt(GameState.flatRabbitImage, hTx, hTy, self.facing);
                         if (sinceHit > 3000) {
                             self.hitTime = GameState.instance.elapsed;
                             self.hitting = false;
@@ -146,8 +146,8 @@ public final class MapObject {
                     if (Math.abs((playerY = (int) GameState.instance.getSkier().getPosY() + 10) - self.posY) < 20 && Math.abs(playerX - worldX) < 15) {
                         self.hitting = true;
                         GameState.instance.getSkier().setEffectPosition(worldX, self.posY);
-                        if (MainMenu2.screenMode == 1) {
-                            Counter counter = Game.soundPlayer;
+                        if (CareerMenu.gameMode == 1) {
+                            Counter counter = Game.wallOfFame;
                             Counter current = counter;
                             counter.value++;
                             if (current.value == 3) {

@@ -1,6 +1,6 @@
 package calsalio.data;
 
-import calsalio.io.Animation;
+import calsalio.io.TableColumn;
 import calsalio.menu.Career;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,7 +14,7 @@ public final class ParamLoader {
 
 	protected static void loadParams(String string) {
 		StringBuffer stringBuffer = new StringBuffer();
-		InputStream reader = Animation.openResource(string);
+		InputStream reader = TableColumn.openResource(string);
 		try {
             int c;
 			while ((c = reader.read()) != -1) {
@@ -134,7 +134,7 @@ public final class ParamLoader {
 				} else if (key.intern() == "LeftTimeForBadStick") {
 					SkierRun.fallPenalty = (int) val;
                 } else if (key.intern() == "PointsForResult") {
-                	SkierRun.slopeFriction = val;
+                	SkierRun.cashPerPoint = val;
 				} else if (key.intern() == "MinimumPositionToContinue0") {
 					Career.awards[0] = (int) val;
 				} else if (key.intern() == "MinimumPositionToContinue1") {

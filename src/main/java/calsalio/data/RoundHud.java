@@ -5,7 +5,7 @@ import calsalio.draw.Image2;
 import calsalio.draw.ImageLoader;
 import calsalio.engine.Game;
 import calsalio.engine.TextUtils;
-import calsalio.menu.MainMenu2;
+import calsalio.menu.CareerMenu;
 import calsalio.menu.PlayerNameScreen;
 import calsalio.menu.PlayerNationalityScreen;
 import calsalio.menu.PlayerNamesScreen;
@@ -99,21 +99,21 @@ public final class RoundHud {
 
    public final void loadHints() {
       this.boostHints = TextUtils.wrap(
-         Game.texts.getString(OptionsScreen.languageIndex, Game.ignoreInput ? "ID_TAP_TO_BOOST" : "ID_PRESS_KEY_TO_BOOST"),
-         Game.menuScreen.encodeText("+"),
+         Game.texts.getString(OptionsScreen.languageIndex, Game.touchControls ? "ID_TAP_TO_BOOST" : "ID_PRESS_KEY_TO_BOOST"),
+         Game.menuFont.encodeText("+"),
          Game.screenWidth,
          2
       );
       this.startHints = TextUtils.wrap(
-         Game.texts.getString(OptionsScreen.languageIndex, Game.ignoreInput ? "ID_TAP_TO_START" : "ID_PRESS_KEY_TO_START"),
-         Game.menuScreen.encodeText("+"),
+         Game.texts.getString(OptionsScreen.languageIndex, Game.touchControls ? "ID_TAP_TO_START" : "ID_PRESS_KEY_TO_START"),
+         Game.menuFont.encodeText("+"),
          Game.screenWidth,
          2
       );
    }
 
    private static void drawLines(Vector lines, int x, int y) {
-      int lineHeight = Game.pauseScreen.getLineHeight();
+      int lineHeight = Game.pauseFont.getLineHeight();
 
       for (int line = 0; line < lines.size(); line++) {
          TextUtils.draw((String)lines.elementAt(line), x, lineHeight * line + y, 17, 2);
@@ -180,11 +180,11 @@ public final class RoundHud {
 
    public final void actualizePlayerName() {
       System.out.println("ActualizePlayerName...");
-      if (MainMenu2.screenMode == 1) {
+      if (CareerMenu.gameMode == 1) {
          this.playerName = PlayerNameScreen.playerName;
-      } else if (MainMenu2.screenMode == 3) {
-         this.playerName = PlayerNamesScreen.playerNames[GameState.instance.getTrackDb().count];
-      } else if (MainMenu2.screenMode == 2) {
+      } else if (CareerMenu.gameMode == 3) {
+         this.playerName = PlayerNamesScreen.playerNames[GameState.instance.getRaceResults().count];
+      } else if (CareerMenu.gameMode == 2) {
          this.playerName = "EDIT_PLAYERS_DEFAULT_PLAYER";
          this.playerName = Game.texts.getString(OptionsScreen.languageIndex, this.playerName);
       }
@@ -211,7 +211,7 @@ public final class RoundHud {
       DrawUtil.drawSprite(this.topBar, 0, 0, 0);
       if (GameState.instance.getSkier().getState() == 0) {
          // weather forecast window shown before the run
-         int lineHeight = Game.getScreen(0).getLineHeight();
+         int lineHeight = Game.getFont(0).getLineHeight();
          int boxWidth = 200 * Game.screenWidth / 240;
          int boxHeight = lineHeight * 2 / 4 + (lineHeight + lineHeight / 6) + (lineHeight * 2 + lineHeight / 6)
             + (lineHeight + lineHeight / 6) + (lineHeight + lineHeight / 6) + lineHeight * 2;
@@ -250,11 +250,11 @@ public final class RoundHud {
             }
          }
 
-         int round = GameState.instance.getTrackDb().pointCount + 1;
+         int round = GameState.instance.getRaceResults().pointCount + 1;
          int textY = boxY + lineHeight * 2 / 4;
          TextUtils.draw(
             Game.texts.getString(OptionsScreen.languageIndex, "ID_ROUND_OF_COMPETITION")
-               + Game.menuScreen.encodeText(" " + round + " / 2"),
+               + Game.menuFont.encodeText(" " + round + " / 2"),
             this.forecastIcon.getWidth() + boxWidth / 30,
             textY,
             20,
@@ -266,7 +266,7 @@ public final class RoundHud {
          );
          textY += lineHeight * 2 + lineHeight / 6;
          TextUtils.draw(
-            Game.texts.getString(OptionsScreen.languageIndex, "ID_WEATHER_TEMPERATURE") + Game.menuScreen.encodeText(" " + this.temperature + "C"),
+            Game.texts.getString(OptionsScreen.languageIndex, "ID_WEATHER_TEMPERATURE") + Game.menuFont.encodeText(" " + this.temperature + "C"),
             boxX + boxWidth / 20,
             textY,
             20,
@@ -274,7 +274,7 @@ public final class RoundHud {
          );
          textY += lineHeight + lineHeight / 6;
          TextUtils.draw(
-            Game.texts.getString(OptionsScreen.languageIndex, "ID_WEATHER_WIND") + Game.menuScreen.encodeText(" " + this.windSpeed + " Mph"),
+            Game.texts.getString(OptionsScreen.languageIndex, "ID_WEATHER_WIND") + Game.menuFont.encodeText(" " + this.windSpeed + " Mph"),
             boxX + boxWidth / 20,
             textY,
             20,
@@ -345,22 +345,22 @@ public final class RoundHud {
          if (this.showTimer) {
             int textX = timeBoxX + this.orangeBox.getWidth() / 2;
             int textY = timeBoxY + this.orangeBox.getHeight() / 2;
-            TextUtils.draw(Game.menuScreen.encodeText(formatTime(GameState.instance.getSkier().getRunTime())), textX, textY, 3, 0);
+            TextUtils.draw(Game.menuFont.encodeText(formatTime(GameState.instance.getSkier().getRunTime())), textX, textY, 3, 0);
          }
 
          int flagX = Game.screenWidth - this.topWave.getWidth() - this.polishFlag.getWidth();
          if (this.showFlag) {
-            if (MainMenu2.screenMode == 1) {
+            if (CareerMenu.gameMode == 1) {
                DrawUtil.drawSprite(this.flagSpace, flagX, 2, 0);
                DrawUtil.drawSprite(ImageRegistry.flags[GameState.instance.getMissions().firstIndex], flagX, 2, 0);
-            } else if (MainMenu2.screenMode != 2) {
+            } else if (CareerMenu.gameMode != 2) {
                DrawUtil.drawSprite(this.flagSpace, flagX, 2, 0);
-               int nationality = PlayerNationalityScreen.nationalityIndexes[GameState.instance.getTrackDb().count];
+               int nationality = PlayerNationalityScreen.nationalityIndexes[GameState.instance.getRaceResults().count];
                DrawUtil.drawSprite(ImageRegistry.flags[nationality], flagX, 2, 0);
             }
          }
 
-         if (MainMenu2.screenMode == 1 && GameState.targetTime != 2) {
+         if (CareerMenu.gameMode == 1 && GameState.trackType != 2) {
             int comboY = 9 * Game.screenHeight / 30;
             if (GameState.instance.getSkier().getCombo() > 1) {
                DrawUtil.drawSprite(this.comboImage, 0, comboY, 0);
@@ -414,7 +414,7 @@ public final class RoundHud {
 
                DrawUtil.drawSprite(this.orangeBox, bonusX, bonusY, 0);
                TextUtils.draw(
-                  Game.menuScreen.encodeText(formatTime(this.bonusTime)), bonusX + this.orangeBox.getWidth() / 2, bonusY + this.orangeBox.getHeight() / 2, 3, 0
+                  Game.menuFont.encodeText(formatTime(this.bonusTime)), bonusX + this.orangeBox.getWidth() / 2, bonusY + this.orangeBox.getHeight() / 2, 3, 0
                );
                if (this.moneyDelta < 1000000) {
                   int deltaX = bonusX + this.orangeBox.getWidth() / 4;
@@ -422,7 +422,7 @@ public final class RoundHud {
                   DrawUtil.drawSprite(this.whiteBox, deltaX, deltaY, 0);
                   long delta = this.moneyDelta;
                   TextUtils.draw(
-                     Game.menuScreen.encodeText(formatTimeDelta(delta)),
+                     Game.menuFont.encodeText(formatTimeDelta(delta)),
                      deltaX + this.whiteBox.getWidth() / 2,
                      deltaY + this.whiteBox.getHeight() / 2,
                      3,
@@ -434,7 +434,7 @@ public final class RoundHud {
             }
          }
 
-         if ((MainMenu2.screenMode == 1 || this.boostIndex == 0) && this.boostStartTime > 0) {
+         if ((CareerMenu.gameMode == 1 || this.boostIndex == 0) && this.boostStartTime > 0) {
             int elapsed = GameState.instance.elapsed - this.boostStartTime;
             if (elapsed < 500) {
                int messageX = Game.screenWidth / 8;

@@ -3,7 +3,7 @@ package calsalio.data;
 import calsalio.engine.Animation;
 import calsalio.engine.Game;
 import calsalio.menu.Career;
-import calsalio.menu.MainMenu2;
+import calsalio.menu.CareerMenu;
 
 // The player's skier and the state of one run down the track.
 // World units are screen pixels * GameState.gameScale; Y grows downhill.
@@ -14,7 +14,7 @@ public final class SkierRun {
     // Time added for a missed gate (ms), "LeftTimeForBadStick"
     public static int fallPenalty = 2000;
     // Points to money factor, "PointsForResult"
-    public static float slopeFriction = 1.0f;
+    public static float cashPerPoint = 1.0f;
 
     private static final int ANIM_START = 0;
     private static final int ANIM_SLALOM = 1;
@@ -136,10 +136,10 @@ public final class SkierRun {
     public final void applyConfig(SkierConfig aConfig) {
         this.config = aConfig;
         this.speedFactor = this.powerFactor = this.agilityFactor = 1.0f;
-        if (MainMenu2.screenMode == 1 && GameState.targetTime >= 0 && GameState.targetTime < 3) {
-            this.speedFactor += Career.stats.speed[GameState.targetTime];
-            this.powerFactor += Career.stats.power[GameState.targetTime];
-            this.agilityFactor += Career.stats.agility[GameState.targetTime];
+        if (CareerMenu.gameMode == 1 && GameState.trackType >= 0 && GameState.trackType < 3) {
+            this.speedFactor += Career.stats.speed[GameState.trackType];
+            this.powerFactor += Career.stats.power[GameState.trackType];
+            this.agilityFactor += Career.stats.agility[GameState.trackType];
         }
     }
 
@@ -233,10 +233,10 @@ public final class SkierRun {
                 this.chargeStartTime = now;
                 this.velocity = this.config.startVelocityPerSec;
                 gs.pause();
-                Game.loader.handleCommand(17);
+                Game.sound.handleCommand(17);
             } else if (second != this.lastBeep) {
                 this.lastBeep = second;
-                Game.loader.handleCommand(16);
+                Game.sound.handleCommand(16);
             }
         } else if (this.state == 3 || this.state == 4) {
             run(gs, now, dt);
@@ -421,7 +421,7 @@ public final class SkierRun {
         this.direction = 0;
         this.boosting = false;
         TrackInfo ti = gs.currentTrackInfo();
-        this.happy = ti == null || getTotalScore() <= ti.maxAiTime;
+        this.happy = ti == null || getTotalTime() <= ti.maxAiTime;
         gs.finishRun();
     }
 
@@ -613,10 +613,10 @@ public final class SkierRun {
 
     // Run time with penalties, in ms
     public final long getRunTime() {
-        return getTotalScore();
+        return getTotalTime();
     }
 
-    public final int getTotalScore() {
+    public final int getTotalTime() {
         if (this.state < 3) {
             return 0;
         }

@@ -5,7 +5,7 @@ import calsalio.draw.Image2;
 import calsalio.draw.ImageLoader;
 import calsalio.engine.Game;
 import calsalio.engine.Log;
-import calsalio.io.Animation;
+import calsalio.io.TableColumn;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,7 +29,7 @@ public final class WorldMap {
     public final int load(String s) {
         InputStream stream = null;
         try {
-            stream = Animation.openResource(s);
+            stream = TableColumn.openResource(s);
             readData(new DataInputStream(stream));
         } catch (Exception e) {
             Log.log(16, new StringBuffer().append("WorldMap ").append(s).append(" loading error!!!").toString());
@@ -43,7 +43,7 @@ public final class WorldMap {
             }
         }
         buildPortals();
-        if (GameState.targetTime != 2) {
+        if (GameState.trackType != 2) {
             buildHazards();
         } else {
             hazardCount=0;

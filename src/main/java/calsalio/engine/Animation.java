@@ -41,7 +41,7 @@ public final class Animation {
   public final int load(String name) {
     InputStream inputStream = null;
     try {
-        inputStream = calsalio.io.Animation.openResource(name);
+        inputStream = calsalio.io.TableColumn.openResource(name);
         this.readFrames(new DataInputStream(inputStream));
     } catch (Exception e) {
         return 0;

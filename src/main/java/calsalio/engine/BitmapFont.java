@@ -6,7 +6,7 @@ import java.util.Vector;
 import calsalio.draw.DrawUtil;
 import calsalio.draw.Image2;
 import calsalio.draw.ImageLoader;
-import calsalio.io.Animation;
+import calsalio.io.TableColumn;
 
 public final class BitmapFont 
 {
@@ -43,7 +43,7 @@ public final class BitmapFont
 		try 
 		{
 			InputStream is = null;
-			if ((is = Animation.openResource(fontFile)) == null)
+			if ((is = TableColumn.openResource(fontFile)) == null)
 				return 0;
 
 			StringBuffer buff = new StringBuffer();

@@ -32,15 +32,15 @@ import javax.microedition.lcdui.Displayable;
 public final class Game {
     public static int screenWidth;
     public static int screenHeight;
-    public static boolean ignoreInput = false;
+    public static boolean touchControls = false;
 
-    public static BitmapFont menuScreen = null;
-    private static BitmapFont gameScreen = null;
-    public static BitmapFont pauseScreen = null;
-    public static BitmapFont defaultScreen = null;
+    public static BitmapFont menuFont = null;
+    private static BitmapFont gameFont = null;
+    public static BitmapFont pauseFont = null;
+    public static BitmapFont defaultFont = null;
 
     public static StringTable texts = null;
-    public static SoundPlayer loader = new SoundPlayer();
+    public static SoundPlayer sound = new SoundPlayer();
     public static boolean localeUnset;
 
     public static int leftSoftKeyCode = -6;
@@ -69,10 +69,10 @@ public final class Game {
     public static boolean running = false;
 
     private static GameInputHandler stateManager;
-    public static BestResults sceneHolder;
-    public static Counter soundPlayer = new Counter();
+    public static BestResults bestResults;
+    public static Counter wallOfFame = new Counter();
 
-    public static AchievementPanel gameLoop = null;
+    public static AchievementPanel achievementPanel = null;
     private static long lastTickTime;
     private static long elapsedTime;
     private static Vector textLines = new Vector();
@@ -81,14 +81,14 @@ public final class Game {
         return System.currentTimeMillis();
     }
 
-    public static BitmapFont getScreen(int screen) {
+    public static BitmapFont getFont(int screen) {
         switch (screen) {
             case 0:
-                return menuScreen;
+                return menuFont;
             case 1:
-                return gameScreen;
+                return gameFont;
             case 2:
-                return pauseScreen;
+                return pauseFont;
             default:
                 return null;
         }
@@ -98,7 +98,7 @@ public final class Game {
         return stateManager;
     }
 
-    public static void showIntro() {
+    public static void showLoadingScreen() {
         calsalio.io.BaseScreen.setCurrentScreen(new LoadingScreen());
         GameInputHandler.startNewGame = false;
     }
@@ -115,14 +115,14 @@ public final class Game {
         } else {
             calsalio.io.BaseScreen.setCurrentScreen(new MainMenu());
         }
-        stateManager.lives = 3;
+        stateManager.phase = 3;
     }
 
-    public static void showTitleSplash() {
+    public static void showSoundPrompt() {
         calsalio.io.BaseScreen.setCurrentScreen(new SoundToggle(texts.getString(calsalio.system.OptionsScreen.languageIndex, "GAME_TITLE"), texts.getString(calsalio.system.OptionsScreen.languageIndex, "SPLASH_ENABLESOUND"), -1, "/sndTube", 4, 100L));
     }
 
-    public static void showAbout() {
+    public static void showTitleScreen() {
         calsalio.io.BaseScreen.setCurrentScreen(new SplashScreen());
     }
 
@@ -132,10 +132,10 @@ public final class Game {
 
             BitmapFont mainFont;
             (mainFont = new BitmapFont()).load(fontPath);
-            menuScreen = mainFont;
-            gameScreen = mainFont;
-            pauseScreen = menuScreen;
-            defaultScreen = menuScreen;
+            menuFont = mainFont;
+            gameFont = mainFont;
+            pauseFont = menuFont;
+            defaultFont = menuFont;
 
             random.setSeed(10000000L);
 
@@ -154,7 +154,7 @@ public final class Game {
             }
 
             OptionsScreen.loadSettings();
-            loader.detectMixing();
+            sound.detectMixing();
 
             String locale;
 
@@ -233,9 +233,9 @@ public final class Game {
 
             ImageRegistry.loadImages();
 
-            (stateManager = new GameInputHandler()).lives = 3;
+            (stateManager = new GameInputHandler()).phase = 3;
 
-            gameLoop = new AchievementPanel();
+            achievementPanel = new AchievementPanel();
 
             lastTickTime = System.currentTimeMillis();
             elapsedTime = 0L;
@@ -246,7 +246,7 @@ public final class Game {
             if (firstRun) {
                 calsalio.io.BaseScreen.setCurrentScreen(new LanguageMenu());
             } else {
-                showTitleSplash();
+                showSoundPrompt();
             }
         }
 
@@ -256,26 +256,26 @@ public final class Game {
     public static void resetGame() {
         stateManager.startNewGame();
         Career.resetCareer();
-        sceneHolder = new BestResults();
-        sceneHolder.resetAll();
-        sceneHolder.load();
+        bestResults = new BestResults();
+        bestResults.resetAll();
+        bestResults.load();
         GameState.resetCounter = 0;
         Career.loadCareer();
-        if (soundPlayer != null) {
-            soundPlayer.start();
+        if (wallOfFame != null) {
+            wallOfFame.start();
         }
 
     }
 
-    public static boolean isBackAvailable() {
-        return ((GameView) Application.core).isLeftHeld() || GameInputHandler.rightPressed;
+    public static boolean isSteerLeftHeld() {
+        return ((GameView) Application.core).isLeftHeld() || GameInputHandler.leftArrowPressed;
     }
 
-    public static boolean isForwardAvailable() {
-        return ((GameView) Application.core).isRightHeld() || GameInputHandler.upPressed;
+    public static boolean isSteerRightHeld() {
+        return ((GameView) Application.core).isRightHeld() || GameInputHandler.rightArrowPressed;
     }
 
-    public static boolean isConnected() {
+    public static boolean isDownHeld() {
         return ((GameView) Application.core).isDownHeld();
     }
 
@@ -285,18 +285,18 @@ public final class Game {
 
     public static void pause() {
         OptionsScreen.saveSettings();
-        if (sceneHolder != null) {
-            sceneHolder.save();
+        if (bestResults != null) {
+            bestResults.save();
         }
 
         Career.saveCareer();
 
-        if (soundPlayer != null) {
-            soundPlayer.stop();
+        if (wallOfFame != null) {
+            wallOfFame.stop();
         }
 
-        if (loader != null) {
-            loader.releaseAll();
+        if (sound != null) {
+            sound.releaseAll();
         }
     }
 
@@ -308,12 +308,12 @@ public final class Game {
         long deltaTime = 0L;
         screenWidth = ((Displayable) Application.core).getWidth();
         screenHeight = ((Displayable) Application.core).getHeight();
-        if (calsalio.io.TextPanel.isNarrow()) {
+        if (calsalio.io.TextPanel.isLandscape()) {
             EventQueue.clearKeyEvents();
             EventQueue.clearPadEvents();
             screenHeight = ((Displayable) Application.core).getWidth();
             screenWidth = ((Displayable) Application.core).getHeight();
-            if (stateManager.lives != 3 && calsalio.io.BaseScreen.getCurrentScreen() == null) {
+            if (stateManager.phase != 3 && calsalio.io.BaseScreen.getCurrentScreen() == null) {
                 stateManager.gameOver();
             }
 
@@ -321,13 +321,13 @@ public final class Game {
             DrawUtil.setClip(0, 0, screenHeight, screenWidth);
             DrawUtil.fillRect(0, 0, screenHeight, screenWidth);
             String textToDraw = texts.getString(OptionsScreen.languageIndex, "ID_NO_LANDSCAPE");
-            String textWidth = menuScreen.encodeText("+");
+            String textWidth = menuFont.encodeText("+");
             Vector wrapped = textLines = TextUtils.wrap(textToDraw, textWidth, screenHeight, 0);
             int halfHeight = screenHeight / 2;
             int halfWidth = screenWidth / 2;
             int drawX = halfHeight;
             Vector lines = wrapped;
-            int yOffset = pauseScreen.getLineHeight();
+            int yOffset = pauseFont.getLineHeight();
 
             int i;
             for(i = 0; i < lines.size(); ++i) {
@@ -356,18 +356,18 @@ public final class Game {
             if (!skipUpdate) {
                 if (!stateManager.isPaused()) {
                     // Обновление игрового состояния в режиме 4.
-                    if (stateManager.lives == 4) {
+                    if (stateManager.phase == 4) {
                         stateManager.update(deltaTime / 1000.0F);
                     }
                     // Если текущий экран не пустой
                     if (calsalio.io.BaseScreen.getCurrentScreen() != null) {
                         Snow.update(deltaTime);
                         calsalio.io.BaseScreen.getCurrentScreen().layout();
-                        calsalio.io.BaseScreen.getCurrentScreen().onExit();
+                        calsalio.io.BaseScreen.getCurrentScreen().layoutContent();
                         calsalio.io.BaseScreen.getCurrentScreen().update(deltaTime / 1000.0F);
                     }
                     // Отрисовка игрового состояния в режиме 4.
-                    if (stateManager.lives == 4) {
+                    if (stateManager.phase == 4) {
                         stateManager.draw();
                     }
                     // Если текущий экран не пустой
@@ -375,8 +375,8 @@ public final class Game {
                         calsalio.io.BaseScreen.getCurrentScreen().render();
                     }
 
-                    if (gameLoop != null) {
-                        gameLoop.render();
+                    if (achievementPanel != null) {
+                        achievementPanel.render();
                     }
 
                     DrawUtil.refresh();
@@ -393,7 +393,7 @@ public final class Game {
                     if (calsalio.io.BaseScreen.getCurrentScreen() != null) {
                         Snow.update(deltaTime);
                         calsalio.io.BaseScreen.getCurrentScreen().layout();
-                        calsalio.io.BaseScreen.getCurrentScreen().onExit();
+                        calsalio.io.BaseScreen.getCurrentScreen().layoutContent();
                         calsalio.io.BaseScreen.getCurrentScreen().update(deltaTime / 1000.0F);
                     }
                     // Если текущий экран не пустой
@@ -401,8 +401,8 @@ public final class Game {
                         calsalio.io.BaseScreen.getCurrentScreen().render();
                     }
 
-                    if (gameLoop != null) {
-                        gameLoop.render();
+                    if (achievementPanel != null) {
+                        achievementPanel.render();
                     }
 
                     DrawUtil.refresh();

@@ -49,7 +49,7 @@ public final class InputHandler extends GameView {
   }
 
   public final void keyReleased(int keyCode) {
-    Game.ignoreInput = false;
+    Game.touchControls = false;
 
     boolean ignoreKey = false;
 
@@ -59,7 +59,7 @@ public final class InputHandler extends GameView {
   }
 
   public final void keyPressed(int keyCode) {
-    Game.ignoreInput = false;
+    Game.touchControls = false;
 
     boolean ignoreKey = false;
 
@@ -69,7 +69,7 @@ public final class InputHandler extends GameView {
   }
 
   private void handleKey(int keyCode, boolean pressed) {
-      if (!calsalio.io.TextPanel.isNarrow()) {
+      if (!calsalio.io.TextPanel.isLandscape()) {
           if (PadEvent.isUpKey(keyCode) || keyCode == 50 || keyCode == 1 || this.getGameAction(keyCode) == 1) {
               this.upHeld = pressed;
           }
@@ -114,7 +114,7 @@ public final class InputHandler extends GameView {
   }
 
   protected final void pointerPressed(int x, int y) {
-    if (!calsalio.io.TextPanel.isNarrow()) {
+    if (!calsalio.io.TextPanel.isLandscape()) {
         System.currentTimeMillis();
         EventQueue.addPadEvent(
                 x, y, 1);
@@ -127,7 +127,7 @@ public final class InputHandler extends GameView {
   }
 
   protected final void pointerReleased(int x, int y) {
-      if (!calsalio.io.TextPanel.isNarrow()) {
+      if (!calsalio.io.TextPanel.isLandscape()) {
           EventQueue.addPadEvent(
                   x, y, 0);
       }

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
-import calsalio.io.Animation;
+import calsalio.io.TableColumn;
 
 public final class StringTable 
 {	
@@ -39,7 +39,7 @@ public final class StringTable
 		
 		try 
 		{
-			InputStream is = Animation.openResource(resourceFile);
+			InputStream is = TableColumn.openResource(resourceFile);
 			DataInputStream das = new DataInputStream(is);
 			stringTable.readTable(das, languageNumber);
 			das.close();
@@ -168,7 +168,7 @@ public final class StringTable
 		for (int i = 0; i < length; i++) 
 		{
 			short code = dis.readShort();
-			charBuffer[i] = Game.menuScreen.getCharById((char) code);
+			charBuffer[i] = Game.menuFont.getCharById((char) code);
 		}
 
 		return new String(charBuffer, 0, length);

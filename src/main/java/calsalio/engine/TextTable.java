@@ -3,7 +3,7 @@ package calsalio.engine;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
-import calsalio.io.Animation;
+import calsalio.io.TableColumn;
 
 public final class TextTable 
 {
@@ -35,7 +35,7 @@ public final class TextTable
 	public final boolean load(String fileName) 
 	{
 		StringBuffer buff = new StringBuffer ();
-		InputStream is = Animation.openResource(fileName);
+		InputStream is = TableColumn.openResource(fileName);
 		
 		try 
 		{

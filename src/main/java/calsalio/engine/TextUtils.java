@@ -3,14 +3,14 @@ package calsalio.engine;
 import java.util.Vector;
 
 /*
- * Text in the font's glyph encoding (BitmapFont.encodeText); font index as in Game.getScreen.
+ * Text in the font's glyph encoding (BitmapFont.encodeText); font index as in Game.getFont.
  */
 public final class TextUtils 
 {
 	public static void draw(String text, int x, int y, int anchor, int font) 
 	{
 		if (text != null)
-			Game.getScreen(font).drawText(text, x, y, anchor);
+			Game.getFont(font).drawText(text, x, y, anchor);
 	}
 	
 	//splits at every sep, then breaks each part at spaces so that no line is wider than maxWidth
@@ -20,7 +20,7 @@ public final class TextUtils
 		if (text == null)
 			return lines;
 		
-		BitmapFont bf = Game.getScreen(font);
+		BitmapFont bf = Game.getFont(font);
 		String space = String.valueOf(bf.getCharById(' '));
 		int start = 0;
 		

@@ -13,7 +13,7 @@ import calsalio.system.ImageRegistry;
 
 /*
  * A screen of the game. One screen is current; null means none (the race alone).
- * Each frame Game.update calls layout(), onExit(), update(seconds) and render(), and hands every key
+ * Each frame Game.update calls layout(), layoutContent(), update(seconds) and render(), and hands every key
  * and pointer event to handleKeyEvent / handlePointerEvent, which call the hooks below.
  * When the current screen is done, its parent becomes current and gets onEnter().
  */
@@ -97,7 +97,7 @@ public class BaseScreen {
     }
 
     // after layout(): subclasses place their content
-    public void onExit() {
+    public void layoutContent() {
     }
 
     public void update(float seconds) {
@@ -157,12 +157,12 @@ public class BaseScreen {
     }
 
     // the title text (already in the font's encoding)
-    public final void setResourceName(String title) {
+    public final void setTitle(String title) {
         this.title = title;
     }
 
     // where the title is drawn
-    public final void setImagePosition(int x, int y, int anchor) {
+    public final void setTitlePosition(int x, int y, int anchor) {
         titleX = x;
         titleY = y;
         titleAnchor = anchor;

@@ -38,7 +38,7 @@ public class TextListScreen extends BaseScreen {
     // the text (font encoding) broken into lines at every separator (plain text, e.g. "+") and at the box's width
     public final void setSplitText(String text, String separator) {
         this.text = text;
-        this.separator = Game.getScreen(fontIndex).encodeText(separator);
+        this.separator = Game.getFont(fontIndex).encodeText(separator);
         wrapWidth = -1;
         scrollY = 0.0f;
         computeLayout();
@@ -72,7 +72,7 @@ public class TextListScreen extends BaseScreen {
         }
         top += margin + frameHeight;
         height -= 2 * (margin + frameHeight);
-        contentHeight = rowCount() * Game.getScreen(fontIndex).getLineHeight();
+        contentHeight = rowCount() * Game.getFont(fontIndex).getLineHeight();
         if (bordered && contentHeight < height) {
             // a framed box only as high as its text, in the middle
             top += (height - contentHeight) / 2;
@@ -81,7 +81,7 @@ public class TextListScreen extends BaseScreen {
         hasScrollButtons = contentHeight > height;
         if (hasScrollButtons) {
             // whole rows in the box: the last one is not cut in half
-            height -= height % Game.getScreen(fontIndex).getLineHeight();
+            height -= height % Game.getFont(fontIndex).getLineHeight();
         }
         scrollBy(0);
     }
@@ -102,7 +102,7 @@ public class TextListScreen extends BaseScreen {
         return px >= left && px < left + width && py >= top && py < top + height;
     }
 
-    public void onExit() {
+    public void layoutContent() {
         computeLayout();
     }
 
@@ -120,7 +120,7 @@ public class TextListScreen extends BaseScreen {
     }
 
     public void drawBody() {
-        int lineHeight = Game.getScreen(fontIndex).getLineHeight();
+        int lineHeight = Game.getFont(fontIndex).getLineHeight();
         if (bordered) {
             drawBorder();
         }
@@ -167,12 +167,12 @@ public class TextListScreen extends BaseScreen {
     }
 
     public boolean onUpKey() {
-        scrollBy(Game.getScreen(fontIndex).getLineHeight());
+        scrollBy(Game.getFont(fontIndex).getLineHeight());
         return true;
     }
 
     public boolean onDownKey() {
-        scrollBy(-Game.getScreen(fontIndex).getLineHeight());
+        scrollBy(-Game.getFont(fontIndex).getLineHeight());
         return true;
     }
 
@@ -189,7 +189,7 @@ public class TextListScreen extends BaseScreen {
         if (event.y == 1) {
             int arrow = scrollArrowAt(event.button, event.x);
             if (arrow != 0) {
-                scrollBy(-arrow * Game.getScreen(fontIndex).getLineHeight());
+                scrollBy(-arrow * Game.getFont(fontIndex).getLineHeight());
                 return true;
             }
             dragging = inBox(event.button, event.x);

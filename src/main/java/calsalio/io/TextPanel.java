@@ -31,7 +31,7 @@ public final class TextPanel {
     }
 
     // true when the display is landscape (the game runs only in portrait)
-    public static boolean isNarrow() {
+    public static boolean isLandscape() {
         if (Application.core == null) {
             return false;
         }
@@ -45,7 +45,7 @@ public final class TextPanel {
             TextUtils.draw(text, x, y, anchor, font);
             return;
         }
-        int w = Math.max(plate.getWidth(), (int) Game.getScreen(font).measureText(text) + plate.getHeight() / 2);
+        int w = Math.max(plate.getWidth(), (int) Game.getFont(font).measureText(text) + plate.getHeight() / 2);
         int h = plate.getHeight();
         int left = x;
         if ((anchor & 1) != 0) {
@@ -102,14 +102,14 @@ public final class TextPanel {
     }
 
     public final void setText(String text) {
-        lines = TextUtils.wrap(text, Game.menuScreen.encodeText("+"), width, 0);
+        lines = TextUtils.wrap(text, Game.menuFont.encodeText("+"), width, 0);
     }
 
     public final void draw() {
         if (bordered) {
             drawFrame(x, y, width, height);
         }
-        int lineHeight = Game.getScreen(0).getLineHeight();
+        int lineHeight = Game.getFont(0).getLineHeight();
         int top = y + (height - lineHeight * lines.size()) / 2;
         if (top < y) {
             top = y;

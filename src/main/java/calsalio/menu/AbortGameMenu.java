@@ -11,7 +11,7 @@ public final class AbortGameMenu
     public AbortGameMenu() {
     	super(false);
 
-        onExit();
+        layoutContent();
 
         setText(Game.texts.getString(OptionsScreen.languageIndex, "ABORT_GAME_TEXT"));
 
@@ -26,10 +26,10 @@ public final class AbortGameMenu
         // Abort the game
     	BaseScreen.setCurrentScreen(null);
 
-    	Game.getState().lives = 3;
+    	Game.getState().phase = 3;
 
     	// Play music
-        Game.loader.playMidi("/mainMenu.mid");
+        Game.sound.playMidi("/mainMenu.mid");
 
         // Load main menu
         Game.showMenu();

@@ -16,11 +16,11 @@ public final class AchievementPanel {
     // Announces an achievement; both texts are already encoded for the font
     public final void show(String title, String text) {
         int width = 200 * Game.screenWidth / 240;
-        int height = 2 * Game.getScreen(0).getLineHeight();
+        int height = 2 * Game.getFont(0).getLineHeight();
         // over a screen's top bar, where it hides only the title; in the race, on the slope below the HUD
         int y = BaseScreen.getCurrentScreen() != null ? (ImageRegistry.topMenu.getHeight() - height) / 2 : Game.screenHeight / 6;
         TextPanel panel = new TextPanel(true, (Game.screenWidth - width) / 2, y, width, height);
-        panel.setText(title + Game.menuScreen.encodeText("+") + text);
+        panel.setText(title + Game.menuFont.encodeText("+") + text);
         this.panel = panel;
         this.title = title;
         this.shownAt = Game.now();

@@ -14,9 +14,9 @@ public final class BuyFullScreen
 	public BuyFullScreen() {
 		super(false);
 
-		onExit();
+		layoutContent();
 
-		setResourceName(Game.texts.getString(
+		setTitle(Game.texts.getString(
 				OptionsScreen.languageIndex,
 				"ID_GET_FULL_VERSION_HEADER"));
 

@@ -91,7 +91,7 @@ public final class Career {
     }
 
     // The player's place (0 = first) in the season standings
-    public static int topRiderIndex() {
+    public static int playerPlace() {
         int place = 0;
         for (int i = 1; i < 20; i++) {
             if (seasonPoints[i] > seasonPoints[0]) {

@@ -30,14 +30,14 @@ public final class CareerScreen extends DefaultScreen {
 	private String[] newCareerMenuIds = { "ID_CAREER_GARAGE", "ID_CAREER_FIRST_RACE", "ID_CAREER_RANKING" };
 
 	public CareerScreen() {
-		GameState.lastRank = GameState.instance.getMissions().maxIndex;
+		GameState.riderGender = GameState.instance.getMissions().maxIndex;
 		countryIndex = GameState.instance.getMissions().current().track.country;
 		categoryIndex = GameState.instance.getMissions().current().track.type;
 		continentIndex = countryIndex < 5 ? 0 : (countryIndex < 8 ? 1 : 2);
 
 		setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
-		setResourceName(Game.texts.getString(languageIndex, "ID_CAREER_SCREEN_HEADER"));
-		setImagePosition(screenWidth / 2, screenHeight / 20, 17);
+		setTitle(Game.texts.getString(languageIndex, "ID_CAREER_SCREEN_HEADER"));
+		setTitlePosition(screenWidth / 2, screenHeight / 20, 17);
 		this.flagImage = ImageLoader.load(CountrySelectMenu.countryMapFiles[this.countryIndex]);
 		ImageLoader.load(CountrySelectMenu.continentMapFiles[this.continentIndex]);
 		this.yellowBar = ImageLoader.load("/yellow_bar.png");
@@ -65,10 +65,10 @@ public final class CareerScreen extends DefaultScreen {
 		this.addWidget(toggleWidget);
 		this.selectedIndex = 1;
 		this.findWidget(201).setFocused(true);
-		Game.sceneHolder.setCountry(this.countryIndex);
+		Game.bestResults.setCountry(this.countryIndex);
 	}
 
-	public final void onExit() {
+	public final void layoutContent() {
 		scrollOffset = 0;
 		contentHeight = height;
 	}
@@ -93,10 +93,10 @@ public final class CareerScreen extends DefaultScreen {
 		ImageRegistry.eventMedals[0].getHeight();
 		DrawUtil.drawSprite(blueBar, 0, ImageRegistry.topMenu.getHeight(), 20);
 		TextUtils.draw(Game.texts.getString(languageIndex, "ID_TRACK_COUNTRY_" + countryIndex), 3, ImageRegistry.topMenu.getHeight() + blueBar.getHeight() / 2, 6, 0);
-		TextUtils.draw(Game.menuScreen.encodeText((GameState.instance.getMissions().currentIndex + 1) + "/" + GameState.instance.getMissions().getMissionCount()), screenWidth, ImageRegistry.topMenu.getHeight() + blueBar.getHeight() / 2, 10, 0);
+		TextUtils.draw(Game.menuFont.encodeText((GameState.instance.getMissions().currentIndex + 1) + "/" + GameState.instance.getMissions().getMissionCount()), screenWidth, ImageRegistry.topMenu.getHeight() + blueBar.getHeight() / 2, 10, 0);
 		TextUtils.draw(Game.texts.getString(languageIndex, "ID_CONTINENT_" + continentIndex), screenWidth, ImageRegistry.topMenu.getHeight() - 2 - lightBlueBar.getHeight() / 2, 10, 0);
 		TextUtils.draw(Game.texts.getString(languageIndex, TrackSelectMenu.trackTypeIds[categoryIndex]), 2, screenHeight / 2 - lightBlueSquare.getHeight() / 2 + 2, 20, 0);
-		TextUtils.draw(Game.menuScreen.encodeText("$" + Career.cash), 2 * lightBlueSquare.getWidth() / 3, screenHeight / 2 + lightBlueSquare.getHeight() / 2 - Game.getScreen(0).getLineHeight(), 24, 0);
+		TextUtils.draw(Game.menuFont.encodeText("$" + Career.cash), 2 * lightBlueSquare.getWidth() / 3, screenHeight / 2 + lightBlueSquare.getHeight() / 2 - Game.getFont(0).getLineHeight(), 24, 0);
 		String labelText;
 
 		if (GameState.instance.getMissions().currentIndex == 0) {
@@ -154,8 +154,8 @@ public final class CareerScreen extends DefaultScreen {
 			if (selectedIndex == 2) {
 				BaseScreen.setCurrentScreen(new ChampionshipResultsScreen(this));
 			} else {
-				Game.soundPlayer.value = 0;
-				Game.showIntro();
+				Game.wallOfFame.value = 0;
+				Game.showLoadingScreen();
 			}
 		}
 		return true;

@@ -17,7 +17,7 @@ public final class ChampionshipResultScreen extends ScreenMenu {
 
     public ChampionshipResultScreen(int place) {
         super(false);
-        onExit();
+        layoutContent();
         fontIndex    = 2;
         bordered     = false;
         centered     = true;
@@ -25,8 +25,8 @@ public final class ChampionshipResultScreen extends ScreenMenu {
 
         championshipPlace = place;
         
-        setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_INFO"));
-        String disp = Game.texts.getString(OptionsScreen.languageIndex, "ID_HINT_END_OF_CHAMPIONSHIPS1") + Game.menuScreen.encodeText(" " + (place + 1) + " ") + Game.texts.getString(OptionsScreen.languageIndex, "ID_HINT_END_OF_CHAMPIONSHIPS2");
+        setTitle(Game.texts.getString(OptionsScreen.languageIndex, "ID_INFO"));
+        String disp = Game.texts.getString(OptionsScreen.languageIndex, "ID_HINT_END_OF_CHAMPIONSHIPS1") + Game.menuFont.encodeText(" " + (place + 1) + " ") + Game.texts.getString(OptionsScreen.languageIndex, "ID_HINT_END_OF_CHAMPIONSHIPS2");
 
         // check if the user have won a gold/silver/bronze trophy and check the text
         if(0 == championshipPlace) {
@@ -59,7 +59,7 @@ public final class ChampionshipResultScreen extends ScreenMenu {
         // reset prev screen to nothing and back to the main menu
         BaseScreen.setCurrentScreen((BaseScreen) null);
 
-        Game.loader.playMidi("/mainMenu.mid");
+        Game.sound.playMidi("/mainMenu.mid");
         // show menu here
         Game.showMenu();
         return true;
@@ -84,7 +84,7 @@ public final class ChampionshipResultScreen extends ScreenMenu {
         int drawY;
         
         final int useFontIndex = fontIndex;
-        final int lineHeight   = Game.getScreen(useFontIndex).getLineHeight();
+        final int lineHeight   = Game.getFont(useFontIndex).getLineHeight();
         int offsetY = 0;
         
         if(!hasScrollButtons){        

@@ -2,13 +2,13 @@ package calsalio.menu;
 
 import calsalio.data.GameState;
 import calsalio.engine.Game;
-import calsalio.io.Animation;
+import calsalio.io.TableColumn;
 import calsalio.io.BaseScreen;
 import calsalio.system.ImageRegistry;
 import calsalio.system.OptionsScreen;
 import java.util.Vector;
 
-public final class ChampionshipResultsScreen extends GameDialog {
+public final class ChampionshipResultsScreen extends ResultsTable {
     private int[] sortedScores = null;
     private int[] rankOrder = null;
     private BaseScreen navigator = null;
@@ -49,22 +49,22 @@ public final class ChampionshipResultsScreen extends GameDialog {
             }
             this.rankOrder[rank] = maxIdx;
             if (maxIdx == 0) {
-                this.removeWidget(rank);
+                this.highlightRow(rank);
             }
             working[maxIdx] = -1;
         }
         this.sortedScores = null;
         this.columns = new Vector();
-        this.columns.addElement(new Animation(0.15f, 20));
-        this.columns.addElement(new Animation(0.45f, 20));
-        this.columns.addElement(new Animation(0.35f, 17));
-        this.captions.addElement(Game.menuScreen.encodeText(""));
+        this.columns.addElement(new TableColumn(0.15f, 20));
+        this.columns.addElement(new TableColumn(0.45f, 20));
+        this.columns.addElement(new TableColumn(0.35f, 17));
+        this.captions.addElement(Game.menuFont.encodeText(""));
         this.captions.addElement(Game.texts.getString(OptionsScreen.languageIndex, "ID_RESULTS_NICK"));
         this.captions.addElement(Game.texts.getString(OptionsScreen.languageIndex, "ID_RESULTS_CREDITS"));
         this.showCaptions = true;
         this.focused = false;
-        this.setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_CHAMPIONSHIPS_RESULTS"));
-        this.setImagePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
+        this.setTitle(Game.texts.getString(OptionsScreen.languageIndex, "ID_CHAMPIONSHIPS_RESULTS"));
+        this.setTitlePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
         this.fillRows();
         if (this.navigator != null) {
             this.setSoftKeys(null, null, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
@@ -76,19 +76,19 @@ public final class ChampionshipResultsScreen extends GameDialog {
     private void fillRows() {
         this.clearColumns();
         for (int rank = 0; rank < 20; ++rank) {
-            this.addItem(Game.menuScreen.encodeText(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
+            this.addItem(Game.menuFont.encodeText(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
             int idx = this.rankOrder[rank];
             if (idx == 0) {
-                if (MainMenu2.screenMode == 1) {
+                if (CareerMenu.gameMode == 1) {
                     this.addItem(PlayerNameScreen.playerName, 1);
                 } else {
                     this.addItem(Game.texts.getString(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER"), 1);
                 }
             } else {
-                this.addItem(Game.texts.getString(OptionsScreen.languageIndex, new StringBuffer().append("RIDER_NAME_").append(GameState.lastRank).append("_").append(idx).toString()), 1);
+                this.addItem(Game.texts.getString(OptionsScreen.languageIndex, new StringBuffer().append("RIDER_NAME_").append(GameState.riderGender).append("_").append(idx).toString()), 1);
             }
             String credits = new String(new StringBuffer().append("").append(Career.seasonPoints[idx]).toString());
-            this.addItem(Game.menuScreen.encodeText(credits), 2);
+            this.addItem(Game.menuFont.encodeText(credits), 2);
         }
     }
 
@@ -108,11 +108,11 @@ public final class ChampionshipResultsScreen extends GameDialog {
         if (GameState.instance.getMissions().next() != null) {
             System.out.println("GO TO THE NEXT MISSION...");
             GameState.instance.getMissions().currentIndex++;
-            Game.loader.playMidi("/mainMenu.mid");
+            Game.sound.playMidi("/mainMenu.mid");
             BaseScreen.setCurrentScreen(new CareerScreen());
         } else {
-            if ((rank = Career.topRiderIndex()) < 3) {
-                Game.soundPlayer.addTrophy(0, rank);
+            if ((rank = Career.playerPlace()) < 3) {
+                Game.wallOfFame.addTrophy(0, rank);
                 BaseScreen.setCurrentScreen(new ChampionshipResultScreen(rank));
             } else {
                 BaseScreen.setCurrentScreen(new ChampionshipResultScreen(rank));

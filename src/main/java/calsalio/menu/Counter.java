@@ -78,8 +78,8 @@ public final class Counter {
             return;
         }
         unlocked[country] = true;
-        if (Game.gameLoop != null) {
-            Game.gameLoop.show(Game.texts.getString(OptionsScreen.languageIndex, "ID_ACHIEVEMENT_NEW_COUNTRY"),
+        if (Game.achievementPanel != null) {
+            Game.achievementPanel.show(Game.texts.getString(OptionsScreen.languageIndex, "ID_ACHIEVEMENT_NEW_COUNTRY"),
                 Game.texts.getString(OptionsScreen.languageIndex, "ID_TRACK_COUNTRY_" + country));
         }
     }
@@ -121,8 +121,8 @@ public final class Counter {
             return;
         }
         events[event] = true;
-        if (Game.gameLoop != null) {
-            Game.gameLoop.show(Game.texts.getString(OptionsScreen.languageIndex, "ID_ACHIEVEMENT_WON"),
+        if (Game.achievementPanel != null) {
+            Game.achievementPanel.show(Game.texts.getString(OptionsScreen.languageIndex, "ID_ACHIEVEMENT_WON"),
                 Game.texts.getString(OptionsScreen.languageIndex, "ID_ACHIEVEMENT_EVENT_" + event));
         }
     }

@@ -22,8 +22,8 @@ public final class CountryScreen extends DefaultScreen {
 
 	public CountryScreen() {
 		setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
-		setResourceName(Game.texts.getString(languageIndex, "ID_CHOOSE_NATIONALITY"));
-		setImagePosition(screenWidth / 2, screenHeight / 20, 17);
+		setTitle(Game.texts.getString(languageIndex, "ID_CHOOSE_NATIONALITY"));
+		setTitlePosition(screenWidth / 2, screenHeight / 20, 17);
 		int leftWidgetX = screenWidth / 4 - ImageRegistry.arrowLeft.getWidth() / 2;
 		int widgetY = screenHeight / 2 + ImageRegistry.careerSkier.getHeight() / 2;
 		WaveTile leftTile = new WaveTile(leftWidgetX, widgetY, ImageRegistry.arrowLeft, ImageRegistry.arrowLeftActive, 100);
@@ -37,7 +37,7 @@ public final class CountryScreen extends DefaultScreen {
 		addWidget(rightTile);
 	}
 
-	public final void onExit() {
+	public final void layoutContent() {
 		scrollOffset = 0;
 		contentHeight = height;
 	}

@@ -95,7 +95,7 @@ public final class CountrySelectMenu
 
 	public CountrySelectMenu() {
 
-		selectedIndex = ((MainMenu2.screenMode == 2) ?
+		selectedIndex = ((CareerMenu.gameMode == 2) ?
 				savedIndexOnline : savedIndexOffline);
 
 		mapUnlocked = true;
@@ -106,7 +106,7 @@ public final class CountrySelectMenu
             ImageRegistry.sbBack,
             ImageRegistry.sbBackActive);
 
-		setResourceName(Game.texts.getString(
+		setTitle(Game.texts.getString(
 			OptionsScreen.languageIndex, "ID_CHOOSE_COUNTRY"));
 
         loadMaps();
@@ -143,7 +143,7 @@ public final class CountrySelectMenu
         addWidget(wt);
     }
 
-	public final void onExit()
+	public final void layoutContent()
 	{
 		scrollOffset = 0;
 		contentHeight = height;
@@ -200,11 +200,11 @@ public final class CountrySelectMenu
 
     public final boolean onRightSoftKey() {
 
-    	if (MainMenu2.screenMode == 2)
+    	if (CareerMenu.gameMode == 2)
     		BaseScreen.setCurrentScreen(new GenderScreen());
     	else
     	{
-    		PlayerNamesScreen.playerIndex = GameState.instance.getTrackDb().time - 1;
+    		PlayerNamesScreen.playerIndex = GameState.instance.getRaceResults().time - 1;
     		BaseScreen.setCurrentScreen(new PlayerNationalityScreen());
     	}
 
@@ -216,7 +216,7 @@ public final class CountrySelectMenu
 		if (mapUnlocked == false)
 			return true;
 
-		if (MainMenu2.screenMode == 2) {
+		if (CareerMenu.gameMode == 2) {
 			savedIndexOnline  = selectedIndex;
 		}
 		else {
@@ -286,7 +286,7 @@ public final class CountrySelectMenu
 
     	try
         {
-    		if (MainMenu2.screenMode == 3)
+    		if (CareerMenu.gameMode == 3)
     		{
     			mapImage = ImageLoader.load(CountrySelectMenu.countryMapFiles[selectedIndex]);
     			continentImage = ImageLoader.load(CountrySelectMenu.continentMapFiles[selectedIndex]);
@@ -294,7 +294,7 @@ public final class CountrySelectMenu
     			return;
     		}
     		
-    		if (Game.soundPlayer.isUnlocked(selectedIndex))
+    		if (Game.wallOfFame.isUnlocked(selectedIndex))
     		{
     			mapImage = ImageLoader.load(CountrySelectMenu.countryMapFiles[selectedIndex]);
     			continentImage = ImageLoader.load(CountrySelectMenu.continentMapFiles[selectedIndex]);

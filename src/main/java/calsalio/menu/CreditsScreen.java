@@ -9,14 +9,14 @@ import calsalio.system.OptionsScreen;
 public final class CreditsScreen extends ScreenMenu {
     public CreditsScreen(boolean modal, int style, boolean scrollable, BaseScreen parent) {
         super(false, 2, scrollable, parent);
-        this.onExit();
-        this.setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_AUTHORS"));
+        this.layoutContent();
+        this.setTitle(Game.texts.getString(OptionsScreen.languageIndex, "ID_AUTHORS"));
         String text = Game.texts.getString(OptionsScreen.languageIndex, "GAME_TITLE");
-        text = new StringBuffer().append(text).append(Game.menuScreen.encodeText("+")).toString();
+        text = new StringBuffer().append(text).append(Game.menuFont.encodeText("+")).toString();
         text = new StringBuffer().append(text).append(Game.texts.getString(OptionsScreen.languageIndex, "GAME_VERSION")).toString();
-        text = new StringBuffer().append(text).append(Game.menuScreen.encodeText(Application.version)).toString();
+        text = new StringBuffer().append(text).append(Game.menuFont.encodeText(Application.version)).toString();
         this.setText(new StringBuffer().append(text).append(Game.texts.getString(OptionsScreen.languageIndex, "ID_CREDITS_TEXT")).toString());
-        this.setImagePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
+        this.setTitlePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
         this.setSoftKeys(null, null, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
     }
 

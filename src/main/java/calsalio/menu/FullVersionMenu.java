@@ -18,7 +18,7 @@ public final class FullVersionMenu extends DefaultScreen
 
 		setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
 
-		setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_GET_FULL_VERSION_HEADER"));
+		setTitle(Game.texts.getString(OptionsScreen.languageIndex, "ID_GET_FULL_VERSION_HEADER"));
 
 		int noX = Game.screenWidth / 2 - ImageRegistry.inactiveButton.getWidth() / 2;
 		int noY = Game.screenHeight / 2 + ImageRegistry.inactiveButton.getHeight();
@@ -41,7 +41,7 @@ public final class FullVersionMenu extends DefaultScreen
 		textArea.setText(Game.texts.getString(OptionsScreen.languageIndex, "ID_GET_FULL_VERSION_TEXT"));
 	}
 
-	public void onExit() {
+	public void layoutContent() {
 		this.scrollOffset = 0;
 		this.contentHeight = this.height;
 	}

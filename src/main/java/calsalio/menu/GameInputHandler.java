@@ -28,12 +28,12 @@ public final class GameInputHandler {
     /**
      * set while the on-screen left arrow is pressed
      */
-    public static boolean rightPressed = false;
+    public static boolean leftArrowPressed = false;
 
     /**
      * set while the on-screen right arrow is pressed
      */
-    public static boolean upPressed = false;
+    public static boolean rightArrowPressed = false;
 
     /**
      * used for pause button to indicate the button is pressed
@@ -45,14 +45,14 @@ public final class GameInputHandler {
      */
     private static boolean trophyMode = false;
 
-    public int lives = 3;
+    public int phase = 3;
 
     private void pauseGame() {
         paused = true;
         pointerHeld = false;
 
         // stop all the sounds
-        Game.loader.stopMusic();
+        Game.sound.stopMusic();
     }
 
     public final void resumeGame() {
@@ -70,11 +70,11 @@ public final class GameInputHandler {
 
         Snow.init();
 
-        lives = 3;
+        phase = 3;
     }
 
     private static void clearFlags() {
-        upPressed = rightPressed = leftPressed = flag = pointerHeld = trophyMode = false;
+        rightArrowPressed = leftArrowPressed = leftPressed = flag = pointerHeld = trophyMode = false;
     }
 
     public final void onPointerEvent(final PadEvent pad) {
@@ -96,10 +96,10 @@ public final class GameInputHandler {
                 }
 
                 if (pad.button <= xb) {
-                    rightPressed = true;
+                    leftArrowPressed = true;
                 }
                 else if (pad.button >= xe) {
-                    upPressed = true;
+                    rightArrowPressed = true;
                 }
                 else {
                     clearFlags();
@@ -129,10 +129,10 @@ public final class GameInputHandler {
 
             if ((pad.x >= y) && (pad.x <= yb)) {
                 if (pad.button <= xb) {
-                    rightPressed = true;
+                    leftArrowPressed = true;
                 }
                 else if (pad.button >= xe) {
-                    upPressed = true;
+                    rightArrowPressed = true;
                 }
                 else {
                     clearFlags();
@@ -230,21 +230,21 @@ public final class GameInputHandler {
                     GameState.instance.speed = finalElapsed;
                     GameState.instance.timeStep = (int) (finalElapsed * 1000.0F);
 
-                    if (Game.isBackAvailable()) {
+                    if (Game.isSteerLeftHeld()) {
                         GameState.instance.getSkier().turnLeft();
                     }
                     else {
                         GameState.instance.getSkier().releaseLeft();
                     }
 
-                    if (Game.isForwardAvailable()) {
+                    if (Game.isSteerRightHeld()) {
                         GameState.instance.getSkier().turnRight();
                     }
                     else {
                         GameState.instance.getSkier().releaseRight();
                     }
 
-                    if (Game.isConnected()) {
+                    if (Game.isDownHeld()) {
                         GameState.instance.getSkier().update(GameState.instance.elapsed);
                     }
                 }
@@ -308,16 +308,16 @@ public final class GameInputHandler {
                     }
                 }
 
-                if (Game.ignoreInput && GameState.instance.getSkier().canJump()) {
+                if (Game.touchControls && GameState.instance.getSkier().canJump()) {
                     // draw the arrows
-                    if (rightPressed) {
+                    if (leftArrowPressed) {
                         DrawUtil.drawSprite(ImageRegistry.ingameLeft[1], 0, 19 * Game.screenHeight / 28, 6);
                     }
                     else {
                         DrawUtil.drawSprite(ImageRegistry.ingameLeft[0], 0, 19 * Game.screenHeight / 28, 6);
                     }
 
-                    if (upPressed) {
+                    if (rightArrowPressed) {
                         DrawUtil.drawSprite(ImageRegistry.ingameRight[1], Game.screenWidth, 19 * Game.screenHeight / 28, 10);
                     }
                     else {

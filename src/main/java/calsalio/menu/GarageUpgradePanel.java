@@ -28,8 +28,8 @@ public final class GarageUpgradePanel extends DefaultScreen {
   public GarageUpgradePanel() {
     setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack,
       ImageRegistry.sbBackActive);
-    setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_CAREER_GARAGE"));
-    setImagePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
+    setTitle(Game.texts.getString(OptionsScreen.languageIndex, "ID_CAREER_GARAGE"));
+    setTitlePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
     this.yellowBar = ImageLoader.load("/yellow_bar.png");
     this.blueBar = ImageLoader.load("/blue_bar.png");
     this.lightBlueBar = ImageLoader.load("/light_blue_bar.png");
@@ -122,7 +122,7 @@ public final class GarageUpgradePanel extends DefaultScreen {
 
   }
 
-  public final void onExit() {
+  public final void layoutContent() {
     this.scrollOffset = 0;
     this.contentHeight = this.height;
   }
@@ -220,7 +220,7 @@ public final class GarageUpgradePanel extends DefaultScreen {
     DrawUtil.setClip(0, 0, Game.screenWidth, Game.screenHeight);
     DrawUtil.drawSprite(this.cashBar, Game.screenWidth,
       ImageRegistry.topMenu.getHeight() - ImageRegistry.iconBase.getHeight() / 2, 10);
-    TextUtils.draw(Game.menuScreen.encodeText("$" + Career.cash), Game.screenWidth - 2,
+    TextUtils.draw(Game.menuFont.encodeText("$" + Career.cash), Game.screenWidth - 2,
       ImageRegistry.topMenu.getHeight() - ImageRegistry.iconBase.getHeight() / 2, 10, 0);
     DrawUtil.setClip(0, 0, Game.screenWidth, Game.screenHeight);
     y = Game.screenHeight - ImageRegistry.sbOkActive.getHeight();
@@ -228,7 +228,7 @@ public final class GarageUpgradePanel extends DefaultScreen {
     String label = Game.texts.getString(OptionsScreen.languageIndex,
       "ID_CAREER_UPGRADE_TYPE_" + (this.slotOffset + this.selectedIndex) % 5);
     if (upgrade != null) {
-      label = label + Game.menuScreen.encodeText("   $" + upgrade.cost);
+      label = label + Game.menuFont.encodeText("   $" + upgrade.cost);
     }
 
     TextUtils.draw(label, Game.screenWidth >> 1, y, 3, 0);
@@ -331,7 +331,7 @@ public final class GarageUpgradePanel extends DefaultScreen {
     TextListScreen dialog = new TextListScreen(true, this);
     message = Game.texts.getString(OptionsScreen.languageIndex, message);
     dialog.setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, null, null);
-    dialog.onExit();
+    dialog.layoutContent();
     dialog.setSplitText(message, "+");
     dialog.setParentDirty(true);
     BaseScreen.setCurrentScreen(dialog);

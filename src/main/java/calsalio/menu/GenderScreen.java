@@ -14,20 +14,20 @@ import calsalio.io.Widget;
 
 public final class GenderScreen extends DefaultScreen {
 
-	private int genderIndex = GameState.lastRank;
+	private int genderIndex = GameState.riderGender;
 	private String genderLabel;
 
 	public GenderScreen() {
 		this.updateGenderLabel();
-		if (MainMenu2.screenMode == 1) {
-			this.genderIndex = GameState.lastRank;
+		if (CareerMenu.gameMode == 1) {
+			this.genderIndex = GameState.riderGender;
 			setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
 		} else {
-			this.genderIndex = GameState.lastPoints;
+			this.genderIndex = GameState.singleRaceGender;
 			setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
 		}
-		setResourceName(Game.texts.getString(languageIndex, "ID_CHOOSE_GENDER"));
-		setImagePosition(screenWidth / 2, screenHeight / 20, 17);
+		setTitle(Game.texts.getString(languageIndex, "ID_CHOOSE_GENDER"));
+		setTitlePosition(screenWidth / 2, screenHeight / 20, 17);
 		int offset = screenWidth <= 128 ? 20 : 0;
 		int rightArrowX = screenWidth - (screenWidth >> 2) - ImageRegistry.arrowRight.getWidth() / 2;
 		int widgetY = screenHeight / 2;
@@ -44,7 +44,7 @@ public final class GenderScreen extends DefaultScreen {
 		this.updateGenderLabel();
 	}
 
-	public final void onExit() {
+	public final void layoutContent() {
 		scrollOffset = 0;
 		contentHeight = height;
 	}
@@ -56,23 +56,23 @@ public final class GenderScreen extends DefaultScreen {
 	}
 
 	public final boolean onRightSoftKey() {
-		GameState.lastRank = 0;
-		if (MainMenu2.screenMode == 1) {
+		GameState.riderGender = 0;
+		if (CareerMenu.gameMode == 1) {
 			BaseScreen.setCurrentScreen(new PlayerNameScreen());
 		} else {
-			HintScreen.showHint(this, HintScreen.MAX_LEVEL);
+			HintScreen.showHint(this, HintScreen.HINT_SINGLE_RACE);
 		}
 		return true;
 	}
 
 	public final boolean onLeftSoftKey() {
-		if (MainMenu2.screenMode == 1) {
+		if (CareerMenu.gameMode == 1) {
 			GameState.instance.getMissions().maxIndex = this.genderIndex;
-			GameState.lastRank = this.genderIndex;
+			GameState.riderGender = this.genderIndex;
 			BaseScreen.setCurrentScreen(new CountryScreen());
 		} else {
-			GameState.lastPoints = this.genderIndex;
-			GameState.lastRank = this.genderIndex;
+			GameState.singleRaceGender = this.genderIndex;
+			GameState.riderGender = this.genderIndex;
 			BaseScreen.setCurrentScreen(new CountrySelectMenu());
 		}
 		return true;

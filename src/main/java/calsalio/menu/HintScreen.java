@@ -16,8 +16,8 @@ public final class HintScreen
 		extends ScreenMenu {
 
 	// hint ids: career, single race; hot seat is 0
-	public static final int MODE_ALT = 1;
-	public static final int MAX_LEVEL = 2;
+	public static final int HINT_CAREER = 1;
+	public static final int HINT_SINGLE_RACE = 2;
 
 	private static final String[] hintKeys = { "ID_HINT_HOT_SEAT", "ID_HINT_CAREER", "ID_HINT_SINGLE_RACE" };
 
@@ -30,12 +30,12 @@ public final class HintScreen
 	private HintScreen(BaseScreen next, int hint) {
 		super(false);
 
-		onExit();
+		layoutContent();
 
 		this.next = next;
 		this.hint = hint;
 
-		setResourceName(Game.texts.getString(
+		setTitle(Game.texts.getString(
 				OptionsScreen.languageIndex,
 				"ID_INFO"));
 
@@ -66,8 +66,8 @@ public final class HintScreen
 
 	// the menu the mode was chosen in
 	private static void showModeMenu(int hint) {
-		if (hint == MODE_ALT) {
-			BaseScreen.setCurrentScreen(new MainMenu2());
+		if (hint == HINT_CAREER) {
+			BaseScreen.setCurrentScreen(new CareerMenu());
 		} else {
 			BaseScreen.setCurrentScreen(new MainMenu());
 		}

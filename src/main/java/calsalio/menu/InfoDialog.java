@@ -8,8 +8,8 @@ import calsalio.system.OptionsScreen;
 public final class InfoDialog extends ScreenMenu {
     public InfoDialog(boolean modal, int style, boolean scrollable, BaseScreen parent) {
         super(false, 2, false, parent);
-        this.onExit();
-        this.setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_INFO"));
+        this.layoutContent();
+        this.setTitle(Game.texts.getString(OptionsScreen.languageIndex, "ID_INFO"));
         this.setText(Game.texts.getString(OptionsScreen.languageIndex, "ID_STRING_EXISTS"));
         this.setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, null, null);
     }

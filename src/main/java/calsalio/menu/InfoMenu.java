@@ -12,8 +12,8 @@ public final class InfoMenu extends ScreenMenu
 	{
 		super(false, 2, false, parent);
 
-		onExit();
-		setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_INFO"));
+		layoutContent();
+		setTitle(Game.texts.getString(OptionsScreen.languageIndex, "ID_INFO"));
 		setText(Game.texts.getString(OptionsScreen.languageIndex, "ID_EMPTY_STRING_TEXT"));
 
 		setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, null, null);

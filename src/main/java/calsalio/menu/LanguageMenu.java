@@ -27,7 +27,7 @@ public final class LanguageMenu
 
     }
 
-	public final void removeWidget(int id)
+	public final void onItemChosen(int id)
 	{
 		if (id != 0)
 			Game.texts = StringTable.load("/gameTexts.EEE", id);
@@ -36,13 +36,13 @@ public final class LanguageMenu
 
 		PlayerNamesScreen.loadPlayerNames();
 
-		Game.showTitleSplash();
+		Game.showSoundPrompt();
 	}
 
     public final boolean handleAction(int id, boolean selected)
     {
         if (id >= 1000) {
-        	removeWidget(id - 1000);
+        	onItemChosen(id - 1000);
             return true;
         }
 
@@ -56,7 +56,7 @@ public final class LanguageMenu
 
     public final boolean onLeftSoftKey() {
 
-    	removeWidget(selectedIndex);
+    	onItemChosen(selectedIndex);
 
         return true;
     }

@@ -1,7 +1,7 @@
 package calsalio.menu;
 
 import calsalio.data.GameState;
-import calsalio.data.Lightning;
+import calsalio.data.RaceResults;
 import calsalio.data.MissionEntry;
 import calsalio.data.TrackInfo;
 import calsalio.engine.Game;
@@ -33,7 +33,7 @@ public final class LoadingScreen
 
         int country;
         int type;
-        if (MainMenu2.screenMode == 1) {
+        if (CareerMenu.gameMode == 1) {
             MissionEntry mission = state.getMissions().current();
             country = mission.track.country;
             type = mission.track.type;
@@ -43,21 +43,21 @@ public final class LoadingScreen
         }
 
         // new race: round 1, first player; hot seat keeps its player count
-        Lightning trackDb = state.getTrackDb();
-        trackDb.reset(MainMenu2.screenMode == 3 ? trackDb.time : 1);
+        RaceResults raceResults = state.getRaceResults();
+        raceResults.reset(CareerMenu.gameMode == 3 ? raceResults.time : 1);
 
         state.selectTrack(country, type);
 
         // the other riders' times
         TrackInfo track = state.currentTrackInfo();
-        trackDb.generate(track.maxAiTime, track.minAiTime);
+        raceResults.generate(track.maxAiTime, track.minAiTime);
 
         // HUD and phase 4
         state.reset();
         Game.getState().resumeGame();
 
         // race sounds instead of the menu music
-        Game.loader.handleCommand(2);
+        Game.sound.handleCommand(2);
 
         BaseScreen.setCurrentScreen(null);
     }

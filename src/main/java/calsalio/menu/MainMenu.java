@@ -40,7 +40,7 @@ public final class MainMenu
             null,
             null);
 
-        setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "GAME_TITLE"));
+        setTitle(Game.texts.getString(OptionsScreen.languageIndex, "GAME_TITLE"));
     }
 
     private void addMenuItem(String key, int item) {
@@ -48,7 +48,7 @@ public final class MainMenu
         items[itemCount++] = item;
     }
 
-	public final void removeWidget(int selectedIndex)
+	public final void onItemChosen(int selectedIndex)
 	{
 		if (selectedIndex < 0 || selectedIndex >= itemCount)
 			return;
@@ -72,12 +72,12 @@ public final class MainMenu
 					break;
 				}
 
-				BaseScreen.setCurrentScreen(new MainMenu2());
+				BaseScreen.setCurrentScreen(new CareerMenu());
 				break;
 			}
 			case ITEM_SINGLE_RACE:
 			{
-				MainMenu2.screenMode = 2;
+				CareerMenu.gameMode = 2;
 				if (Game.demoEnabled)
 				{
 					BaseScreen.setCurrentScreen(new TrialInfoMenu());
@@ -86,7 +86,7 @@ public final class MainMenu
 
 				HintScreen.showHint(
                     new GenderScreen(),
-						HintScreen.MAX_LEVEL);
+						HintScreen.HINT_SINGLE_RACE);
 				break;
 			}
 			case ITEM_HOT_SEAT:
@@ -97,7 +97,7 @@ public final class MainMenu
 					break;
 				}
 
-				MainMenu2.screenMode = 3;
+				CareerMenu.gameMode = 3;
 				HintScreen.showHint(new PlayerCountMenu(), 0);
 				break;
 			}
@@ -127,7 +127,7 @@ public final class MainMenu
     public final boolean handleAction(int id, boolean selected)
     {
         if (!selected) {
-        	removeWidget(id - 1000);
+        	onItemChosen(id - 1000);
             return true;
         }
 
@@ -136,7 +136,7 @@ public final class MainMenu
 
     public final boolean onLeftSoftKey() {
 
-    	removeWidget(selectedIndex);
+    	onItemChosen(selectedIndex);
 
         return true;
     }

@@ -18,8 +18,8 @@ public final class MedalsPanel extends DefaultScreen {
 
   public MedalsPanel() {
     setSoftKeys(null, null, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
-    setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_GATHERED_MEDALS"));
-    setImagePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
+    setTitle(Game.texts.getString(OptionsScreen.languageIndex, "ID_GATHERED_MEDALS"));
+    setTitlePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
     this.loadMedalImage();
     int x = Game.screenWidth - ((Game.screenWidth - (Game.screenWidth / 2
       + this.medalImage.getWidth() / 2)) / 2 + ImageRegistry.arrowRight.getWidth() / 2);
@@ -38,7 +38,7 @@ public final class MedalsPanel extends DefaultScreen {
     this.addWidget(arrow);
   }
 
-  public final void onExit() {
+  public final void layoutContent() {
     this.scrollOffset = 0;
     this.contentHeight = this.height;
   }
@@ -57,7 +57,7 @@ public final class MedalsPanel extends DefaultScreen {
     for(i = 0; i < 3; ++i) {
       DrawUtil.drawSprite(ImageRegistry.medals[i], (ImageRegistry.medals[0].getWidth() * i << 1)
         + ImageRegistry.iconBase.getWidth(), rowY, 36);
-      TextUtils.draw(Game.menuScreen.encodeText("x" + Game.soundPlayer.getMedalCount(medalSetIndex, 0, i)),
+      TextUtils.draw(Game.menuFont.encodeText("x" + Game.wallOfFame.getMedalCount(medalSetIndex, 0, i)),
         ImageRegistry.medals[0].getWidth() * (i << 1 | 1) + ImageRegistry.iconBase.getWidth(), rowY, 36, 2);
     }
 
@@ -68,7 +68,7 @@ public final class MedalsPanel extends DefaultScreen {
       DrawUtil.drawSprite(ImageRegistry.medals[i],
         (ImageRegistry.medals[0].getWidth() * i << 1) + ImageRegistry.iconBase.getWidth(), rowY - rowHeight,
         36);
-      TextUtils.draw(Game.menuScreen.encodeText("x" + Game.soundPlayer.getMedalCount(medalSetIndex, 1, i)),
+      TextUtils.draw(Game.menuFont.encodeText("x" + Game.wallOfFame.getMedalCount(medalSetIndex, 1, i)),
         ImageRegistry.medals[0].getWidth() * (i << 1 | 1) + ImageRegistry.iconBase.getWidth(), rowY - rowHeight,
         36, 2);
     }
@@ -80,7 +80,7 @@ public final class MedalsPanel extends DefaultScreen {
       DrawUtil.drawSprite(ImageRegistry.medals[i],
         (ImageRegistry.medals[0].getWidth() * i << 1) + ImageRegistry.iconBase.getWidth(), rowY - (rowHeight << 1),
         36);
-      TextUtils.draw(Game.menuScreen.encodeText("x" + Game.soundPlayer.getMedalCount(medalSetIndex, 2, i)),
+      TextUtils.draw(Game.menuFont.encodeText("x" + Game.wallOfFame.getMedalCount(medalSetIndex, 2, i)),
         ImageRegistry.medals[0].getWidth() * (i << 1 | 1) + ImageRegistry.iconBase.getWidth(),
         rowY - (rowHeight << 1), 36, 2);
     }
@@ -163,7 +163,7 @@ public final class MedalsPanel extends DefaultScreen {
 
   private void loadMedalImage() {
     try {
-      if (Game.sceneHolder.loaded[medalSetIndex]) {
+      if (Game.bestResults.loaded[medalSetIndex]) {
         this.medalImage = ImageLoader.load(CountrySelectMenu.countryMapFiles[medalSetIndex]);
         return;
       }

@@ -12,7 +12,7 @@ import calsalio.system.ImageRegistry;
 /*
  * A titled vertical list of items. Up/down move selectedIndex, select acts as the left soft key.
  * Item n is widget id 1000+n: a tap calls handleAction(1000+n, true) (the base selects it) and,
- * released on it, handleAction(1000+n, false). Subclasses act on an item in removeWidget(n).
+ * released on it, handleAction(1000+n, false). Subclasses act on an item in onItemChosen(n).
  */
 public class MenuBackdropScreen extends BaseScreen {
     private static final int HIGHLIGHT_COLOR = 0xF08000;
@@ -38,7 +38,7 @@ public class MenuBackdropScreen extends BaseScreen {
     }
 
     // item n was chosen
-    public void removeWidget(int index) {
+    public void onItemChosen(int index) {
     }
 
     public boolean handleAction(int id, boolean down) {
@@ -68,11 +68,11 @@ public class MenuBackdropScreen extends BaseScreen {
     }
 
     private int rowHeight() {
-        int h = Game.getScreen(0).getLineHeight();
+        int h = Game.getFont(0).getLineHeight();
         if (ImageRegistry.highlight != null && ImageRegistry.highlight.getHeight() > h) {
             h = ImageRegistry.highlight.getHeight();
         }
-        return h + Game.getScreen(0).getLineHeight() / 2;
+        return h + Game.getFont(0).getLineHeight() / 2;
     }
 
     private int visibleRows() {

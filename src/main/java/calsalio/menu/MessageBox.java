@@ -22,7 +22,7 @@ public class MessageBox extends DefaultScreen {
         this.height = Game.screenHeight;
         this.frame = frame;
         this.title = title;
-        this.lines = TextUtils.wrap(text, Game.menuScreen.encodeText("+"), this.width, 0);
+        this.lines = TextUtils.wrap(text, Game.menuFont.encodeText("+"), this.width, 0);
         this.setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbCancel, ImageRegistry.sbCancelActive);
         this.iconFrames = new Image2[iconCount];
         try {
@@ -64,7 +64,7 @@ public class MessageBox extends DefaultScreen {
         if (this.iconFrames != null) {
             this.icon = this.iconFrames[0];
         }
-        int lineHeight = Game.getScreen(2).getLineHeight();
+        int lineHeight = Game.getFont(2).getLineHeight();
         int top = (this.height - lineHeight * this.lines.size() - (this.icon != null ? this.icon.getHeight() : 0)) / 2;
         TextUtils.draw(this.title, this.width >> 1, lineHeight, 17, 2);
         y = 0;

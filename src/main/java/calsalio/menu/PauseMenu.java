@@ -21,13 +21,13 @@ public final class PauseMenu
             ImageRegistry.sbBack,
             ImageRegistry.sbBackActive);
 
-        setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_PAUSE"));
+        setTitle(Game.texts.getString(OptionsScreen.languageIndex, "ID_PAUSE"));
     }
 
     /**
      * Restarts the current run.
      */
-    public final void prepare() {
+    public final void restartRun() {
 
         GameState.instance.reset();
 
@@ -35,7 +35,7 @@ public final class PauseMenu
         BaseScreen.setCurrentScreen(null);
     }
 
-	public final void removeWidget(int selectedIndex)
+	public final void onItemChosen(int selectedIndex)
 	{
 		switch (selectedIndex)
 		{
@@ -47,7 +47,7 @@ public final class PauseMenu
 			}
 			case 1:
 			{
-				// its parent is this menu: OK calls prepare(), Cancel comes back
+				// its parent is this menu: OK calls restartRun(), Cancel comes back
 				BaseScreen.setCurrentScreen(new RepeatQuestionMenu());
 				break;
 			}
@@ -69,7 +69,7 @@ public final class PauseMenu
     public final boolean handleAction(int id, boolean selected)
     {
         if (!selected) {
-        	removeWidget(id - 1000);
+        	onItemChosen(id - 1000);
             return true;
         }
 
@@ -78,14 +78,14 @@ public final class PauseMenu
 
     public final boolean onRightSoftKey() {
 
-        removeWidget(0);
+        onItemChosen(0);
 
         return true;
     }
 
     public final boolean onLeftSoftKey() {
 
-    	removeWidget(selectedIndex);
+    	onItemChosen(selectedIndex);
 
         return true;
     }

@@ -7,7 +7,7 @@ public final class PlayerCountMenu extends DefaultScreen {
     public PlayerCountMenu() {
         updateLabel();
         setSoftKeys(calsalio.system.ImageRegistry.sbOk, calsalio.system.ImageRegistry.sbOkActive, calsalio.system.ImageRegistry.sbBack, calsalio.system.ImageRegistry.sbBackActive);
-        setResourceName(calsalio.engine.Game.texts.getString(calsalio.system.OptionsScreen.languageIndex, "GAME_TYPE_HOT_SEAT"));
+        setTitle(calsalio.engine.Game.texts.getString(calsalio.system.OptionsScreen.languageIndex, "GAME_TYPE_HOT_SEAT"));
         int rightX = calsalio.engine.Game.screenWidth - (calsalio.engine.Game.screenWidth >> 2) - calsalio.system.ImageRegistry.arrowRight.getWidth() / 2;
         int centerY = calsalio.engine.Game.screenHeight / 2;
         // widget id 101 is the right arrow, 100 the left arrow
@@ -22,7 +22,7 @@ public final class PlayerCountMenu extends DefaultScreen {
         addWidget(leftArrow);
     }
 
-    public final void onExit() { scrollOffset = 0; contentHeight = height; }
+    public final void layoutContent() { scrollOffset = 0; contentHeight = height; }
 
     public final void drawBody() {
         calsalio.engine.TextUtils.draw(countLabel, calsalio.engine.Game.screenWidth / 2, (calsalio.engine.Game.screenHeight + calsalio.system.ImageRegistry.arrowLeft.getHeight()) / 2, 3, 2);
@@ -33,7 +33,7 @@ public final class PlayerCountMenu extends DefaultScreen {
     public final boolean onRightSoftKey() { HintScreen.showHint(this, 0); return true; }
 
     public final boolean onLeftSoftKey() {
-        calsalio.data.GameState.instance.getTrackDb().time = playerCount;
+        calsalio.data.GameState.instance.getRaceResults().time = playerCount;
         PlayerNamesScreen.playerIndex = 0;
         calsalio.io.BaseScreen.setCurrentScreen(new PlayerNamesScreen());
         return true;
@@ -52,5 +52,5 @@ public final class PlayerCountMenu extends DefaultScreen {
 
     public final boolean handleAction(int action, boolean repeat) { if (super.handleAction(action, repeat)) return true; if (!repeat) { deselectAll(); if (action == 100) { onLeftKey(); return true; } else if (action == 101) { onRightKey(); return true; } } return false; }
 
-    private void updateLabel() { countLabel = calsalio.engine.Game.menuScreen.encodeText(new StringBuffer().append("").append(playerCount).toString()); }
+    private void updateLabel() { countLabel = calsalio.engine.Game.menuFont.encodeText(new StringBuffer().append("").append(playerCount).toString()); }
 }

@@ -15,12 +15,12 @@ public final class PlayerNameScreen extends TextEntryScreen {
 	public PlayerNameScreen() {
 		super(playerName);
 		setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
-		setResourceName(Game.texts.getString(languageIndex, "ID_ENTER_PLAYER_NAME"));
-		setImagePosition(screenWidth / 2, screenHeight / 20, 17);
+		setTitle(Game.texts.getString(languageIndex, "ID_ENTER_PLAYER_NAME"));
+		setTitlePosition(screenWidth / 2, screenHeight / 20, 17);
 	}
 
 	public final boolean onRightSoftKey() {
-		HintScreen.showHint(this, HintScreen.MODE_ALT);
+		HintScreen.showHint(this, HintScreen.HINT_CAREER);
 		return true;
 	}
 

@@ -20,7 +20,7 @@ public final class PlayerNamesScreen extends TextEntryScreen {
     public PlayerNamesScreen() {
         super(playerNames[playerIndex]);
         setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
-        setResourceName(Game.texts.getString(languageIndex, "ID_ENTER_PLAYER_NAME"));
+        setTitle(Game.texts.getString(languageIndex, "ID_ENTER_PLAYER_NAME"));
     }
 
     public final boolean onRightSoftKey() {

@@ -25,7 +25,7 @@ public final class PlayerNationalityScreen extends DefaultScreen {
 
 	public PlayerNationalityScreen() {
 		setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
-		setResourceName(Game.texts.getString(languageIndex, "ID_CHOOSE_NATIONALITY"));
+		setTitle(Game.texts.getString(languageIndex, "ID_CHOOSE_NATIONALITY"));
 		int leftWidgetX = screenWidth / 4 - ImageRegistry.arrowLeft.getWidth() / 2;
 		int widgetY = screenHeight / 2 + ImageRegistry.careerSkier.getHeight() / 2;
 		WaveTile leftTile = new WaveTile(leftWidgetX, widgetY, ImageRegistry.arrowLeft, ImageRegistry.arrowLeftActive, 100);
@@ -39,7 +39,7 @@ public final class PlayerNationalityScreen extends DefaultScreen {
 		addWidget(rightTile);
 	}
 
-	public final void onExit() {
+	public final void layoutContent() {
 		scrollOffset = 0;
 		contentHeight = height;
 	}
@@ -57,7 +57,7 @@ public final class PlayerNationalityScreen extends DefaultScreen {
 	}
 
 	public final boolean onLeftSoftKey() {
-		if (PlayerNamesScreen.playerIndex + 1 < GameState.instance.getTrackDb().time) {
+		if (PlayerNamesScreen.playerIndex + 1 < GameState.instance.getRaceResults().time) {
 			PlayerNamesScreen.playerIndex++;
 			BaseScreen.setCurrentScreen(new PlayerNamesScreen());
 		} else {

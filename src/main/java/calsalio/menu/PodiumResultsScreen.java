@@ -6,13 +6,13 @@ import calsalio.draw.DrawUtil;
 import calsalio.draw.Image2;
 import calsalio.draw.ImageLoader;
 import calsalio.engine.Game;
-import calsalio.io.Animation;
+import calsalio.io.TableColumn;
 import calsalio.io.BaseScreen;
 import calsalio.system.ImageRegistry;
 import calsalio.system.OptionsScreen;
 import java.util.Vector;
 
-public final class PodiumResultsScreen extends GameDialog {
+public final class PodiumResultsScreen extends ResultsTable {
     private int[] sortedTotals = null;
     private int[] rankOrder = null;
     private Image2[] medalImages = null;
@@ -25,14 +25,14 @@ public final class PodiumResultsScreen extends GameDialog {
         this.medalImages[1] = ImageLoader.load("/silver_medal.png", 0, 0, null, null);
         this.medalImages[2] = ImageLoader.load("/bronze_medal.png", 0, 0, null, null);
         int rankCount = 20;
-        if (GameState.instance.getTrackDb().time == 1) {
+        if (GameState.instance.getRaceResults().time == 1) {
             rankCount = 20;
         } else {
-            rankCount = GameState.instance.getTrackDb().count + 1;
+            rankCount = GameState.instance.getRaceResults().count + 1;
         }
         this.sortedTotals = new int[20];
         for (int idx = 0; idx < rankCount; ++idx) {
-            this.sortedTotals[idx] = GameState.instance.getTrackDb().points[0][idx] + GameState.instance.getTrackDb().points[1][idx];
+            this.sortedTotals[idx] = GameState.instance.getRaceResults().points[0][idx] + GameState.instance.getRaceResults().points[1][idx];
         }
         this.rankOrder = new int[20];
         // rank riders by total time, lowest first
@@ -48,21 +48,21 @@ public final class PodiumResultsScreen extends GameDialog {
             }
             this.rankOrder[rank] = idx;
             if (this.rankOrder[rank] == 0 && rankCount == 20) {
-                this.removeWidget(rank);
+                this.highlightRow(rank);
             }
             this.sortedTotals[idx] = 1000000;
         }
-        if (MainMenu2.screenMode == 2) {
+        if (CareerMenu.gameMode == 2) {
             for (int rank = 0; rank < rankCount; ++rank) {
                 int idx = this.rankOrder[rank];
                 if (idx != 0 || rank > 2) {
                     continue;
                 }
                 this.podiumIndex = rank;
-                Game.soundPlayer.addMedal(CountrySelectMenu.selectedIndex, TrackSelectMenu.trackIndex, this.podiumIndex);
+                Game.wallOfFame.addMedal(CountrySelectMenu.selectedIndex, TrackSelectMenu.trackIndex, this.podiumIndex);
             }
         }
-        if (MainMenu2.screenMode == 1) {
+        if (CareerMenu.gameMode == 1) {
             for (int rank = 0; rank < rankCount; ++rank) {
                 int idx = this.rankOrder[rank];
                 if (idx == 0) {
@@ -70,48 +70,48 @@ public final class PodiumResultsScreen extends GameDialog {
                     if (rank <= 2) {
                         credits = GameState.instance.getMissions().current().medalMoney[rank];
                         this.podiumIndex = rank;
-                        Game.soundPlayer.addMedal(GameState.instance.getMissions().current().track.country, GameState.instance.getMissions().current().track.type, this.podiumIndex);
+                        Game.wallOfFame.addMedal(GameState.instance.getMissions().current().track.country, GameState.instance.getMissions().current().track.type, this.podiumIndex);
                         if (this.podiumIndex == 0) {
                             if (GameState.instance.getMissions().current().track.type == 0) {
-                                if (!Game.soundPlayer.isUnlocked(1)) {
-                                    Game.soundPlayer.unlock(1);
+                                if (!Game.wallOfFame.isUnlocked(1)) {
+                                    Game.wallOfFame.unlock(1);
                                 }
-                            } else if (GameState.instance.getMissions().current().track.type == 1 && !Game.soundPlayer.isUnlocked(2)) {
-                                Game.soundPlayer.unlock(2);
+                            } else if (GameState.instance.getMissions().current().track.type == 1 && !Game.wallOfFame.isUnlocked(2)) {
+                                Game.wallOfFame.unlock(2);
                             }
-                            if (GameState.instance.getMissions().current().track.type == 2 && !Game.soundPlayer.isUnlocked(0)) {
-                                Game.soundPlayer.unlock(0);
+                            if (GameState.instance.getMissions().current().track.type == 2 && !Game.wallOfFame.isUnlocked(0)) {
+                                Game.wallOfFame.unlock(0);
                             }
                             if (GameState.instance.getMissions().current().track.type == 0) {
-                                if (!Game.soundPlayer.isUnlocked(7) && Game.soundPlayer.firstClassComplete()) {
-                                    Game.soundPlayer.unlock(7);
+                                if (!Game.wallOfFame.isUnlocked(7) && Game.wallOfFame.firstClassComplete()) {
+                                    Game.wallOfFame.unlock(7);
                                 }
                             } else if (GameState.instance.getMissions().current().track.type == 1) {
-                                if (!Game.soundPlayer.isUnlocked(6) && Game.soundPlayer.secondClassComplete()) {
-                                    Game.soundPlayer.unlock(6);
+                                if (!Game.wallOfFame.isUnlocked(6) && Game.wallOfFame.secondClassComplete()) {
+                                    Game.wallOfFame.unlock(6);
                                 }
-                            } else if (GameState.instance.getMissions().current().track.type == 2 && !Game.soundPlayer.isUnlocked(8) && Game.soundPlayer.thirdClassComplete()) {
-                                Game.soundPlayer.unlock(8);
+                            } else if (GameState.instance.getMissions().current().track.type == 2 && !Game.wallOfFame.isUnlocked(8) && Game.wallOfFame.thirdClassComplete()) {
+                                Game.wallOfFame.unlock(8);
                             }
                         }
                     }
                     Career.cash += credits;
-                    Career.cash = Career.cash + (int)(SkierRun.slopeFriction * (GameState.instance.getTrackDb().offsets[0] + GameState.instance.getTrackDb().offsets[1]));
+                    Career.cash = Career.cash + (int)(SkierRun.cashPerPoint * (GameState.instance.getRaceResults().offsets[0] + GameState.instance.getRaceResults().offsets[1]));
                 }
                 Career.seasonPoints[idx] += Career.positionPoints[rank];
             }
         }
         this.sortedTotals = null;
         this.columns = new Vector();
-        this.columns.addElement(new Animation(0.15f, 20));
-        this.columns.addElement(new Animation(0.45f, 20));
-        this.columns.addElement(new Animation(0.35f, 17));
-        this.captions.addElement(Game.menuScreen.encodeText(""));
+        this.columns.addElement(new TableColumn(0.15f, 20));
+        this.columns.addElement(new TableColumn(0.45f, 20));
+        this.columns.addElement(new TableColumn(0.35f, 17));
+        this.captions.addElement(Game.menuFont.encodeText(""));
         this.captions.addElement(Game.texts.getString(OptionsScreen.languageIndex, "ID_RESULTS_NICK"));
         this.captions.addElement(Game.texts.getString(OptionsScreen.languageIndex, "ID_CHAMPIONSHIPS_COMP_RESULTS"));
         this.showCaptions = true;
         this.focused = false;
-        this.setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_RACE_RESULTS"));
+        this.setTitle(Game.texts.getString(OptionsScreen.languageIndex, "ID_RACE_RESULTS"));
         this.fillRows();
         this.setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, null, null);
     }
@@ -122,21 +122,21 @@ public final class PodiumResultsScreen extends GameDialog {
 
     private void fillRows() {
         this.clearColumns();
-        if (GameState.instance.getTrackDb().time == 1 && GameState.instance.getTrackDb().count == 0) {
+        if (GameState.instance.getRaceResults().time == 1 && GameState.instance.getRaceResults().count == 0) {
             for (int rank = 0; rank < this.rankOrder.length; ++rank) {
-                this.addItem(Game.menuScreen.encodeText(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
+                this.addItem(Game.menuFont.encodeText(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
                 int rider = this.rankOrder[rank];
                 if (rider == 0) {
-                    if (MainMenu2.screenMode == 1) {
+                    if (CareerMenu.gameMode == 1) {
                         this.addItem(PlayerNameScreen.playerName, 1);
                     } else {
                         this.addItem(Game.texts.getString(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER"), 1);
                     }
                 } else {
-                    this.addItem(Game.texts.getString(OptionsScreen.languageIndex, new StringBuffer().append("RIDER_NAME_").append(GameState.lastRank).append("_").append(rider).toString()), 1);
+                    this.addItem(Game.texts.getString(OptionsScreen.languageIndex, new StringBuffer().append("RIDER_NAME_").append(GameState.riderGender).append("_").append(rider).toString()), 1);
                 }
                 String score = new StringBuffer().append("").append(Career.positionPoints[rank]).toString();
-                this.addItem(Game.menuScreen.encodeText(score), 2);
+                this.addItem(Game.menuFont.encodeText(score), 2);
             }
         }
     }
@@ -146,11 +146,11 @@ public final class PodiumResultsScreen extends GameDialog {
     }
 
     public final boolean onLeftSoftKey() {
-        if (MainMenu2.screenMode == 1) {
+        if (CareerMenu.gameMode == 1) {
             BaseScreen.setCurrentScreen(new ChampionshipResultsScreen());
         } else {
             BaseScreen.setCurrentScreen((BaseScreen) null);
-            Game.loader.playMidi("/mainMenu.mid");
+            Game.sound.playMidi("/mainMenu.mid");
             Game.showMenu();
         }
         return true;

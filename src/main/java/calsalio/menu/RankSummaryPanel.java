@@ -1,7 +1,7 @@
 package calsalio.menu;
 
 import calsalio.data.GameState;
-import calsalio.data.Lightning;
+import calsalio.data.RaceResults;
 import calsalio.data.MissionEntry;
 import calsalio.data.SkierRun;
 import calsalio.draw.DrawUtil;
@@ -33,21 +33,21 @@ public final class RankSummaryPanel extends BaseScreen
         this.barMaxWidth = barMaxWidth;
         this.starRank = starRank;
 
-        this.barMaxWidth = (int) (this.barMaxWidth * SkierRun.slopeFriction);
+        this.barMaxWidth = (int) (this.barMaxWidth * SkierRun.cashPerPoint);
 
-        if (MainMenu2.screenMode == 1) 
+        if (CareerMenu.gameMode == 1) 
         {
-            if (GameState.instance.getTrackDb().pointCount == 1) 
+            if (GameState.instance.getRaceResults().pointCount == 1) 
             {
-                Lightning trackDb = GameState.instance.getTrackDb();
+                RaceResults raceResults = GameState.instance.getRaceResults();
 
-                int n1 = trackDb.time == 1 ? 20 : trackDb.count + 1;
-                int targetPos = trackDb.time == 1 ? 0 : trackDb.count;
+                int n1 = raceResults.time == 1 ? 20 : raceResults.count + 1;
+                int targetPos = raceResults.time == 1 ? 0 : raceResults.count;
 
                 int[] arr = new int[n1];
                 for (int i = 0; i < n1; i++) 
                 {
-                    arr[i] = trackDb.points[0][i] + trackDb.points[1][i];
+                    arr[i] = raceResults.points[0][i] + raceResults.points[1][i];
                 }
                 // place of the current entry when ordered by ascending total
                 int[] order = new int[n1];
@@ -88,7 +88,7 @@ public final class RankSummaryPanel extends BaseScreen
                         this.barMaxWidth = trackInfo.medalMoney[3];
                     }
 
-                    this.barMaxWidth += (int) (SkierRun.slopeFriction * (GameState.instance.getTrackDb().offsets[0] + GameState.instance.getTrackDb().offsets[1]));
+                    this.barMaxWidth += (int) (SkierRun.cashPerPoint * (GameState.instance.getRaceResults().offsets[0] + GameState.instance.getRaceResults().offsets[1]));
                 }
             }
         }
@@ -186,9 +186,9 @@ public final class RankSummaryPanel extends BaseScreen
         int starX = 0;
         int starYy = 0;
 
-        if (MainMenu2.screenMode == 1)
+        if (CareerMenu.gameMode == 1)
         {
-            int fontHeight = Game.getScreen(0).getLineHeight();
+            int fontHeight = Game.getFont(0).getLineHeight();
             int medalInc = 5 * fontHeight;
             sory = dy + (height / 2 - fontHeight);
 
@@ -196,15 +196,15 @@ public final class RankSummaryPanel extends BaseScreen
             {
                 txtLn = sory - medalInc / 2;
                 TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_POS"), dx + width / 25, txtLn, 20, 0);
-                Game.defaultScreen.drawNumber((int) score, dx + (width / 2), txtLn, 20);
+                Game.defaultFont.drawNumber((int) score, dx + (width / 2), txtLn, 20);
 
                 txtLn = sory - medalInc / 2 + medalInc / 3;
                 TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_POINTS"), dx + width / 25, txtLn, 20, 0);
-                Game.defaultScreen.drawNumber((int) pointsValue, dx + (width / 2), txtLn, 20);
+                Game.defaultFont.drawNumber((int) pointsValue, dx + (width / 2), txtLn, 20);
 
                 txtLn = sory - medalInc / 2 + (2 * medalInc / 3);
                 TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_COMBO"), dx + width / 25, txtLn, 20, 0);
-                Game.defaultScreen.drawNumber(combo, dx + (width / 2), txtLn, 20);
+                Game.defaultFont.drawNumber(combo, dx + (width / 2), txtLn, 20);
 
                 // rank stars
                 txtLn = sory - medalInc / 2 + medalInc;
@@ -237,13 +237,13 @@ public final class RankSummaryPanel extends BaseScreen
             {
                 if (barMaxWidth == 0) 
                 {
-                	fontHeight = Game.getScreen(0).getLineHeight();
+                	fontHeight = Game.getFont(0).getLineHeight();
                     medalInc = 5 * fontHeight;
                     sory = dy + (height / 2 - fontHeight);
 
                     txtLn = sory - medalInc / 2 + medalInc / 3;
                     TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_POS"), dx + width / 25, txtLn, 20, 0);
-                    Game.defaultScreen.drawNumber((int) score, dx + (width / 2), txtLn, 20);
+                    Game.defaultFont.drawNumber((int) score, dx + (width / 2), txtLn, 20);
 
                     txtLn = sory - medalInc / 2 + (2 * medalInc / 3);
                     TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_RANK"), dx + width / 25, txtLn, 20, 0);
@@ -272,17 +272,17 @@ public final class RankSummaryPanel extends BaseScreen
                     }
                     return;
                 }
-                fontHeight = Game.getScreen(0).getLineHeight();
+                fontHeight = Game.getFont(0).getLineHeight();
                 medalInc = 5 * fontHeight;
                 sory = dy + (height / 2 - fontHeight);
 
                 txtLn = sory - medalInc / 2;
                 TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_POS"), dx + width / 25, txtLn, 20, 0);
-                Game.defaultScreen.drawNumber((int) score, dx + (width / 2), txtLn, 20);
+                Game.defaultFont.drawNumber((int) score, dx + (width / 2), txtLn, 20);
 
                 txtLn = sory - medalInc / 2 + medalInc / 3;
                 TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_POINTS"), dx + width / 25, txtLn, 20, 0);
-                Game.defaultScreen.drawNumber((int) pointsValue, dx + (width / 2), txtLn, 20);
+                Game.defaultFont.drawNumber((int) pointsValue, dx + (width / 2), txtLn, 20);
 
                 // rank stars
                 txtLn = sory - medalInc / 2 + (2 * medalInc / 3);
@@ -315,13 +315,13 @@ public final class RankSummaryPanel extends BaseScreen
         else 
         {
 
-            int fontHeight = Game.getScreen(0).getLineHeight();
+            int fontHeight = Game.getFont(0).getLineHeight();
             int medalInc = 5 * fontHeight;
             sory = dy + (height / 2 - fontHeight);
 
             txtLn = sory - medalInc / 2 + medalInc / 3;
             TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_POS"), dx + width / 25, txtLn, 20, 0);
-            Game.defaultScreen.drawNumber((int) score, dx + (width / 2), txtLn, 20);
+            Game.defaultFont.drawNumber((int) score, dx + (width / 2), txtLn, 20);
 
             txtLn = sory - medalInc / 2 + (2 * medalInc / 3);
             TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_RANK"), dx + width / 25, txtLn, 20, 0);
@@ -353,16 +353,16 @@ public final class RankSummaryPanel extends BaseScreen
 
     public boolean onLeftSoftKey() 
     {
-        if (MainMenu2.screenMode == 2) 
+        if (CareerMenu.gameMode == 2) 
         {
             BaseScreen.setCurrentScreen(new RoundResultsScreen());
         } 
-        else if (MainMenu2.screenMode == 3) 
+        else if (CareerMenu.gameMode == 3) 
         {
-            Lightning trackDb = GameState.instance.getTrackDb();
-            if (trackDb.count + 1 < trackDb.time) 
+            RaceResults raceResults = GameState.instance.getRaceResults();
+            if (raceResults.count + 1 < raceResults.time) 
             {
-                trackDb.count++;
+                raceResults.count++;
                 GameState.instance.reset();
                 BaseScreen.setCurrentScreen((BaseScreen) null);
 
@@ -373,12 +373,12 @@ public final class RankSummaryPanel extends BaseScreen
                 BaseScreen.setCurrentScreen(new RoundResultsScreen());
             }
         } 
-        else if (MainMenu2.screenMode == 1) 
+        else if (CareerMenu.gameMode == 1) 
         {
             BaseScreen.setCurrentScreen(new RoundResultsScreen());
         }
 
-        Game.getState().lives = 3;
+        Game.getState().phase = 3;
 
         return true;
     }

@@ -11,7 +11,7 @@ public final class RepeatQuestionMenu extends ScreenMenu
 	public RepeatQuestionMenu()
 	{
 		super(false);
-		onExit();
+		layoutContent();
 		setText(Game.texts.getString(OptionsScreen.languageIndex, "ID_REPEAT_QUESTION"));
 		setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbCancel, ImageRegistry.sbCancelActive);
 	}
@@ -20,7 +20,7 @@ public final class RepeatQuestionMenu extends ScreenMenu
 	{
 		BaseScreen.setCurrentScreen(parent);
 
-		((PauseMenu) parent).prepare();
+		((PauseMenu) parent).restartRun();
 
 		return true;
 	}

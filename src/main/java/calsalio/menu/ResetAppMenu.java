@@ -11,9 +11,9 @@ public final class ResetAppMenu extends ScreenMenu
 	public ResetAppMenu()
 	{
 		super(false);
-		onExit();
-		setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "OPTIONS_RESETAPP_DATA"));
-		setImagePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
+		layoutContent();
+		setTitle(Game.texts.getString(OptionsScreen.languageIndex, "OPTIONS_RESETAPP_DATA"));
+		setTitlePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
 		setText(Game.texts.getString(OptionsScreen.languageIndex, "RESET_APPLICATION_TB"));
 		setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbCancel, ImageRegistry.sbCancelActive);
 	}
@@ -27,9 +27,9 @@ public final class ResetAppMenu extends ScreenMenu
 	public boolean onLeftSoftKey()
 	{
 		// reset application data
-		OptionsScreen.reloadTexts();
+		OptionsScreen.resetAppData();
 
-		Game.sceneHolder.clear();
+		Game.bestResults.clear();
 
 		// exit to options
 		BaseScreen.setCurrentScreen(new OptionsScreen());

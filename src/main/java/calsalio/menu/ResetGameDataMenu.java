@@ -17,19 +17,19 @@ public final class ResetGameDataMenu extends ScreenMenu
 
         this.mode = mode;
 
-        onExit();
+        layoutContent();
 
         setText(Game.texts.getString(OptionsScreen.languageIndex, "RESET_GAME_DATA"));
-        setImagePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
+        setTitlePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
 
         setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbCancel, ImageRegistry.sbCancelActive);
 
-        setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "GAME_TYPE_CHAMPIONSHIPS"));
+        setTitle(Game.texts.getString(OptionsScreen.languageIndex, "GAME_TYPE_CHAMPIONSHIPS"));
     }
 
     public boolean onRightSoftKey() 
     {
-        BaseScreen.setCurrentScreen(new MainMenu2());
+        BaseScreen.setCurrentScreen(new CareerMenu());
         return true;
     }
 
@@ -47,7 +47,7 @@ public final class ResetGameDataMenu extends ScreenMenu
             CountryScreen.nationalityIndex = 0;
 
             // enter name for player
-            HintScreen.showHint(new PlayerNameScreen(), HintScreen.MODE_ALT);
+            HintScreen.showHint(new PlayerNameScreen(), HintScreen.HINT_CAREER);
         } 
         else 
         {

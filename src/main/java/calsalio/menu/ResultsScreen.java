@@ -5,13 +5,13 @@ import calsalio.data.RoundHud;
 import calsalio.engine.Game;
 import calsalio.draw.Image2;
 import calsalio.draw.ImageLoader;
-import calsalio.io.Animation;
+import calsalio.io.TableColumn;
 import calsalio.io.BaseScreen;
 import calsalio.system.ImageRegistry;
 import calsalio.system.OptionsScreen;
 import java.util.Vector;
 
-public final class ResultsScreen extends GameDialog {
+public final class ResultsScreen extends ResultsTable {
     private int[] sortedTotals = null;
     private int[] rankOrder = null;
     private Image2[] medalImages = null;
@@ -27,16 +27,16 @@ public final class ResultsScreen extends GameDialog {
         this.setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, null, null);
         this.computeRanks();
         this.columns = new Vector();
-        this.columns.addElement(new Animation(0.15f, 20));
-        this.columns.addElement(new Animation(0.45f, 20));
-        this.columns.addElement(new Animation(0.35f, 17));
-        this.captions.addElement(Game.menuScreen.encodeText(""));
+        this.columns.addElement(new TableColumn(0.15f, 20));
+        this.columns.addElement(new TableColumn(0.45f, 20));
+        this.columns.addElement(new TableColumn(0.35f, 17));
+        this.captions.addElement(Game.menuFont.encodeText(""));
         this.captions.addElement(Game.texts.getString(OptionsScreen.languageIndex, "ID_RESULTS_NICK"));
         this.captions.addElement(Game.texts.getString(OptionsScreen.languageIndex, "ID_ROUND_TIMES"));
         this.showCaptions = true;
         this.focused = true;
-        this.setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_RACE_RESULTS"));
-        this.setImagePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
+        this.setTitle(Game.texts.getString(OptionsScreen.languageIndex, "ID_RACE_RESULTS"));
+        this.setTitlePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
         this.fillRows();
     }
 
@@ -46,14 +46,14 @@ public final class ResultsScreen extends GameDialog {
 
     private void computeRanks() {
         int rankCount = 20;
-        if (GameState.instance.getTrackDb().time == 1) {
+        if (GameState.instance.getRaceResults().time == 1) {
             rankCount = 20;
         } else {
-            rankCount = GameState.instance.getTrackDb().time;
+            rankCount = GameState.instance.getRaceResults().time;
         }
         this.sortedTotals = new int[20];
         for (int idx = 0; idx < rankCount; ++idx) {
-            this.sortedTotals[idx] = GameState.instance.getTrackDb().points[0][idx] + GameState.instance.getTrackDb().points[1][idx];
+            this.sortedTotals[idx] = GameState.instance.getRaceResults().points[0][idx] + GameState.instance.getRaceResults().points[1][idx];
         }
         this.rankOrder = new int[20];
         // rank riders by total time, lowest first
@@ -69,21 +69,21 @@ public final class ResultsScreen extends GameDialog {
             }
             this.rankOrder[rank] = idx;
             if (this.rankOrder[rank] == 0 && rankCount == 20) {
-                this.removeWidget(rank);
+                this.highlightRow(rank);
             }
             this.sortedTotals[idx] = 1000000;
         }
-        if (MainMenu2.screenMode == 3) {
+        if (CareerMenu.gameMode == 3) {
             this.winnerName = PlayerNamesScreen.playerNames[this.rankOrder[0]];
         }
-        if (MainMenu2.screenMode == 2) {
+        if (CareerMenu.gameMode == 2) {
             for (int rank = 0; rank < rankCount; ++rank) {
                 int idx = this.rankOrder[rank];
                 if (idx != 0 || rank > 2) {
                     continue;
                 }
                 this.podiumIndex = rank;
-                Game.soundPlayer.addMedal(CountrySelectMenu.selectedIndex, TrackSelectMenu.trackIndex, this.podiumIndex);
+                Game.wallOfFame.addMedal(CountrySelectMenu.selectedIndex, TrackSelectMenu.trackIndex, this.podiumIndex);
             }
         }
         this.sortedTotals = null;
@@ -91,25 +91,25 @@ public final class ResultsScreen extends GameDialog {
 
     private void fillRows() {
         this.clearColumns();
-        if (GameState.instance.getTrackDb().time == 1 && GameState.instance.getTrackDb().count == 0) {
+        if (GameState.instance.getRaceResults().time == 1 && GameState.instance.getRaceResults().count == 0) {
             for (int rank = 0; rank < this.rankOrder.length; ++rank) {
-                this.addItem(Game.menuScreen.encodeText(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
+                this.addItem(Game.menuFont.encodeText(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
                 int idx = this.rankOrder[rank];
                 if (idx == 0) {
                     this.addItem(Game.texts.getString(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER"), 1);
                 } else {
-                    this.addItem(Game.texts.getString(OptionsScreen.languageIndex, new StringBuffer().append("RIDER_NAME_").append(GameState.lastRank).append("_").append(idx).toString()), 1);
+                    this.addItem(Game.texts.getString(OptionsScreen.languageIndex, new StringBuffer().append("RIDER_NAME_").append(GameState.riderGender).append("_").append(idx).toString()), 1);
                 }
-                String time = RoundHud.formatTime(GameState.instance.getTrackDb().points[0][idx] + GameState.instance.getTrackDb().points[1][idx]);
-                this.addItem(Game.menuScreen.encodeText(time), 2);
+                String time = RoundHud.formatTime(GameState.instance.getRaceResults().points[0][idx] + GameState.instance.getRaceResults().points[1][idx]);
+                this.addItem(Game.menuFont.encodeText(time), 2);
             }
-        } else if (GameState.instance.getTrackDb().time > 1) {
-            for (int rank = 0; rank <= GameState.instance.getTrackDb().count; ++rank) {
-                this.addItem(Game.menuScreen.encodeText(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
+        } else if (GameState.instance.getRaceResults().time > 1) {
+            for (int rank = 0; rank <= GameState.instance.getRaceResults().count; ++rank) {
+                this.addItem(Game.menuFont.encodeText(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
                 int idx = this.rankOrder[rank];
                 this.addItem(PlayerNamesScreen.playerNames[idx], 1);
-                String time = RoundHud.formatTime(GameState.instance.getTrackDb().points[0][idx] + GameState.instance.getTrackDb().points[1][idx]);
-                this.addItem(Game.menuScreen.encodeText(time), 2);
+                String time = RoundHud.formatTime(GameState.instance.getRaceResults().points[0][idx] + GameState.instance.getRaceResults().points[1][idx]);
+                this.addItem(Game.menuFont.encodeText(time), 2);
             }
         }
     }
@@ -119,10 +119,10 @@ public final class ResultsScreen extends GameDialog {
     }
 
     public final boolean onLeftSoftKey() {
-        if (MainMenu2.screenMode == 3) {
+        if (CareerMenu.gameMode == 3) {
             BaseScreen.setCurrentScreen(new WinnerMenu(this.winnerName));
         } else {
-            Game.loader.playMidi("/mainMenu.mid");
+            Game.sound.playMidi("/mainMenu.mid");
             BaseScreen.setCurrentScreen((BaseScreen) null);
             Game.showMenu();
         }

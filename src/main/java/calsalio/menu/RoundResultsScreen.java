@@ -1,10 +1,10 @@
 package calsalio.menu;
 
 import calsalio.data.GameState;
-import calsalio.data.Lightning;
+import calsalio.data.RaceResults;
 import calsalio.data.RoundHud;
 import calsalio.engine.Game;
-import calsalio.io.Animation;
+import calsalio.io.TableColumn;
 import calsalio.io.BaseScreen;
 import calsalio.system.ImageRegistry;
 import calsalio.system.OptionsScreen;
@@ -13,43 +13,43 @@ import java.util.Vector;
 /**
  * The standings of the round just run; round 1 leads to round 2, round 2 to the race results.
  */
-public final class RoundResultsScreen extends GameDialog {
+public final class RoundResultsScreen extends ResultsTable {
     private int[] rankOrder = null;
     private int rankCount = 20;
     private int round = 0;
 
     public RoundResultsScreen() {
         super(0, true);
-        Lightning trackDb = GameState.instance.getTrackDb();
-        this.round = trackDb.pointCount;
-        if (trackDb.time != 1) {
-            this.rankCount = trackDb.time;
+        RaceResults raceResults = GameState.instance.getRaceResults();
+        this.round = raceResults.pointCount;
+        if (raceResults.time != 1) {
+            this.rankCount = raceResults.time;
         }
-        this.computeRanks(trackDb);
+        this.computeRanks(raceResults);
         this.columns = new Vector();
-        this.columns.addElement(new Animation(0.15f, 20));
-        this.columns.addElement(new Animation(0.45f, 20));
-        this.columns.addElement(new Animation(0.35f, 17));
-        this.captions.addElement(Game.menuScreen.encodeText(""));
+        this.columns.addElement(new TableColumn(0.15f, 20));
+        this.columns.addElement(new TableColumn(0.45f, 20));
+        this.columns.addElement(new TableColumn(0.35f, 17));
+        this.captions.addElement(Game.menuFont.encodeText(""));
         this.captions.addElement(Game.texts.getString(OptionsScreen.languageIndex, "ID_RESULTS_NICK"));
         this.captions.addElement(Game.texts.getString(OptionsScreen.languageIndex, "ID_ROUND_TIMES"));
         this.showCaptions = true;
         this.focused = false;
-        this.setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_ROUND_OF_COMPETITION")
-                + Game.menuScreen.encodeText(new StringBuffer().append(" ").append(this.round + 1).append(" / 2").toString()));
-        this.setImagePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
+        this.setTitle(Game.texts.getString(OptionsScreen.languageIndex, "ID_ROUND_OF_COMPETITION")
+                + Game.menuFont.encodeText(new StringBuffer().append(" ").append(this.round + 1).append(" / 2").toString()));
+        this.setTitlePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
         this.setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, null, null);
-        this.fillRows(trackDb);
+        this.fillRows(raceResults);
     }
 
     public final void onChoose() {
         this.onLeftSoftKey();
     }
 
-    private void computeRanks(Lightning trackDb) {
+    private void computeRanks(RaceResults raceResults) {
         int[] times = new int[this.rankCount];
         for (int idx = 0; idx < this.rankCount; ++idx) {
-            times[idx] = trackDb.points[this.round][idx];
+            times[idx] = raceResults.points[this.round][idx];
         }
         this.rankOrder = new int[this.rankCount];
         // rank riders by the round's time, lowest first
@@ -65,27 +65,27 @@ public final class RoundResultsScreen extends GameDialog {
             }
             this.rankOrder[rank] = idx;
             if (idx == 0 && this.rankCount == 20) {
-                this.removeWidget(rank);
+                this.highlightRow(rank);
             }
             times[idx] = Integer.MAX_VALUE;
         }
     }
 
-    private void fillRows(Lightning trackDb) {
+    private void fillRows(RaceResults raceResults) {
         this.clearColumns();
         for (int rank = 0; rank < this.rankCount; ++rank) {
-            this.addItem(Game.menuScreen.encodeText(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
+            this.addItem(Game.menuFont.encodeText(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
             int idx = this.rankOrder[rank];
-            if (MainMenu2.screenMode == 3) {
+            if (CareerMenu.gameMode == 3) {
                 this.addItem(PlayerNamesScreen.playerNames[idx], 1);
             } else if (idx != 0) {
-                this.addItem(Game.texts.getString(OptionsScreen.languageIndex, new StringBuffer().append("RIDER_NAME_").append(GameState.lastRank).append("_").append(idx).toString()), 1);
-            } else if (MainMenu2.screenMode == 1) {
+                this.addItem(Game.texts.getString(OptionsScreen.languageIndex, new StringBuffer().append("RIDER_NAME_").append(GameState.riderGender).append("_").append(idx).toString()), 1);
+            } else if (CareerMenu.gameMode == 1) {
                 this.addItem(PlayerNameScreen.playerName, 1);
             } else {
                 this.addItem(Game.texts.getString(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER"), 1);
             }
-            this.addItem(Game.menuScreen.encodeText(RoundHud.formatTime(trackDb.points[this.round][idx])), 2);
+            this.addItem(Game.menuFont.encodeText(RoundHud.formatTime(raceResults.points[this.round][idx])), 2);
         }
     }
 
@@ -94,14 +94,14 @@ public final class RoundResultsScreen extends GameDialog {
     }
 
     public final boolean onLeftSoftKey() {
-        Lightning trackDb = GameState.instance.getTrackDb();
-        if (trackDb.pointCount == 0) {
+        RaceResults raceResults = GameState.instance.getRaceResults();
+        if (raceResults.pointCount == 0) {
             // round 2: the first player starts again from the top
-            trackDb.pointCount++;
-            trackDb.count = 0;
+            raceResults.pointCount++;
+            raceResults.count = 0;
             GameState.instance.reset();
             BaseScreen.setCurrentScreen(null);
-        } else if (MainMenu2.screenMode == 1) {
+        } else if (CareerMenu.gameMode == 1) {
             BaseScreen.setCurrentScreen(new PodiumResultsScreen());
         } else {
             BaseScreen.setCurrentScreen(new ResultsScreen());

@@ -4,7 +4,7 @@ import calsalio.io.BaseScreen;
 import calsalio.io.TextListScreen;
 
 /*
- * A page of text with a title and two soft keys. Subclasses call onExit() after super(..) to lay it out.
+ * A page of text with a title and two soft keys. Subclasses call layoutContent() after super(..) to lay it out.
  * ScreenMenu(bordered) returns to the screen that was current when it was made.
  */
 public class ScreenMenu extends TextListScreen {
@@ -12,7 +12,7 @@ public class ScreenMenu extends TextListScreen {
         super(bordered, BaseScreen.getCurrentScreen());
     }
 
-    // fontIndex as in Game.getScreen; the lines scroll whenever they do not fit
+    // fontIndex as in Game.getFont; the lines scroll whenever they do not fit
     public ScreenMenu(boolean bordered, int fontIndex, boolean scrollable, BaseScreen parent) {
         super(bordered, parent);
         this.fontIndex = fontIndex;

@@ -14,15 +14,15 @@ public final class SoundToggle extends MessageBox {
 
     public final boolean onLeftSoftKey() {
         // sound on, menu music
-        Game.loader.handleCommand(14);
-        BaseScreen.setCurrentScreen(new SplashScreen2());
+        Game.sound.handleCommand(14);
+        BaseScreen.setCurrentScreen(new LogoScreen());
         return true;
     }
 
     public final boolean onRightSoftKey() {
         // sound off
-        Game.loader.handleCommand(15);
-        BaseScreen.setCurrentScreen(new SplashScreen2());
+        Game.sound.handleCommand(15);
+        BaseScreen.setCurrentScreen(new LogoScreen());
         return true;
     }
 

@@ -32,7 +32,7 @@ public class TextEntryScreen extends DefaultScreen {
             // translate the key labels once
             for(int r = 0; r < 4; ++r) {
                 for(int c = 0; c < 7; ++c) {
-                    keyChars[r][c] = Game.menuScreen.encodeText(keyChars[r][c]);
+                    keyChars[r][c] = Game.menuFont.encodeText(keyChars[r][c]);
                 }
             }
 
@@ -66,7 +66,7 @@ public class TextEntryScreen extends DefaultScreen {
     }
 
     @Override
-    public final void onExit() {
+    public final void layoutContent() {
         scrollOffset  = 0;
         contentHeight = height;
     }
@@ -75,7 +75,7 @@ public class TextEntryScreen extends DefaultScreen {
     public final void drawBody() {
         // blinking cursor after the text
 
-        String disp = text + Game.menuScreen.encodeText((((int)elapsed) % 2) == 0 ? " " : "|");
+        String disp = text + Game.menuFont.encodeText((((int)elapsed) % 2) == 0 ? " " : "|");
 
         final int firstAbcDefY = ImageRegistry.topMenu.getHeight();
         // just draw the text at the middle, with horizontal alignment being center as well

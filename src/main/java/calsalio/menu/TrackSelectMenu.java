@@ -48,7 +48,7 @@ public final class TrackSelectMenu
             ImageRegistry.sbBack,
             ImageRegistry.sbBackActive);
 
-        setResourceName(Game.texts.getString(
+        setTitle(Game.texts.getString(
 			OptionsScreen.languageIndex, "ID_CHOOSE_TRACK"));
 
         int y;
@@ -106,7 +106,7 @@ public final class TrackSelectMenu
         findWidget(200).setFocused(true);
     }
 
-	public final void onExit()
+	public final void layoutContent()
 	{
 		scrollOffset = 0;
 		contentHeight = height;
@@ -161,7 +161,7 @@ public final class TrackSelectMenu
     	if (Game.demoEnabled && Game.demoCountOn && !Game.demoExpired && --Game.demoCount == 0)
     		Game.demoExpired = true;	
 
-        Game.showIntro();
+        Game.showLoadingScreen();
 
         return true;
     }

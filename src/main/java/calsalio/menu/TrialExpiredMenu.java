@@ -11,9 +11,9 @@ public final class TrialExpiredMenu
 	public TrialExpiredMenu() {
 		super(false);
 
-		onExit();
+		layoutContent();
 		
-		setResourceName(Game.texts.getString(
+		setTitle(Game.texts.getString(
 				OptionsScreen.languageIndex,
 				"ID_TRIAL_EXPIRED_HEADER"));
 

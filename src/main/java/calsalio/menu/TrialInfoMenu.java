@@ -11,9 +11,9 @@ public final class TrialInfoMenu
 	public TrialInfoMenu() {
 		super(false);
 
-		onExit();
+		layoutContent();
 		
-		setResourceName(Game.texts.getString(
+		setTitle(Game.texts.getString(
 				OptionsScreen.languageIndex,
 				"ID_TRIAL_INFO_HEADER"));
 
@@ -23,16 +23,16 @@ public final class TrialInfoMenu
 
 		if (Game.demoTimerOn)
 		{
-			s = s + Game.menuScreen.encodeText("+" + (Game.demoTimeLeft / 1000) + " ");
+			s = s + Game.menuFont.encodeText("+" + (Game.demoTimeLeft / 1000) + " ");
 			s = s + Game.texts.getString(OptionsScreen.languageIndex, "ID_DEMO_TIME_LIMIT");
-			s = s + Game.menuScreen.encodeText("+");
+			s = s + Game.menuFont.encodeText("+");
 		}
 
 		if (Game.demoCountOn)
 		{
-			s = s + Game.menuScreen.encodeText("+" + Game.demoCount + " ");
+			s = s + Game.menuFont.encodeText("+" + Game.demoCount + " ");
 			s = s + Game.texts.getString(OptionsScreen.languageIndex, "ID_DEMO_LEVEL_LIMIT");
-			s = s + Game.menuScreen.encodeText("+");
+			s = s + Game.menuFont.encodeText("+");
 		}
 				
 		setText(s);
@@ -47,7 +47,7 @@ public final class TrialInfoMenu
 
 		HintScreen.showHint(
 			new GenderScreen(),
-				HintScreen.MAX_LEVEL);
+				HintScreen.HINT_SINGLE_RACE);
 
 		return true;
 	}

@@ -9,8 +9,8 @@ public final class TrialVersionMenu extends ScreenMenu
 {
 	public TrialVersionMenu(boolean top, int width, boolean customHeight, BaseScreen parent) {
 		super(false, 2, false, parent);
-		onExit();
-		setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_TRIAL_VERSION"));
+		layoutContent();
+		setTitle(Game.texts.getString(OptionsScreen.languageIndex, "ID_TRIAL_VERSION"));
 		setText(Game.texts.getString(OptionsScreen.languageIndex, "ID_NOT_AVAILABLE_IN_TRIAL"));
 
 		setSoftKeys(null, null, ImageRegistry.sbBack, ImageRegistry.sbBackActive);

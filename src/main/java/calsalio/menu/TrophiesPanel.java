@@ -14,18 +14,18 @@ public final class TrophiesPanel extends DefaultScreen {
 
   public TrophiesPanel() {
     this.trophyPage = 0;
-    this.trophyTexts[0] = Game.menuScreen
-      .encodeText("" + Game.soundPlayer.getTrophyText(0, 0));
-    this.trophyTexts[1] = Game.menuScreen
-      .encodeText("" + Game.soundPlayer.getTrophyText(0, 1));
-    this.trophyTexts[2] = Game.menuScreen
-      .encodeText("" + Game.soundPlayer.getTrophyText(0, 2));
+    this.trophyTexts[0] = Game.menuFont
+      .encodeText("" + Game.wallOfFame.getTrophyText(0, 0));
+    this.trophyTexts[1] = Game.menuFont
+      .encodeText("" + Game.wallOfFame.getTrophyText(0, 1));
+    this.trophyTexts[2] = Game.menuFont
+      .encodeText("" + Game.wallOfFame.getTrophyText(0, 2));
     this.setSoftKeys(null, null, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
-    this.setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_GATHERED_TROPHIES"));
-    this.setImagePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
+    this.setTitle(Game.texts.getString(OptionsScreen.languageIndex, "ID_GATHERED_TROPHIES"));
+    this.setTitlePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
   }
 
-  public final void onExit() {
+  public final void layoutContent() {
     this.scrollOffset = 0;
     this.contentHeight = this.height;
   }

@@ -18,8 +18,8 @@ public final class WallOfFameScreen extends DefaultScreen {
         int barY;
         int x;
         this.setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
-        this.setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_WALL_OF_FAME"));
-        this.setImagePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
+        this.setTitle(Game.texts.getString(OptionsScreen.languageIndex, "ID_WALL_OF_FAME"));
+        this.setTitlePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
         this.list = new TextPanel(false, 0, ImageRegistry.topMenu.getHeight(), Game.screenWidth, Game.screenHeight - ImageRegistry.topMenu.getHeight() - ImageRegistry.bottomMenu.getHeight() - ImageRegistry.gradient.getHeight());
         this.list.setText(Game.texts.getString(OptionsScreen.languageIndex, this.menuKeys[this.selected]));
         int buttonWidth = ImageRegistry.buttonBase.getWidth();
@@ -42,7 +42,7 @@ public final class WallOfFameScreen extends DefaultScreen {
         this.findWidget(201).setFocused(true);
     }
 
-    public final void onExit() {
+    public final void layoutContent() {
         this.scrollOffset = 0;
         this.contentHeight = this.height;
     }
@@ -83,7 +83,7 @@ public final class WallOfFameScreen extends DefaultScreen {
     }
 
     public final boolean onRightSoftKey() {
-        BaseScreen.setCurrentScreen(new MainMenu2());
+        BaseScreen.setCurrentScreen(new CareerMenu());
         return true;
     }
 

@@ -11,18 +11,18 @@ public final class WinnerMenu extends ScreenMenu
 
 	public WinnerMenu(String player) {
 		super(false);
-		onExit();
-		String text = Game.texts.getString(OptionsScreen.languageIndex, "ID_WINNER_IS") + player + Game.menuScreen.encodeText("++")
-						+ Game.texts.getString(OptionsScreen.languageIndex, "ID_REPEAT_QUESTION") + Game.menuScreen.encodeText("+");
-		setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_INFO"));
+		layoutContent();
+		String text = Game.texts.getString(OptionsScreen.languageIndex, "ID_WINNER_IS") + player + Game.menuFont.encodeText("++")
+						+ Game.texts.getString(OptionsScreen.languageIndex, "ID_REPEAT_QUESTION") + Game.menuFont.encodeText("+");
+		setTitle(Game.texts.getString(OptionsScreen.languageIndex, "ID_INFO"));
 		setText(text);
 		setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbCancel, ImageRegistry.sbCancelActive);
 	}
 
 	public boolean onLeftSoftKey() {
 		// reset game data
-		GameState.instance.getTrackDb().count = 0;
-		GameState.instance.getTrackDb().pointCount = 0;
+		GameState.instance.getRaceResults().count = 0;
+		GameState.instance.getRaceResults().pointCount = 0;
 
 		GameState.instance.reset();
 
@@ -34,8 +34,8 @@ public final class WinnerMenu extends ScreenMenu
 	public boolean onRightSoftKey() {
 		BaseScreen.setCurrentScreen((BaseScreen) null);
 
-		Game.loader.playMidi("/mainMenu.mid");
-		Game.loader.playMidi("/mainMenu.mid");
+		Game.sound.playMidi("/mainMenu.mid");
+		Game.sound.playMidi("/mainMenu.mid");
 		Game.showMenu();
 
 		return true;

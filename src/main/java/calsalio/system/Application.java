@@ -17,7 +17,7 @@ public class Application extends MIDlet implements Runnable {
         try {
             calsalio.engine.Game.screenWidth = ((GameView) core).screenWidth();
             calsalio.engine.Game.screenHeight = ((GameView) core).screenHeight();
-            if (calsalio.io.TextPanel.isNarrow()) {
+            if (calsalio.io.TextPanel.isLandscape()) {
                 calsalio.engine.Game.screenHeight = ((GameView) core).screenWidth();
                 calsalio.engine.Game.screenWidth = ((GameView) core).screenHeight();
             }

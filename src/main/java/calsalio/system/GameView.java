@@ -16,17 +16,17 @@ public class GameView extends GameCanvas {
     protected boolean rightHeld = false;
     public static boolean paused = false;
 
-    public GameView() { super(false); ((Canvas) this).setFullScreenMode(true); calsalio.engine.Game.ignoreInput = ((Canvas) this).hasPointerEvents(); }
+    public GameView() { super(false); ((Canvas) this).setFullScreenMode(true); calsalio.engine.Game.touchControls = ((Canvas) this).hasPointerEvents(); }
 
     protected void hideNotify() {
         shown = false;
-        if (calsalio.engine.Game.getState().lives != 3 && BaseScreen.getCurrentScreen() == null) { calsalio.engine.Game.getState().gameOver(); }
+        if (calsalio.engine.Game.getState().phase != 3 && BaseScreen.getCurrentScreen() == null) { calsalio.engine.Game.getState().gameOver(); }
         downHeld = false; upHeld = false; leftHeld = false; rightHeld = false;
-        if (calsalio.engine.Game.loader != null) { calsalio.engine.Game.loader.stopMusic(); }
+        if (calsalio.engine.Game.sound != null) { calsalio.engine.Game.sound.stopMusic(); }
         paused = true;
     }
 
-    protected void showNotify() { shown = true; if (calsalio.engine.Game.loader != null && !firstShow) { calsalio.engine.Game.loader.resumeMusic(); } firstShow = false; }
+    protected void showNotify() { shown = true; if (calsalio.engine.Game.sound != null && !firstShow) { calsalio.engine.Game.sound.resumeMusic(); } firstShow = false; }
 
     public final int screenHeight() { return ((Displayable) this).getHeight(); }
 

@@ -25,14 +25,14 @@ public final class OptionsScreen extends MenuBackdropScreen {
     private static String playerName = new String();
     private static String[] languageKeys = { "ID_LANGUAGE_ENGLISH", "ID_LANGUAGE_GERMAN", "ID_LANGUAGE_SPANISH", "ID_LANGUAGE_ITALIAN", "ID_LANGUAGE_FRENCH", "ID_LANGUAGE_PORTUGUESE", "ID_LANGUAGE_BRASIL", "ID_LANGUAGE_RUSSIAN" };
 
-    public OptionsScreen() { setResourceName(calsalio.engine.Game.texts.getString(languageIndex, "ID_OPTIONS")); refreshMenu(); setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive); }
+    public OptionsScreen() { setTitle(calsalio.engine.Game.texts.getString(languageIndex, "ID_OPTIONS")); refreshMenu(); setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive); }
 
-    public static void reloadTexts() {
+    public static void resetAppData() {
         int language;
         // compares the index with itself, so the texts are never reloaded here
         if ((language = languageIndex) != languageIndex) { calsalio.engine.Game.texts = StringTable.load("/gameTexts.EEE", languageIndex); calsalio.data.GameState.instance.getHud().loadHints(); }
-        if (calsalio.engine.Game.sceneHolder != null) { calsalio.engine.Game.sceneHolder.reset(); }
-        if (calsalio.engine.Game.soundPlayer != null) { calsalio.engine.Game.soundPlayer.setEnabled(true); }
+        if (calsalio.engine.Game.bestResults != null) { calsalio.engine.Game.bestResults.reset(); }
+        if (calsalio.engine.Game.wallOfFame != null) { calsalio.engine.Game.wallOfFame.setEnabled(true); }
         if (calsalio.data.GameState.instance != null && calsalio.data.GameState.instance.getMissions() != null) { calsalio.data.GameState.instance.getMissions().refresh(); }
         Career.resetCareer();
         PlayerNamesScreen.loadPlayerNames();
@@ -47,7 +47,7 @@ public final class OptionsScreen extends MenuBackdropScreen {
             DataInputStream stream;
             if ((stream = store.openInput()) != null && stream.available() > 0) {
                 soundOn = stream.readBoolean();
-                if (soundOn) { calsalio.engine.Game.loader.enableSound(); } else { calsalio.engine.Game.loader.disableSound(); }
+                if (soundOn) { calsalio.engine.Game.sound.enableSound(); } else { calsalio.engine.Game.sound.disableSound(); }
                 SoundPlayer.volumeLevel = stream.readInt();
                 playerName = stream.readUTF();
                 PlayerNameScreen.playerName = stream.readUTF();
@@ -64,7 +64,7 @@ public final class OptionsScreen extends MenuBackdropScreen {
         store = SaveStore.openForWrite("Configuration");
         try {
             DataOutputStream stream;
-            soundOn = calsalio.engine.Game.loader.isSoundEnabled();
+            soundOn = calsalio.engine.Game.sound.isSoundEnabled();
             (stream = store.openOutput()).writeBoolean(soundOn);
             stream.writeInt(SoundPlayer.volumeLevel);
             stream.writeUTF(playerName);
@@ -78,14 +78,14 @@ public final class OptionsScreen extends MenuBackdropScreen {
 
     private void refreshMenu() {
         clearItems();
-        if (languageIndex != StringTable.currentLanguage) { calsalio.engine.Game.texts = StringTable.load("/gameTexts.EEE", languageIndex); calsalio.data.GameState.instance.getHud().loadHints(); PlayerNamesScreen.loadPlayerNames(); setResourceName(calsalio.engine.Game.texts.getString(languageIndex, "ID_OPTIONS")); setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive); }
-        if (calsalio.engine.Game.loader.isSoundEnabled()) { if (SoundPlayer.volumeLevel == SoundPlayer.VOLUME_LOW) { addItem(calsalio.engine.Game.texts.getString(languageIndex, "OPTIONS_SOUND_LOW")); } else if (SoundPlayer.volumeLevel == SoundPlayer.VOLUME_MID) { addItem(calsalio.engine.Game.texts.getString(languageIndex, "OPTIONS_SOUND_MEDIUM")); } else if (SoundPlayer.volumeLevel == SoundPlayer.VOLUME_HIGH) { addItem(calsalio.engine.Game.texts.getString(languageIndex, "OPTIONS_SOUND_HIGH")); } } else { addItem(calsalio.engine.Game.texts.getString(languageIndex, "OPTIONS_SOUND_OFF")); }
+        if (languageIndex != StringTable.currentLanguage) { calsalio.engine.Game.texts = StringTable.load("/gameTexts.EEE", languageIndex); calsalio.data.GameState.instance.getHud().loadHints(); PlayerNamesScreen.loadPlayerNames(); setTitle(calsalio.engine.Game.texts.getString(languageIndex, "ID_OPTIONS")); setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbBack, ImageRegistry.sbBackActive); }
+        if (calsalio.engine.Game.sound.isSoundEnabled()) { if (SoundPlayer.volumeLevel == SoundPlayer.VOLUME_LOW) { addItem(calsalio.engine.Game.texts.getString(languageIndex, "OPTIONS_SOUND_LOW")); } else if (SoundPlayer.volumeLevel == SoundPlayer.VOLUME_MID) { addItem(calsalio.engine.Game.texts.getString(languageIndex, "OPTIONS_SOUND_MEDIUM")); } else if (SoundPlayer.volumeLevel == SoundPlayer.VOLUME_HIGH) { addItem(calsalio.engine.Game.texts.getString(languageIndex, "OPTIONS_SOUND_HIGH")); } } else { addItem(calsalio.engine.Game.texts.getString(languageIndex, "OPTIONS_SOUND_OFF")); }
         addItem(new StringBuffer().append(calsalio.engine.Game.texts.getString(languageIndex, "ID_LANGUAGE")).append(calsalio.engine.Game.texts.getString(languageIndex, languageKeys[languageIndex])).toString());
-        if (calsalio.engine.Game.getState().lives != 4) { addItem(calsalio.engine.Game.texts.getString(languageIndex, "OPTIONS_RESETAPP_DATA")); }
+        if (calsalio.engine.Game.getState().phase != 4) { addItem(calsalio.engine.Game.texts.getString(languageIndex, "OPTIONS_RESETAPP_DATA")); }
     }
 
-    public final void removeWidget(int index) {
-        if (index == 0) { calsalio.engine.Game.loader.handleCommand(19); } else if (index == detailsAction) { calsalio.io.BaseScreen.setCurrentScreen(new ResetAppMenu()); return; } else if (index == nextAction && calsalio.engine.Game.localeUnset) { languageIndex++; }
+    public final void onItemChosen(int index) {
+        if (index == 0) { calsalio.engine.Game.sound.handleCommand(19); } else if (index == detailsAction) { calsalio.io.BaseScreen.setCurrentScreen(new ResetAppMenu()); return; } else if (index == nextAction && calsalio.engine.Game.localeUnset) { languageIndex++; }
         // wrap the language index around the available languages
         if (languageIndex < 0) { languageIndex = calsalio.engine.Game.texts.getLanguageCount() - 1; }
         if (languageIndex >= calsalio.engine.Game.texts.getLanguageCount()) { languageIndex = 0; }
@@ -93,11 +93,11 @@ public final class OptionsScreen extends MenuBackdropScreen {
     }
 
     public final boolean onRightSoftKey() {
-        if (calsalio.engine.Game.getState().lives != 3) { calsalio.io.BaseScreen.setCurrentScreen(new PauseMenu()); } else { calsalio.io.BaseScreen.setCurrentScreen(new MainMenu()); }
+        if (calsalio.engine.Game.getState().phase != 3) { calsalio.io.BaseScreen.setCurrentScreen(new PauseMenu()); } else { calsalio.io.BaseScreen.setCurrentScreen(new MainMenu()); }
         return true;
     }
 
-    public final boolean onLeftSoftKey() { removeWidget(selectedIndex); return true; }
+    public final boolean onLeftSoftKey() { onItemChosen(selectedIndex); return true; }
 
-    public final boolean handleAction(int action, boolean repeat) { if (repeat) { return super.handleAction(action, repeat); } removeWidget(action - 1000); return true; }
+    public final boolean handleAction(int action, boolean repeat) { if (repeat) { return super.handleAction(action, repeat); } onItemChosen(action - 1000); return true; }
 }

@@ -264,7 +264,7 @@ public final class SoundPlayer {
                     soundEnabled = true;
                     volumeLevel = VOLUME_LOW;
 
-                    if (Game.getState().lives == 3) {
+                    if (Game.getState().phase == 3) {
                         this.playMidi(menuMusicResource);
                     }
                     applyVolume();
@@ -280,7 +280,7 @@ public final class SoundPlayer {
                     } else if (VOLUME_HIGH == volumeLevel) {
 
                         //Turn off to OFF
-                        Game.loader.releaseAll();
+                        Game.sound.releaseAll();
 
                         soundEnabled = false;
                         volumeLevel = VOLUME_OFF;
@@ -289,7 +289,7 @@ public final class SoundPlayer {
                 break;
 
             case 15:
-                Game.loader.releaseAll();
+                Game.sound.releaseAll();
                 soundEnabled = false;
                 break;
 

@@ -20,14 +20,14 @@ import org.junit.Test;
 /** J13, J14: a hot-seat downhill race of two players, both rounds, the winner, and its replay (four runs, ~4-5 min). */
 public class HotSeatTest {
     /** One player's run, tucked, checked to be that player's: returns the run's total time. */
-    private static int run(Lightning db, int round, int player) {
+    private static int run(RaceResults db, int round, int player) {
         waitForRace();
         assertEquals("round", round, db.pointCount);
         assertEquals("player " + (player + 1) + "'s turn", player, db.count);
         assertEquals("the HUD names the player", PlayerNamesScreen.playerNames[player], GameState.instance.getHud().getPlayerName());
         skiRun(true);
         waitFor(RankSummaryPanel.class);
-        int time = GameState.instance.getSkier().getTotalScore();
+        int time = GameState.instance.getSkier().getTotalTime();
         assertTrue(time > 10000);
         assertEquals("the time is the player's", time, db.points[round][player]);
         leftSoftKey();
@@ -41,7 +41,7 @@ public class HotSeatTest {
         passHint();
         waitFor(PlayerCountMenu.class);
         leftSoftKey();
-        Lightning db = GameState.instance.getTrackDb();
+        RaceResults db = GameState.instance.getRaceResults();
         assertEquals("two players", 2, db.time);
 
         // player 1 keeps the given name and takes the third flag
@@ -65,7 +65,7 @@ public class HotSeatTest {
         press(SELECT);
         leftSoftKey();
         waitFor(PlayerNationalityScreen.class);
-        assertEquals("the typed name", Game.menuScreen.encodeText("B"), PlayerNamesScreen.playerNames[1]);
+        assertEquals("the typed name", Game.menuFont.encodeText("B"), PlayerNamesScreen.playerNames[1]);
         assertEquals(name1, PlayerNamesScreen.playerNames[0]);
         press(LEFT);
         leftSoftKey();
@@ -93,13 +93,13 @@ public class HotSeatTest {
         leftSoftKey();
         WinnerMenu winner = waitFor(WinnerMenu.class);
         String name = PlayerNamesScreen.playerNames[total[1] < total[0] ? 1 : 0];
-        String winnerIs = Game.texts.getString(OptionsScreen.languageIndex, "ID_WINNER_IS") + name + Game.menuScreen.encodeText("+");
+        String winnerIs = Game.texts.getString(OptionsScreen.languageIndex, "ID_WINNER_IS") + name + Game.menuFont.encodeText("+");
         assertTrue("the winner is named", ((String) field(winner, calsalio.io.TextListScreen.class, "text")).startsWith(winnerIs));
 
         // replay: the same race from round 1, player 1, in the race phase
         leftSoftKey();
         waitForRace();
-        assertEquals(4, Game.getState().lives);
+        assertEquals(4, Game.getState().phase);
         assertEquals(0, db.pointCount);
         assertEquals(0, db.count);
         assertEquals(2, GameState.instance.currentTrackInfo().type);

@@ -108,13 +108,13 @@ public class RaceTest {
 
     /** Run time plus penalties, less the race clock: rises only by penalties (to a frame). */
     private static int penalties() {
-        return skier().getTotalScore() - GameState.instance.elapsed;
+        return skier().getTotalTime() - GameState.instance.elapsed;
     }
 
     @Test
     public void giantSingleRaceSteeredThroughBothRoundsToTheResults() {
         singleRace(0);
-        Lightning db = GameState.instance.getTrackDb();
+        RaceResults db = GameState.instance.getRaceResults();
         assertEquals("round 1", 0, db.pointCount);
         startRun();
 
@@ -159,7 +159,7 @@ public class RaceTest {
 
         steerToFinish(false);
         waitFor(RankSummaryPanel.class);
-        int round1 = skier().getTotalScore();
+        int round1 = skier().getTotalTime();
         assertTrue(round1 > SkierRun.fallPenalty);
         assertEquals("round 1's time is the player's", round1, db.points[0][0]);
         leftSoftKey();
@@ -173,11 +173,11 @@ public class RaceTest {
         waitForRace();
         assertEquals("round 2", 1, db.pointCount);
         assertEquals("the skier is back at the top", 0, skier().getState());
-        assertEquals(0, skier().getTotalScore());
+        assertEquals(0, skier().getTotalTime());
         skiRun(false);
         waitFor(RankSummaryPanel.class);
-        assertTrue(skier().getTotalScore() > 10000);
-        assertEquals("round 2's time is the player's", skier().getTotalScore(), db.points[1][0]);
+        assertTrue(skier().getTotalTime() > 10000);
+        assertEquals("round 2's time is the player's", skier().getTotalTime(), db.points[1][0]);
         assertEquals(round1, db.points[0][0]);
         leftSoftKey();
         waitFor(RoundResultsScreen.class);
@@ -186,7 +186,7 @@ public class RaceTest {
         waitFor(ResultsScreen.class);
         leftSoftKey();
         waitFor(MainMenu.class);
-        assertEquals("menus again", 3, Game.getState().lives);
+        assertEquals("menus again", 3, Game.getState().phase);
     }
 
     @Test
@@ -209,7 +209,7 @@ public class RaceTest {
             }
         });
         assertFalse(Game.getState().isPaused());
-        assertTrue("the run goes on", skier().getState() >= 3 && skier().getTotalScore() > 0);
+        assertTrue("the run goes on", skier().getState() >= 3 && skier().getTotalTime() > 0);
 
         // restart: Cancel keeps the pause menu, OK starts the run over
         rightSoftKey();
@@ -224,13 +224,13 @@ public class RaceTest {
         waitForRace();
         assertFalse(Game.getState().isPaused());
         assertEquals("the run starts over at the weather box", 0, skier().getState());
-        assertEquals(0, skier().getTotalScore());
-        assertEquals(0, GameState.instance.getTrackDb().pointCount);
+        assertEquals(0, skier().getTotalTime());
+        assertEquals(0, GameState.instance.getRaceResults().pointCount);
 
         skiRun(false);
         waitFor(RankSummaryPanel.class);
-        int round1 = skier().getTotalScore();
-        assertEquals(round1, GameState.instance.getTrackDb().points[0][0]);
+        int round1 = skier().getTotalTime();
+        assertEquals(round1, GameState.instance.getRaceResults().points[0][0]);
         leftSoftKey();
         waitFor(RoundResultsScreen.class);
         leftSoftKey();
@@ -248,15 +248,15 @@ public class RaceTest {
         waitFor(AbortGameMenu.class);
         leftSoftKey();
         waitFor(MainMenu.class);
-        assertEquals("menus again", 3, Game.getState().lives);
-        assertEquals("round 2 left no time", 0, GameState.instance.getTrackDb().points[1][0]);
+        assertEquals("menus again", 3, Game.getState().phase);
+        assertEquals("round 2 left no time", 0, GameState.instance.getRaceResults().points[1][0]);
         frames(10);
         assertTrue(screen() instanceof MainMenu);
     }
 
     @Test
     public void settingsFilesWithLineFeedEndsAndALineWithoutEqualsRead() {
-        SkierConfig2 skiers = new SkierConfig2();
+        SkierConfigFile skiers = new SkierConfigFile();
         skiers.load("/lf_skier.txt");
         assertEquals(510.0f, skiers.getSkier(1).maxVelocityPerSec, 0.0f);
         try {

@@ -75,7 +75,7 @@ public final class GameDriver {
     public static void waitForRace() {
         waitUntil("the race", new Condition() {
             public boolean holds() {
-                return BaseScreen.getCurrentScreen() == null && Game.getState().lives == 4;
+                return BaseScreen.getCurrentScreen() == null && Game.getState().phase == 4;
             }
         });
     }
@@ -118,7 +118,7 @@ public final class GameDriver {
         leftSoftKey();
         waitFor(calsalio.menu.SoundToggle.class);
         rightSoftKey();
-        waitFor(calsalio.menu.SplashScreen2.class);
+        waitFor(calsalio.menu.LogoScreen.class);
         press(SELECT);
         waitFor(calsalio.menu.MainMenu.class);
         reachedMenu = true;

@@ -37,7 +37,7 @@ public class ResourcesTest {
                     GameState.instance.selectTrack(country, type);
                     WorldMap map = GameState.instance.getRenderer();
                     String track = GameState.instance.currentTrackInfo().fileName;
-                    assertEquals(track, type, GameState.targetTime);
+                    assertEquals(track, type, GameState.trackType);
                     assertTrue(track + " has a start", map.getPortalCount() > 0);
                     assertTrue(track + " has a finish", map.getItemCount() > 0);
                     assertEquals(track + " has gates unless downhill", type != 2, map.getHazardCount() > 0);
@@ -98,8 +98,8 @@ public class ResourcesTest {
         Method read = StringTable.class.getDeclaredMethod("readTable", DataInputStream.class, int.class);
         read.setAccessible(true);
         StringTable whole = new StringTable(), trickled = new StringTable();
-        read.invoke(whole, new DataInputStream(calsalio.io.Animation.openResource("/gameTexts.EEE")), 7);
-        InputStream oneByte = new FilterInputStream(calsalio.io.Animation.openResource("/gameTexts.EEE")) {
+        read.invoke(whole, new DataInputStream(calsalio.io.TableColumn.openResource("/gameTexts.EEE")), 7);
+        InputStream oneByte = new FilterInputStream(calsalio.io.TableColumn.openResource("/gameTexts.EEE")) {
             public int read(byte[] b, int off, int len) throws IOException {
                 return super.read(b, off, Math.min(len, 1));
             }

@@ -43,7 +43,7 @@ public class CareerRulesTest {
         ChampionshipResultScreen end = waitFor(ChampionshipResultScreen.class);
         assertEquals(Game.texts.getString(OptionsScreen.languageIndex, "ID_HINT_GOLD_IN_CHAMPIONSHIPS"),
             field(end, TextListScreen.class, "text"));
-        assertEquals("gold trophy counted", "1", Game.soundPlayer.getTrophyText(0, 0));
+        assertEquals("gold trophy counted", "1", Game.wallOfFame.getTrophyText(0, 0));
         leftSoftKey();
         waitFor(MainMenu.class);
         assertFalse("career wiped", GameInputHandler.hasGame());
@@ -60,7 +60,7 @@ public class CareerRulesTest {
         rightSoftKey();
         waitFor(WallOfFameScreen.class);
         rightSoftKey();
-        waitFor(MainMenu2.class);
+        waitFor(CareerMenu.class);
         rightSoftKey();
         waitFor(MainMenu.class);
     }
@@ -71,10 +71,10 @@ public class CareerRulesTest {
         // a career in progress beside the trophy, medals and best time of the season just ended
         Career.cash = 999;
         GameState.instance.getMissions().currentIndex = 3;
-        Game.soundPlayer.addMedal(4, 2, 1);
-        Game.soundPlayer.unlock(0);
-        Game.sceneHolder.addScore(7, PlayerNameScreen.playerName, 61000);
-        Game.sceneHolder.setCountry(7);
+        Game.wallOfFame.addMedal(4, 2, 1);
+        Game.wallOfFame.unlock(0);
+        Game.bestResults.addScore(7, PlayerNameScreen.playerName, 61000);
+        Game.bestResults.setCountry(7);
         Game.demoTimeLeft = 12345;
         Game.demoCount = 4;
         choose(3); // options
@@ -84,11 +84,11 @@ public class CareerRulesTest {
         waitFor(OptionsScreen.class);
         assertFalse(GameInputHandler.hasGame());
         assertEquals(Career.startCash, Career.cash);
-        assertEquals("0", Game.soundPlayer.getTrophyText(0, 0));
-        assertEquals(0, Game.soundPlayer.getMedalCount(4, 2, 1));
-        assertFalse(Game.soundPlayer.isUnlocked(0));
-        assertFalse(Game.sceneHolder.loaded[7]);
-        Game.sceneHolder.save();
+        assertEquals("0", Game.wallOfFame.getTrophyText(0, 0));
+        assertEquals(0, Game.wallOfFame.getMedalCount(4, 2, 1));
+        assertFalse(Game.wallOfFame.isUnlocked(0));
+        assertFalse(Game.bestResults.loaded[7]);
+        Game.bestResults.save();
         assertEquals(0, bestTime(7));
         assertEquals(12345, Game.demoTimeLeft);
         assertEquals(4, Game.demoCount);
@@ -134,13 +134,13 @@ public class CareerRulesTest {
             assertTrue("points for place " + (i + 1), Career.positionPoints[i] > 0 && Career.positionPoints[i] < Career.positionPoints[i - 1]);
         }
         Career.resetCareer();
-        assertEquals(0, Career.topRiderIndex());
+        assertEquals(0, Career.playerPlace());
         Career.seasonPoints[0] = 60;
         Career.seasonPoints[4] = 100;
         Career.seasonPoints[9] = 60;
-        assertEquals(1, Career.topRiderIndex());
+        assertEquals(1, Career.playerPlace());
         Career.seasonPoints[12] = 61;
-        assertEquals(2, Career.topRiderIndex());
+        assertEquals(2, Career.playerPlace());
         Career.resetCareer();
     }
 
@@ -178,12 +178,12 @@ public class CareerRulesTest {
         assertFalse(c.secondClassComplete());
 
         // an event is announced once
-        Game.gameLoop = new AchievementPanel();
+        Game.achievementPanel = new AchievementPanel();
         c.playEvent(11);
-        assertNotNull(field(Game.gameLoop, AchievementPanel.class, "title"));
-        Game.gameLoop = new AchievementPanel();
+        assertNotNull(field(Game.achievementPanel, AchievementPanel.class, "title"));
+        Game.achievementPanel = new AchievementPanel();
         c.playEvent(11);
-        assertNull(field(Game.gameLoop, AchievementPanel.class, "title"));
+        assertNull(field(Game.achievementPanel, AchievementPanel.class, "title"));
 
         // saved only once started (loaded), and read back by the next start
         c.stop();
@@ -195,9 +195,9 @@ public class CareerRulesTest {
         assertEquals(2, next.getMedalCount(2, 1, 0));
         assertEquals("1", next.getTrophyText(0, 1));
         assertTrue(next.isUnlocked(0));
-        Game.gameLoop = new AchievementPanel();
+        Game.achievementPanel = new AchievementPanel();
         next.playEvent(11);
-        assertNull(field(Game.gameLoop, AchievementPanel.class, "title"));
+        assertNull(field(Game.achievementPanel, AchievementPanel.class, "title"));
 
         next.setEnabled(true);
         assertEquals(0, next.getMedalCount(2, 1, 0));

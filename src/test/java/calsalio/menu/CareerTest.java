@@ -4,7 +4,7 @@ import static calsalio.engine.GameDriver.*;
 import static org.junit.Assert.*;
 
 import calsalio.data.GameState;
-import calsalio.data.Lightning;
+import calsalio.data.RaceResults;
 import calsalio.data.MissionEntry;
 import calsalio.data.MissionList;
 import calsalio.data.SkierRun;
@@ -49,7 +49,7 @@ public class CareerTest {
         }
         leftSoftKey();
         waitFor(GenderScreen.class);
-        assertEquals(Game.menuScreen.encodeText("MAX"), PlayerNameScreen.playerName);
+        assertEquals(Game.menuFont.encodeText("MAX"), PlayerNameScreen.playerName);
         press(RIGHT);
         leftSoftKey();
         waitFor(CountryScreen.class);
@@ -143,7 +143,7 @@ public class CareerTest {
         leftSoftKey(); // next race
         raceBothRuns();
         waitFor(PodiumResultsScreen.class);
-        Lightning results = GameState.instance.getTrackDb();
+        RaceResults results = GameState.instance.getRaceResults();
         int mine = results.points[0][0] + results.points[1][0];
         int place = 0;
         for (int i = 1; i < 20; i++) {
@@ -151,7 +151,7 @@ public class CareerTest {
                 place++;
             }
         }
-        int bonus = (int) (SkierRun.slopeFriction * (results.offsets[0] + results.offsets[1]));
+        int bonus = (int) (SkierRun.cashPerPoint * (results.offsets[0] + results.offsets[1]));
         assertEquals("prize of place " + (place + 1) + " plus bonus", mission.medalMoney[Math.min(place, 3)] + bonus, Career.cash - cash);
         assertEquals(Career.positionPoints[place], Career.seasonPoints[0]);
         int total = 0, given = 0;
@@ -178,12 +178,12 @@ public class CareerTest {
             press(RIGHT);
         }
         for (int p = 0; p < 3; p++) {
-            assertEquals("medals of place " + (p + 1), p == place ? 1 : 0, Game.soundPlayer.getMedalCount(mission.track.country, mission.track.type, p));
+            assertEquals("medals of place " + (p + 1), p == place ? 1 : 0, Game.wallOfFame.getMedalCount(mission.track.country, mission.track.type, p));
         }
         rightSoftKey();
         waitFor(WallOfFameScreen.class);
         rightSoftKey();
-        waitFor(MainMenu2.class);
+        waitFor(CareerMenu.class);
         rightSoftKey();
         waitFor(MainMenu.class);
     }
@@ -210,7 +210,7 @@ public class CareerTest {
         config.readBoolean();
         config.readInt();
         config.readUTF();
-        assertEquals(Game.menuScreen.encodeText("MAX"), config.readUTF());
+        assertEquals(Game.menuFont.encodeText("MAX"), config.readUTF());
         byte[] best = bytes("BestResults");
         assertTrue("the race's time is kept", hasScore(best));
         assertNotNull(bytes("Counter"));
@@ -219,11 +219,11 @@ public class CareerTest {
         Career.resetCareer();
         missions.refresh();
         PlayerNameScreen.playerName = null;
-        Game.soundPlayer = new Counter();
-        Game.sceneHolder = new BestResults();
+        Game.wallOfFame = new Counter();
+        Game.bestResults = new BestResults();
         Career.loadCareer();
-        Game.soundPlayer.start();
-        Game.sceneHolder.load();
+        Game.wallOfFame.start();
+        Game.bestResults.load();
         OptionsScreen.loadSettings();
         assertEquals(cash, Career.cash);
         assertEquals(points, Career.seasonPoints[0]);
@@ -231,16 +231,16 @@ public class CareerTest {
         assertEquals(1, missions.currentIndex);
         assertEquals(2, missions.firstIndex);
         assertEquals(1, missions.maxIndex);
-        assertEquals(Game.menuScreen.encodeText("MAX"), PlayerNameScreen.playerName);
+        assertEquals(Game.menuFont.encodeText("MAX"), PlayerNameScreen.playerName);
         assertEquals(medals, medals(raced));
-        Game.sceneHolder.save();
+        Game.bestResults.save();
         assertArrayEquals(best, bytes("BestResults"));
     }
 
     private static int medals(MissionEntry m) {
         int n = 0;
         for (int p = 0; p < 3; p++) {
-            n += Game.soundPlayer.getMedalCount(m.track.country, m.track.type, p);
+            n += Game.wallOfFame.getMedalCount(m.track.country, m.track.type, p);
         }
         return n;
     }
@@ -274,8 +274,8 @@ public class CareerTest {
         assertEquals(key, Game.texts.getString(OptionsScreen.languageIndex, key), field(dialog, TextListScreen.class, "text"));
     }
 
-    private static Vector column(GameDialog table, int column) {
-        return (Vector) ((Vector) field(table, GameDialog.class, "cells")).elementAt(column);
+    private static Vector column(ResultsTable table, int column) {
+        return (Vector) ((Vector) field(table, ResultsTable.class, "cells")).elementAt(column);
     }
 
     /** BestResults: 30 tracks of (int time, UTF name), then the countries. */

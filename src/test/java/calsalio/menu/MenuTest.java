@@ -37,13 +37,13 @@ public class MenuTest {
         assertNotEquals("the texts are German", english, Game.texts.getString(1, "ID_OPTIONS"));
 
         tapLeftSoftKey();
-        waitFor(SplashScreen2.class);
-        assertTrue("'yes' turns the sound on", Game.loader.isSoundEnabled());
+        waitFor(LogoScreen.class);
+        assertTrue("'yes' turns the sound on", Game.sound.isSoundEnabled());
 
         long shown = System.currentTimeMillis();
         tap(Game.screenWidth / 2, Game.screenHeight / 2);
         tap(Game.screenWidth / 2, Game.screenHeight / 2);
-        waitUntil("the logos to end", () -> !(screen() instanceof SplashScreen2));
+        waitUntil("the logos to end", () -> !(screen() instanceof LogoScreen));
         assertTrue("two taps skip both logos (3 s each)", System.currentTimeMillis() - shown < 3000);
         waitFor(MainMenu.class);
     }
@@ -51,7 +51,7 @@ public class MenuTest {
     @Test
     public void b_mainMenuReachesEachScreen() {
         choose(ITEM_START);
-        waitFor(MainMenu2.class);
+        waitFor(CareerMenu.class);
         rightSoftKey();
 
         MainMenu menu = waitFor(MainMenu.class);
@@ -82,7 +82,7 @@ public class MenuTest {
             final String label = Game.texts.getString(OptionsScreen.languageIndex, labels[i]);
             waitUntil(labels[i], () -> label.equals(item(options, 0)));
             assertEquals(levels[i], SoundPlayer.volumeLevel);
-            assertEquals("off is silent", levels[i] != SoundPlayer.VOLUME_OFF, Game.loader.isSoundEnabled());
+            assertEquals("off is silent", levels[i] != SoundPlayer.VOLUME_OFF, Game.sound.isSoundEnabled());
         }
         rightSoftKey();
         waitFor(MainMenu.class);
@@ -111,7 +111,7 @@ public class MenuTest {
     public void e_eachHintShownOncePerMode() {
         choose(ITEM_SINGLE);
         waitFor(HintScreen.class);
-        assertEquals(2, MainMenu2.screenMode);
+        assertEquals(2, CareerMenu.gameMode);
         leftSoftKey();
         waitFor(GenderScreen.class);
         rightSoftKey();
@@ -123,7 +123,7 @@ public class MenuTest {
 
         choose(ITEM_HOT_SEAT);
         waitFor(HintScreen.class);
-        assertEquals(3, MainMenu2.screenMode);
+        assertEquals(3, CareerMenu.gameMode);
         rightSoftKey();
         waitFor(MainMenu.class);
         choose(ITEM_HOT_SEAT);
@@ -138,18 +138,18 @@ public class MenuTest {
 
         waitFor(MainMenu.class);
         choose(ITEM_START);
-        waitFor(MainMenu2.class);
+        waitFor(CareerMenu.class);
         choose(0);
         waitFor(HintScreen.class);
-        assertEquals(1, MainMenu2.screenMode);
+        assertEquals(1, CareerMenu.gameMode);
         leftSoftKey();
         waitFor(PlayerNameScreen.class);
         rightSoftKey();
-        waitFor(MainMenu2.class);
+        waitFor(CareerMenu.class);
         choose(0);
         waitFor(PlayerNameScreen.class);
         rightSoftKey();
-        waitFor(MainMenu2.class);
+        waitFor(CareerMenu.class);
         rightSoftKey();
         waitFor(MainMenu.class);
     }
@@ -194,7 +194,7 @@ public class MenuTest {
         waitFor(AbortGameMenu.class);
         leftSoftKey();
         waitFor(MainMenu.class);
-        assertEquals(3, Game.getState().lives);
+        assertEquals(3, Game.getState().phase);
     }
 
     @Test
@@ -222,7 +222,7 @@ public class MenuTest {
     /** Taps row n of the current list menu where MenuBackdropScreen draws it (the first 4 rows are visible on 176x220). */
     private static void tapRow(int n) {
         waitFor(MenuBackdropScreen.class);
-        int line = Game.getScreen(0).getLineHeight();
+        int line = Game.getFont(0).getLineHeight();
         int rowHeight = Math.max(line, ImageRegistry.highlight == null ? 0 : ImageRegistry.highlight.getHeight()) + line / 2;
         int top = ImageRegistry.topMenu.getHeight();
         int height = Game.screenHeight - top - ImageRegistry.bottomMenu.getHeight();

@@ -23,12 +23,12 @@ public class StartTest {
         assertNotEquals("the texts are Spanish now", englishTitle, Game.texts.getString(2, "GAME_TYPE_SINGLE_RACE"));
 
         rightSoftKey();
-        waitFor(SplashScreen2.class);
-        assertFalse("'no' turns the sound off", Game.loader.isSoundEnabled());
+        waitFor(LogoScreen.class);
+        assertFalse("'no' turns the sound off", Game.sound.isSoundEnabled());
 
         press(SELECT);
         waitFor(MainMenu.class);
         assertNotNull("the splash created the race state", GameState.instance);
-        assertEquals(3, Game.getState().lives);
+        assertEquals(3, Game.getState().phase);
     }
 }

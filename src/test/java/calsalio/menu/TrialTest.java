@@ -30,7 +30,7 @@ public class TrialTest {
         assertEquals("fr is French in the menu's order", 4, OptionsScreen.languageIndex);
         assertEquals(4, StringTable.currentLanguage);
         rightSoftKey();
-        waitFor(SplashScreen2.class);
+        waitFor(LogoScreen.class);
         press(SELECT);
         waitFor(MainMenu.class);
 
@@ -64,7 +64,7 @@ public class TrialTest {
         waitFor(MainMenu.class);
 
         choose(ITEM_SINGLE);
-        assertTrue("races left are shown", ((String) field(waitFor(TrialInfoMenu.class), TextListScreen.class, "text")).indexOf(Game.menuScreen.encodeText("+2 ")
+        assertTrue("races left are shown", ((String) field(waitFor(TrialInfoMenu.class), TextListScreen.class, "text")).indexOf(Game.menuFont.encodeText("+2 ")
                 + Game.texts.getString(OptionsScreen.languageIndex, "ID_DEMO_LEVEL_LIMIT")) >= 0);
         rightSoftKey();
         waitFor(MainMenu.class);

@@ -1,6 +1,6 @@
 package calsalio.data;
 
-import calsalio.io.Animation;
+import calsalio.io.TableColumn;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -11,7 +11,7 @@ import java.util.Vector;
 /**
  *  This class represents a file with Calsalio skier configuration data.
  */
-public final class SkierConfig2 {
+public final class SkierConfigFile {
   
   //****************************************************************************
   // Private Attributes
@@ -30,7 +30,7 @@ public final class SkierConfig2 {
   /**
    *  The class constructor.
    */
-  SkierConfig2() {
+  SkierConfigFile() {
     entries = null;
   }
 
@@ -58,7 +58,7 @@ public final class SkierConfig2 {
     
     // Read data from file
     StringBuffer  oBuffer   = new StringBuffer();
-    InputStream   oStream   = Animation.openResource(aFileName);
+    InputStream   oStream   = TableColumn.openResource(aFileName);
     
     try { 
       int nRead; 

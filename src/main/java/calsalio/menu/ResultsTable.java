@@ -6,15 +6,15 @@ import calsalio.draw.DrawUtil;
 import calsalio.engine.Game;
 import calsalio.engine.PadEvent;
 import calsalio.engine.TextUtils;
-import calsalio.io.Animation;
+import calsalio.io.TableColumn;
 import calsalio.io.TextListScreen;
 
 /*
- * A results table: columns (io.Animation: width fraction and text anchor), an optional caption row,
+ * A results table: columns (io.TableColumn: width fraction and text anchor), an optional caption row,
  * cells added column by column, one highlighted row. It scrolls like TextListScreen;
  * with focused set, up/down move the highlighted row instead. Select or a tap on a row calls onChoose().
  */
-public class GameDialog extends TextListScreen {
+public class ResultsTable extends TextListScreen {
     private static final int HIGHLIGHT_COLOR = 0xF08000;
 
     public Vector columns = new Vector();
@@ -28,13 +28,13 @@ public class GameDialog extends TextListScreen {
     private boolean highlightShown = false;
     private int pressY = -1;
 
-    public GameDialog(int fontIndex, boolean bordered) {
+    public ResultsTable(int fontIndex, boolean bordered) {
         super(bordered, null);
         this.fontIndex = fontIndex;
     }
 
     // highlights row n (the player's row)
-    public void removeWidget(int row) {
+    public void highlightRow(int row) {
         highlightedRow = row;
         highlightShown = false;
     }
@@ -80,7 +80,7 @@ public class GameDialog extends TextListScreen {
 
     // scrolls so that the row is in the box
     private void showRow(int row) {
-        int lineHeight = Game.getScreen(fontIndex).getLineHeight();
+        int lineHeight = Game.getFont(fontIndex).getLineHeight();
         int rowTop = (row + (showCaptions ? 1 : 0)) * lineHeight;
         if (rowTop + (int) scrollY < 0) {
             scrollY = -rowTop;
@@ -94,11 +94,11 @@ public class GameDialog extends TextListScreen {
     private void drawRow(Vector texts, int row, int y) {
         float total = 0.0f;
         for (int c = 0; c < columns.size(); c++) {
-            total += ((Animation) columns.elementAt(c)).widthFraction;
+            total += ((TableColumn) columns.elementAt(c)).widthFraction;
         }
         float x = left + width * (1.0f - total) / 2;
         for (int c = 0; c < columns.size(); c++) {
-            Animation column = (Animation) columns.elementAt(c);
+            TableColumn column = (TableColumn) columns.elementAt(c);
             int columnWidth = (int) (width * column.widthFraction);
             String text = null;
             if (texts != null) {
@@ -122,7 +122,7 @@ public class GameDialog extends TextListScreen {
     }
 
     public void drawBody() {
-        int lineHeight = Game.getScreen(fontIndex).getLineHeight();
+        int lineHeight = Game.getFont(fontIndex).getLineHeight();
         if (bordered) {
             drawBorder();
         }
@@ -176,7 +176,7 @@ public class GameDialog extends TextListScreen {
         }
         boolean handled = super.handlePointerEvent(event);
         if (event.y == 0) {
-            int lineHeight = Game.getScreen(fontIndex).getLineHeight();
+            int lineHeight = Game.getFont(fontIndex).getLineHeight();
             if (pressY >= 0 && inside && Math.abs(event.x - pressY) < lineHeight / 2) {
                 onChoose();
             }

@@ -6,12 +6,12 @@ import calsalio.io.BaseScreen;
 import calsalio.system.ImageRegistry;
 import calsalio.system.OptionsScreen;
 
-public final class MainMenu2
+public final class CareerMenu
             extends MenuBackdropScreen {
 
-    public static int screenMode = 0;
+    public static int gameMode = 0;
 
-    public MainMenu2() {
+    public CareerMenu() {
 
         if (GameInputHandler.hasGame())
         {
@@ -26,10 +26,10 @@ public final class MainMenu2
             ImageRegistry.sbBack,
             ImageRegistry.sbBackActive);
 
-        setResourceName(Game.texts.getString(OptionsScreen.languageIndex, "ID_START"));
+        setTitle(Game.texts.getString(OptionsScreen.languageIndex, "ID_START"));
     }
 
-	public final void removeWidget(int selectedIndex)
+	public final void onItemChosen(int selectedIndex)
 	{
 		// If continue not available, increase selected index by one
 		if (!GameInputHandler.hasGame())
@@ -39,13 +39,13 @@ public final class MainMenu2
 		{
 			case 0:
 			{
-				screenMode = 1;
+				gameMode = 1;
 				BaseScreen.setCurrentScreen(new CareerScreen());
 				break;
 			}
 			case 1:
 			{
-				screenMode = 1;
+				gameMode = 1;
 				if (!GameInputHandler.hasGame())
 				{
 					Career.resetCareer();
@@ -57,7 +57,7 @@ public final class MainMenu2
 
 					HintScreen.showHint(
                         new PlayerNameScreen(),
-							HintScreen.MODE_ALT);
+							HintScreen.HINT_CAREER);
 
 					break;
 				}
@@ -83,7 +83,7 @@ public final class MainMenu2
     public final boolean handleAction(int id, boolean selected)
     {
         if (!selected) {
-        	removeWidget(id - 1000);
+        	onItemChosen(id - 1000);
             return true;
         }
 
@@ -99,7 +99,7 @@ public final class MainMenu2
 
     public final boolean onLeftSoftKey() {
     	
-    	removeWidget(selectedIndex);
+    	onItemChosen(selectedIndex);
 
         return true;
     }

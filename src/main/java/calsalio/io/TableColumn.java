@@ -7,15 +7,15 @@ import java.io.InputStream;
 import calsalio.engine.Log;
 
 /*
- * Column of a results table (GameDialog.columns), and the resource opener.
+ * Column of a results table (ResultsTable.columns), and the resource opener.
  */
-public final class Animation {
+public final class TableColumn {
     // column width as a fraction of the table width
     public float widthFraction;
     // Graphics anchor of the cell text (20 left, 17 centred)
     public int anchor;
 
-    public Animation(float widthFraction, int anchor) {
+    public TableColumn(float widthFraction, int anchor) {
         this.widthFraction = widthFraction;
         this.anchor = anchor;
     }
@@ -24,7 +24,7 @@ public final class Animation {
     public static InputStream openResource(String path) {
         InputStream is = null;
         try {
-            if ((is = Animation.class.getResourceAsStream(path)) == null) {
+            if ((is = TableColumn.class.getResourceAsStream(path)) == null) {
                 Log.log(8, "missing resource " + path);
                 return null;
             }

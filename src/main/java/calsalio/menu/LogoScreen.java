@@ -11,7 +11,7 @@ import calsalio.io.BaseScreen;
 /**
  * The intro which cycles through the logo images.
  */
-public final class SplashScreen2
+public final class LogoScreen
             extends BaseScreen {
 
     private int currentLogo;
@@ -22,7 +22,7 @@ public final class SplashScreen2
 
     private float pictureTime = 0.0f;
 
-    public SplashScreen2() {
+    public LogoScreen() {
 
         // Load logo images
         logoImages[0] = ImageLoader.load("/logo_calsalio.png");
@@ -67,7 +67,7 @@ public final class SplashScreen2
 
             BaseScreen.setCurrentScreen(null);
 
-            Game.showAbout();
+            Game.showTitleScreen();
         }
 
         return true;
@@ -91,7 +91,7 @@ public final class SplashScreen2
 
 	            BaseScreen.setCurrentScreen(null);
 
-    	        Game.showAbout();
+    	        Game.showTitleScreen();
         	}
 
 	        return true;
@@ -118,7 +118,7 @@ public final class SplashScreen2
 
                 BaseScreen.setCurrentScreen(null);
 
-                Game.showAbout();
+                Game.showTitleScreen();
             }
 
         }

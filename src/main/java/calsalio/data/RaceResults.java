@@ -5,7 +5,7 @@ import java.util.Random;
 /**
  * This class represents a single lightning.
  */
-public final class Lightning {
+public final class RaceResults {
     //******************************************************************************
     // Public Constants
     //******************************************************************************
