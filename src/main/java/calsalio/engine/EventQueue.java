@@ -21,9 +21,9 @@ public final class EventQueue
 		keyEvents.removeAllElements();
 	}
 	
-	public static void addPadEvent(int button, int x, int y) 
+	public static void addPadEvent(int x, int y, int type) 
 	{
-		padEvents.addElement(new PadEvent(button, x, y));
+		padEvents.addElement(new PadEvent(x, y, type));
 	}
 	
 	public static void addKeyEvent(int keyCode, boolean pressed) 

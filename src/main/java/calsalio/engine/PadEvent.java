@@ -2,9 +2,9 @@ package calsalio.engine;
 
 public class PadEvent 
 {
-	public int button;
 	public int x;
 	public int y;
+	public int type;
 	
 	public PadEvent() 
 	{
@@ -46,10 +46,10 @@ public class PadEvent
 		return false;
 	}
 	
-	public PadEvent(int button, int x, int y) 
+	public PadEvent(int x, int y, int type) 
 	{	
-		this.button = button;
 		this.x = x;
 		this.y = y;
+		this.type = type;
 	}	
 }

@@ -263,11 +263,11 @@ public class BaseScreen {
         return true;
     }
 
-    // PadEvent: button = screen X, x = screen Y, y = type (1 press, 2 drag, 0 release)
+    // PadEvent: x and y on the screen, type 1 press, 2 drag, 0 release
     public boolean handlePointerEvent(PadEvent event) {
-        int px = event.button;
-        int py = event.x;
-        if (event.y == 1) {
+        int px = event.x;
+        int py = event.y;
+        if (event.type == 1) {
             if (onSoftKey(leftSoftKey, false, px, py)) {
                 leftSoftKeyDown = true;
                 return true;
@@ -285,7 +285,7 @@ public class BaseScreen {
                     return true;
                 }
             }
-        } else if (event.y == 0) {
+        } else if (event.type == 0) {
             if (leftSoftKeyDown) {
                 leftSoftKeyDown = false;
                 if (onSoftKey(leftSoftKey, false, px, py)) {

@@ -186,18 +186,18 @@ public class TextListScreen extends BaseScreen {
 
     // dragging inside the box or tapping the arrows scrolls it
     public boolean handlePointerEvent(PadEvent event) {
-        if (event.y == 1) {
-            int arrow = scrollArrowAt(event.button, event.x);
+        if (event.type == 1) {
+            int arrow = scrollArrowAt(event.x, event.y);
             if (arrow != 0) {
                 scrollBy(-arrow * Game.getFont(fontIndex).getLineHeight());
                 return true;
             }
-            dragging = inBox(event.button, event.x);
-            dragY = event.x;
-        } else if (event.y == 2) {
+            dragging = inBox(event.x, event.y);
+            dragY = event.y;
+        } else if (event.type == 2) {
             if (dragging) {
-                scrollBy(event.x - dragY);
-                dragY = event.x;
+                scrollBy(event.y - dragY);
+                dragY = event.y;
             }
             return true;
         } else {

@@ -81,24 +81,24 @@ public final class GameInputHandler {
 
         if(null == GameState.instance || null == GameState.instance.getSkier()) return;
 
-        if (pad.y != 1 && pad.y != 2) {
+        if (pad.type != 1 && pad.type != 2) {
 
-            if (pad.y == 2) {
+            if (pad.type == 2) {
                 final int y = (19 * Game.screenHeight / 28)-ImageRegistry.ingameLeft[0].getHeight()/2;
             
                 final int yb = y + ImageRegistry.ingameLeft[0].getHeight();
                 final int xb = ImageRegistry.ingameLeft[0].getWidth();
                 final int xe = Game.screenWidth - ImageRegistry.ingameLeft[0].getWidth();
 
-                if ((pad.x < y) || (pad.x > yb)) {
+                if ((pad.y < y) || (pad.y > yb)) {
                     clearFlags();
                     return;
                 }
 
-                if (pad.button <= xb) {
+                if (pad.x <= xb) {
                     leftArrowPressed = true;
                 }
-                else if (pad.button >= xe) {
+                else if (pad.x >= xe) {
                     rightArrowPressed = true;
                 }
                 else {
@@ -108,8 +108,8 @@ public final class GameInputHandler {
             else {
                 if ((BaseScreen.getCurrentScreen() == null) &&
                     (GameState.instance.getSkier().getState() != 0) &&
-                    (pointerHeld && pad.x > Game.screenHeight - ImageRegistry.sbPause.getHeight()) &&
-                    (pad.button > Game.screenWidth - ImageRegistry.sbPause.getWidth())) {
+                    (pointerHeld && pad.y > Game.screenHeight - ImageRegistry.sbPause.getHeight()) &&
+                    (pad.x > Game.screenWidth - ImageRegistry.sbPause.getWidth())) {
                     // pause button...
                     pointerHeld = false;
                     pauseGame();
@@ -127,11 +127,11 @@ public final class GameInputHandler {
             final int xb = ImageRegistry.ingameLeft[0].getWidth();
             final int xe = Game.screenWidth - ImageRegistry.ingameLeft[0].getWidth();
 
-            if ((pad.x >= y) && (pad.x <= yb)) {
-                if (pad.button <= xb) {
+            if ((pad.y >= y) && (pad.y <= yb)) {
+                if (pad.x <= xb) {
                     leftArrowPressed = true;
                 }
-                else if (pad.button >= xe) {
+                else if (pad.x >= xe) {
                     rightArrowPressed = true;
                 }
                 else {
@@ -149,16 +149,16 @@ public final class GameInputHandler {
 
                 if ((BaseScreen.getCurrentScreen() == null) &&
                     (GameState.instance.getSkier().getState() != 0) &&
-                    (pad.x > Game.screenHeight - ImageRegistry.sbPause.getHeight()) &&
-                    (pad.button > Game.screenWidth - ImageRegistry.sbPause.getWidth())) {
+                    (pad.y > Game.screenHeight - ImageRegistry.sbPause.getHeight()) &&
+                    (pad.x > Game.screenWidth - ImageRegistry.sbPause.getWidth())) {
                 
                     // pause button held
                     pointerHeld = true;
                 }
                 else if ((BaseScreen.getCurrentScreen() == null) &&
                     (GameState.instance.getSkier().getState() == 0) &&
-                    (pad.x > Game.screenHeight - ImageRegistry.sbOk.getHeight()) &&
-                    (pad.button < ImageRegistry.sbOk.getWidth())) {
+                    (pad.y > Game.screenHeight - ImageRegistry.sbOk.getHeight()) &&
+                    (pad.x < ImageRegistry.sbOk.getWidth())) {
 
                     trophyMode = true;
 
@@ -168,11 +168,11 @@ public final class GameInputHandler {
                     clearFlags();
 
                     // boost area
-                    if(pad.x > RoundHud.boostY1 && pad.x < RoundHud.boostY2 && pad.button > RoundHud.boostX1 && pad.button < RoundHud.boostX2
+                    if(pad.y > RoundHud.boostY1 && pad.y < RoundHud.boostY2 && pad.x > RoundHud.boostX1 && pad.x < RoundHud.boostX2
                             && GameState.instance.getSkier().canJump()) {
                         GameState.instance.getSkier().jump();
                     }
-                    else if (pad.x > 0) {
+                    else if (pad.y > 0) {
                         GameState.instance.getSkier().update(GameState.instance.elapsed);
                     }
                 }

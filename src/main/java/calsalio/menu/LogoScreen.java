@@ -75,7 +75,7 @@ public final class LogoScreen
 
     public final boolean handlePointerEvent(PadEvent event) {
 
-        final int evtType = event.y;
+        final int evtType = event.type;
 
         if (evtType == 1)
         {

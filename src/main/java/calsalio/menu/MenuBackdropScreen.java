@@ -135,17 +135,17 @@ public class MenuBackdropScreen extends BaseScreen {
     }
 
     public boolean handlePointerEvent(PadEvent event) {
-        if (event.y == 1) {
-            int item = itemAt(event.x);
+        if (event.type == 1) {
+            int item = itemAt(event.y);
             if (item >= 0) {
                 pressedItem = item;
                 handleAction(1000 + item, true);
                 return true;
             }
-        } else if (event.y == 0 && pressedItem >= 0) {
+        } else if (event.type == 0 && pressedItem >= 0) {
             int item = pressedItem;
             pressedItem = -1;
-            if (itemAt(event.x) == item) {
+            if (itemAt(event.y) == item) {
                 handleAction(1000 + item, false);
             }
             return true;

@@ -170,14 +170,14 @@ public class ResultsTable extends TextListScreen {
 
     // a tap (press and release without dragging) inside the table chooses
     public boolean handlePointerEvent(PadEvent event) {
-        boolean inside = inBox(event.button, event.x);
-        if (event.y == 1) {
-            pressY = inside ? event.x : -1;
+        boolean inside = inBox(event.x, event.y);
+        if (event.type == 1) {
+            pressY = inside ? event.y : -1;
         }
         boolean handled = super.handlePointerEvent(event);
-        if (event.y == 0) {
+        if (event.type == 0) {
             int lineHeight = Game.getFont(fontIndex).getLineHeight();
-            if (pressY >= 0 && inside && Math.abs(event.x - pressY) < lineHeight / 2) {
+            if (pressY >= 0 && inside && Math.abs(event.y - pressY) < lineHeight / 2) {
                 onChoose();
             }
             pressY = -1;
