@@ -222,7 +222,7 @@ public final class GameState {
 		int candidateMedal = GameState.instance.raceResults.claim(this.skier.getTotalTime());
 		Game.sound.handleCommand(7);
 		this.hud.showBonus(this.elapsed, this.skier.getTotalTime(), candidateMedal);
-		GameState.instance.raceResults.points[GameState.instance.raceResults.pointCount][GameState.instance.raceResults.count] = this.skier.getTotalTime();
+		GameState.instance.raceResults.times[GameState.instance.raceResults.round][GameState.instance.raceResults.currentPlayer] = this.skier.getTotalTime();
 		RaceResults lm = GameState.instance.raceResults;
 		// the last claimed cell: the one before the first free cell, or the last one when none is free
 		int candidatePosition = 9;
@@ -258,16 +258,16 @@ public final class GameState {
 
         // Store the last result in the database before finding the ranking
         RaceResults db = this.raceResults;
-        db.offsets[db.pointCount] = this.skier.getScore();
+        db.roundScores[db.round] = this.skier.getScore();
 
         // Find the player's entry in the ordered array
         RaceResults dba = db;
-        int m = (dba.time == 1) ? 20 : dba.count + 1;
-        int i = (dba.time == 1) ? 0 : dba.count;
+        int m = (dba.playerCount == 1) ? 20 : dba.currentPlayer + 1;
+        int i = (dba.playerCount == 1) ? 0 : dba.currentPlayer;
         int[] n = new int[m];
         int i2 = 0;
         while (i2 < m) {
-            n[i2] = dba.points[dba.pointCount][i2];
+            n[i2] = dba.times[dba.round][i2];
             ++i2;
         }
         int[] temp = new int[m];

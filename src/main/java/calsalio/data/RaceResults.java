@@ -3,7 +3,7 @@ package calsalio.data;
 import java.util.Random;
 
 /**
- * This class represents a single lightning.
+ * The times of a race: each rider's time in each round, the players and the split times.
  */
 public final class RaceResults {
     //******************************************************************************
@@ -11,7 +11,7 @@ public final class RaceResults {
     //******************************************************************************
 
     /**
-     * Maximum allowed lightnings.
+     * Split time cells (checkpoints).
      */
     public static final int MAX_COUNT = 10;
 
@@ -19,40 +19,40 @@ public final class RaceResults {
     // Public Attributes
     //******************************************************************************
     /**
-     * Flash times per cell.
+     * Best split time per cell.
      */
     public int[] hitTimes = new int[MAX_COUNT];
     /**
-     * Claim time per cell; 0 marks a free cell.
+     * Split time of this run per cell; 0 marks a free cell.
      */
     public int[] inUse = new int[MAX_COUNT];
     /**
-     * Time set on reset.
+     * Player count, set on reset.
      */
-    public int time;
+    public int playerCount;
     /**
-     * Counter, cleared on reset.
+     * Current player, cleared on reset.
      */
-    public int count;
+    public int currentPlayer;
     /**
-     * Count of linking points.
+     * Current round.
      */
-    public int pointCount;
+    public int round;
     /**
-     * Coordinate offset.
+     * The player's score in each round.
      */
-    public int[] offsets = new int[2];
+    public int[] roundScores = new int[2];
     /**
-     * Thunder points array.
+     * Time of each rider in each round.
      */
-    public int[][] points = new int[2][ 20];
+    public int[][] times = new int[2][ 20];
 
     //****************************************************************************
     // Public Methods
     //****************************************************************************
     /**
-     * Claims the first free lightning cell at the given time and returns the
-     *  time since that cell's flash, or 1000000 if there is no free cell or no flash.
+     * Records the given time in the first free split cell and returns the
+     *  time behind that cell's best split, or 1000000 if there is no free cell or no best split.
      */
     public final int claim(int aTime) {
         int index = -1;
@@ -75,39 +75,39 @@ public final class RaceResults {
     }
 
     /**
-     * Resets all lightnings.
+     * Clears all times for a race of the given player count.
      */
-    public final void reset(int aTime) {
+    public final void reset(int aPlayerCount) {
         // Cells with stripes
         for (int i = 0; i < MAX_COUNT; i++) {
             hitTimes[i] = 0;
             inUse[i] = 0;
         }
 
-        // Single lightning
-        pointCount = 0;
-        time = aTime;
-        count = 0;
+        // The race
+        round = 0;
+        playerCount = aPlayerCount;
+        currentPlayer = 0;
         for (int i = 0; i < 20; i++) {
-            points[0][i] = 0;
-            points[1][i] = 0;
+            times[0][i] = 0;
+            times[1][i] = 0;
         }
     }
 
     /**
-     * Generates points between positions.
+     * Generates the other riders' times between the slowest and the fastest time.
      */
-    public final void generate(int aX, int aY) {
+    public final void generateRiderTimes(int aX, int aY) {
         Random r = new Random();
 
-        // skip from zero point
+        // rider 0 is the player
         for (int i = 1; i < 20; i++) {
             float f = i / 20.0f;
             float rx = (float) r.nextInt(500) - 250;
             float ry = (float) r.nextInt(500) - 250;
 
-            points[0][i] = (int) ((aX * f) + (aY * (1 - f)) + rx);
-            points[1][ i] = (int) ((aX * f) + (aY * (1 - f)) + ry);
+            times[0][i] = (int) ((aX * f) + (aY * (1 - f)) + rx);
+            times[1][ i] = (int) ((aX * f) + (aY * (1 - f)) + ry);
         }
     }
 }

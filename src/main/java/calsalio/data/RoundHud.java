@@ -183,7 +183,7 @@ public final class RoundHud {
       if (CareerMenu.gameMode == 1) {
          this.playerName = PlayerNameScreen.playerName;
       } else if (CareerMenu.gameMode == 3) {
-         this.playerName = PlayerNamesScreen.playerNames[GameState.instance.getRaceResults().count];
+         this.playerName = PlayerNamesScreen.playerNames[GameState.instance.getRaceResults().currentPlayer];
       } else if (CareerMenu.gameMode == 2) {
          this.playerName = "EDIT_PLAYERS_DEFAULT_PLAYER";
          this.playerName = Game.texts.getString(OptionsScreen.languageIndex, this.playerName);
@@ -250,7 +250,7 @@ public final class RoundHud {
             }
          }
 
-         int round = GameState.instance.getRaceResults().pointCount + 1;
+         int round = GameState.instance.getRaceResults().round + 1;
          int textY = boxY + lineHeight * 2 / 4;
          TextUtils.draw(
             Game.texts.getString(OptionsScreen.languageIndex, "ID_ROUND_OF_COMPETITION")
@@ -355,7 +355,7 @@ public final class RoundHud {
                DrawUtil.drawSprite(ImageRegistry.flags[GameState.instance.getMissions().firstIndex], flagX, 2, 0);
             } else if (CareerMenu.gameMode != 2) {
                DrawUtil.drawSprite(this.flagSpace, flagX, 2, 0);
-               int nationality = PlayerNationalityScreen.nationalityIndexes[GameState.instance.getRaceResults().count];
+               int nationality = PlayerNationalityScreen.nationalityIndexes[GameState.instance.getRaceResults().currentPlayer];
                DrawUtil.drawSprite(ImageRegistry.flags[nationality], flagX, 2, 0);
             }
          }

@@ -204,7 +204,7 @@ public final class CountrySelectMenu
     		BaseScreen.setCurrentScreen(new GenderScreen());
     	else
     	{
-    		PlayerNamesScreen.playerIndex = GameState.instance.getRaceResults().time - 1;
+    		PlayerNamesScreen.playerIndex = GameState.instance.getRaceResults().playerCount - 1;
     		BaseScreen.setCurrentScreen(new PlayerNationalityScreen());
     	}
 

@@ -44,13 +44,13 @@ public final class LoadingScreen
 
         // new race: round 1, first player; hot seat keeps its player count
         RaceResults raceResults = state.getRaceResults();
-        raceResults.reset(CareerMenu.gameMode == 3 ? raceResults.time : 1);
+        raceResults.reset(CareerMenu.gameMode == 3 ? raceResults.playerCount : 1);
 
         state.selectTrack(country, type);
 
         // the other riders' times
         TrackInfo track = state.currentTrackInfo();
-        raceResults.generate(track.maxAiTime, track.minAiTime);
+        raceResults.generateRiderTimes(track.maxAiTime, track.minAiTime);
 
         // HUD and phase 4
         state.reset();

@@ -33,7 +33,7 @@ public final class PlayerCountMenu extends DefaultScreen {
     public final boolean onRightSoftKey() { HintScreen.showHint(this, 0); return true; }
 
     public final boolean onLeftSoftKey() {
-        calsalio.data.GameState.instance.getRaceResults().time = playerCount;
+        calsalio.data.GameState.instance.getRaceResults().playerCount = playerCount;
         PlayerNamesScreen.playerIndex = 0;
         calsalio.io.BaseScreen.setCurrentScreen(new PlayerNamesScreen());
         return true;

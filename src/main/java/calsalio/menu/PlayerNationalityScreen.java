@@ -57,7 +57,7 @@ public final class PlayerNationalityScreen extends DefaultScreen {
 	}
 
 	public final boolean onLeftSoftKey() {
-		if (PlayerNamesScreen.playerIndex + 1 < GameState.instance.getRaceResults().time) {
+		if (PlayerNamesScreen.playerIndex + 1 < GameState.instance.getRaceResults().playerCount) {
 			PlayerNamesScreen.playerIndex++;
 			BaseScreen.setCurrentScreen(new PlayerNamesScreen());
 		} else {

@@ -25,14 +25,14 @@ public final class PodiumResultsScreen extends ResultsTable {
         this.medalImages[1] = ImageLoader.load("/silver_medal.png", 0, 0, null, null);
         this.medalImages[2] = ImageLoader.load("/bronze_medal.png", 0, 0, null, null);
         int rankCount = 20;
-        if (GameState.instance.getRaceResults().time == 1) {
+        if (GameState.instance.getRaceResults().playerCount == 1) {
             rankCount = 20;
         } else {
-            rankCount = GameState.instance.getRaceResults().count + 1;
+            rankCount = GameState.instance.getRaceResults().currentPlayer + 1;
         }
         this.sortedTotals = new int[20];
         for (int idx = 0; idx < rankCount; ++idx) {
-            this.sortedTotals[idx] = GameState.instance.getRaceResults().points[0][idx] + GameState.instance.getRaceResults().points[1][idx];
+            this.sortedTotals[idx] = GameState.instance.getRaceResults().times[0][idx] + GameState.instance.getRaceResults().times[1][idx];
         }
         this.rankOrder = new int[20];
         // rank riders by total time, lowest first
@@ -96,7 +96,7 @@ public final class PodiumResultsScreen extends ResultsTable {
                         }
                     }
                     Career.cash += credits;
-                    Career.cash = Career.cash + (int)(SkierRun.cashPerPoint * (GameState.instance.getRaceResults().offsets[0] + GameState.instance.getRaceResults().offsets[1]));
+                    Career.cash = Career.cash + (int)(SkierRun.cashPerPoint * (GameState.instance.getRaceResults().roundScores[0] + GameState.instance.getRaceResults().roundScores[1]));
                 }
                 Career.seasonPoints[idx] += Career.positionPoints[rank];
             }
@@ -122,7 +122,7 @@ public final class PodiumResultsScreen extends ResultsTable {
 
     private void fillRows() {
         this.clearColumns();
-        if (GameState.instance.getRaceResults().time == 1 && GameState.instance.getRaceResults().count == 0) {
+        if (GameState.instance.getRaceResults().playerCount == 1 && GameState.instance.getRaceResults().currentPlayer == 0) {
             for (int rank = 0; rank < this.rankOrder.length; ++rank) {
                 this.addItem(Game.menuFont.encodeText(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
                 int rider = this.rankOrder[rank];

@@ -37,17 +37,17 @@ public final class RankSummaryPanel extends BaseScreen
 
         if (CareerMenu.gameMode == 1) 
         {
-            if (GameState.instance.getRaceResults().pointCount == 1) 
+            if (GameState.instance.getRaceResults().round == 1) 
             {
                 RaceResults raceResults = GameState.instance.getRaceResults();
 
-                int n1 = raceResults.time == 1 ? 20 : raceResults.count + 1;
-                int targetPos = raceResults.time == 1 ? 0 : raceResults.count;
+                int n1 = raceResults.playerCount == 1 ? 20 : raceResults.currentPlayer + 1;
+                int targetPos = raceResults.playerCount == 1 ? 0 : raceResults.currentPlayer;
 
                 int[] arr = new int[n1];
                 for (int i = 0; i < n1; i++) 
                 {
-                    arr[i] = raceResults.points[0][i] + raceResults.points[1][i];
+                    arr[i] = raceResults.times[0][i] + raceResults.times[1][i];
                 }
                 // place of the current entry when ordered by ascending total
                 int[] order = new int[n1];
@@ -88,7 +88,7 @@ public final class RankSummaryPanel extends BaseScreen
                         this.barMaxWidth = trackInfo.medalMoney[3];
                     }
 
-                    this.barMaxWidth += (int) (SkierRun.cashPerPoint * (GameState.instance.getRaceResults().offsets[0] + GameState.instance.getRaceResults().offsets[1]));
+                    this.barMaxWidth += (int) (SkierRun.cashPerPoint * (GameState.instance.getRaceResults().roundScores[0] + GameState.instance.getRaceResults().roundScores[1]));
                 }
             }
         }
@@ -360,9 +360,9 @@ public final class RankSummaryPanel extends BaseScreen
         else if (CareerMenu.gameMode == 3) 
         {
             RaceResults raceResults = GameState.instance.getRaceResults();
-            if (raceResults.count + 1 < raceResults.time) 
+            if (raceResults.currentPlayer + 1 < raceResults.playerCount) 
             {
-                raceResults.count++;
+                raceResults.currentPlayer++;
                 GameState.instance.reset();
                 BaseScreen.setCurrentScreen((BaseScreen) null);
 

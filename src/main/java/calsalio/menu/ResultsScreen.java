@@ -46,14 +46,14 @@ public final class ResultsScreen extends ResultsTable {
 
     private void computeRanks() {
         int rankCount = 20;
-        if (GameState.instance.getRaceResults().time == 1) {
+        if (GameState.instance.getRaceResults().playerCount == 1) {
             rankCount = 20;
         } else {
-            rankCount = GameState.instance.getRaceResults().time;
+            rankCount = GameState.instance.getRaceResults().playerCount;
         }
         this.sortedTotals = new int[20];
         for (int idx = 0; idx < rankCount; ++idx) {
-            this.sortedTotals[idx] = GameState.instance.getRaceResults().points[0][idx] + GameState.instance.getRaceResults().points[1][idx];
+            this.sortedTotals[idx] = GameState.instance.getRaceResults().times[0][idx] + GameState.instance.getRaceResults().times[1][idx];
         }
         this.rankOrder = new int[20];
         // rank riders by total time, lowest first
@@ -91,7 +91,7 @@ public final class ResultsScreen extends ResultsTable {
 
     private void fillRows() {
         this.clearColumns();
-        if (GameState.instance.getRaceResults().time == 1 && GameState.instance.getRaceResults().count == 0) {
+        if (GameState.instance.getRaceResults().playerCount == 1 && GameState.instance.getRaceResults().currentPlayer == 0) {
             for (int rank = 0; rank < this.rankOrder.length; ++rank) {
                 this.addItem(Game.menuFont.encodeText(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
                 int idx = this.rankOrder[rank];
@@ -100,15 +100,15 @@ public final class ResultsScreen extends ResultsTable {
                 } else {
                     this.addItem(Game.texts.getString(OptionsScreen.languageIndex, new StringBuffer().append("RIDER_NAME_").append(GameState.riderGender).append("_").append(idx).toString()), 1);
                 }
-                String time = RoundHud.formatTime(GameState.instance.getRaceResults().points[0][idx] + GameState.instance.getRaceResults().points[1][idx]);
+                String time = RoundHud.formatTime(GameState.instance.getRaceResults().times[0][idx] + GameState.instance.getRaceResults().times[1][idx]);
                 this.addItem(Game.menuFont.encodeText(time), 2);
             }
-        } else if (GameState.instance.getRaceResults().time > 1) {
-            for (int rank = 0; rank <= GameState.instance.getRaceResults().count; ++rank) {
+        } else if (GameState.instance.getRaceResults().playerCount > 1) {
+            for (int rank = 0; rank <= GameState.instance.getRaceResults().currentPlayer; ++rank) {
                 this.addItem(Game.menuFont.encodeText(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
                 int idx = this.rankOrder[rank];
                 this.addItem(PlayerNamesScreen.playerNames[idx], 1);
-                String time = RoundHud.formatTime(GameState.instance.getRaceResults().points[0][idx] + GameState.instance.getRaceResults().points[1][idx]);
+                String time = RoundHud.formatTime(GameState.instance.getRaceResults().times[0][idx] + GameState.instance.getRaceResults().times[1][idx]);
                 this.addItem(Game.menuFont.encodeText(time), 2);
             }
         }

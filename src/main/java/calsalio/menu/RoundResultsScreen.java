@@ -21,9 +21,9 @@ public final class RoundResultsScreen extends ResultsTable {
     public RoundResultsScreen() {
         super(0, true);
         RaceResults raceResults = GameState.instance.getRaceResults();
-        this.round = raceResults.pointCount;
-        if (raceResults.time != 1) {
-            this.rankCount = raceResults.time;
+        this.round = raceResults.round;
+        if (raceResults.playerCount != 1) {
+            this.rankCount = raceResults.playerCount;
         }
         this.computeRanks(raceResults);
         this.columns = new Vector();
@@ -49,7 +49,7 @@ public final class RoundResultsScreen extends ResultsTable {
     private void computeRanks(RaceResults raceResults) {
         int[] times = new int[this.rankCount];
         for (int idx = 0; idx < this.rankCount; ++idx) {
-            times[idx] = raceResults.points[this.round][idx];
+            times[idx] = raceResults.times[this.round][idx];
         }
         this.rankOrder = new int[this.rankCount];
         // rank riders by the round's time, lowest first
@@ -85,7 +85,7 @@ public final class RoundResultsScreen extends ResultsTable {
             } else {
                 this.addItem(Game.texts.getString(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER"), 1);
             }
-            this.addItem(Game.menuFont.encodeText(RoundHud.formatTime(raceResults.points[this.round][idx])), 2);
+            this.addItem(Game.menuFont.encodeText(RoundHud.formatTime(raceResults.times[this.round][idx])), 2);
         }
     }
 
@@ -95,10 +95,10 @@ public final class RoundResultsScreen extends ResultsTable {
 
     public final boolean onLeftSoftKey() {
         RaceResults raceResults = GameState.instance.getRaceResults();
-        if (raceResults.pointCount == 0) {
+        if (raceResults.round == 0) {
             // round 2: the first player starts again from the top
-            raceResults.pointCount++;
-            raceResults.count = 0;
+            raceResults.round++;
+            raceResults.currentPlayer = 0;
             GameState.instance.reset();
             BaseScreen.setCurrentScreen(null);
         } else if (CareerMenu.gameMode == 1) {

@@ -21,8 +21,8 @@ public final class WinnerMenu extends ScreenMenu
 
 	public boolean onLeftSoftKey() {
 		// reset game data
-		GameState.instance.getRaceResults().count = 0;
-		GameState.instance.getRaceResults().pointCount = 0;
+		GameState.instance.getRaceResults().currentPlayer = 0;
+		GameState.instance.getRaceResults().round = 0;
 
 		GameState.instance.reset();
 

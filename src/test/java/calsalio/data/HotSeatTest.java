@@ -22,14 +22,14 @@ public class HotSeatTest {
     /** One player's run, tucked, checked to be that player's: returns the run's total time. */
     private static int run(RaceResults db, int round, int player) {
         waitForRace();
-        assertEquals("round", round, db.pointCount);
-        assertEquals("player " + (player + 1) + "'s turn", player, db.count);
+        assertEquals("round", round, db.round);
+        assertEquals("player " + (player + 1) + "'s turn", player, db.currentPlayer);
         assertEquals("the HUD names the player", PlayerNamesScreen.playerNames[player], GameState.instance.getHud().getPlayerName());
         skiRun(true);
         waitFor(RankSummaryPanel.class);
         int time = GameState.instance.getSkier().getTotalTime();
         assertTrue(time > 10000);
-        assertEquals("the time is the player's", time, db.points[round][player]);
+        assertEquals("the time is the player's", time, db.times[round][player]);
         leftSoftKey();
         return time;
     }
@@ -42,7 +42,7 @@ public class HotSeatTest {
         waitFor(PlayerCountMenu.class);
         leftSoftKey();
         RaceResults db = GameState.instance.getRaceResults();
-        assertEquals("two players", 2, db.time);
+        assertEquals("two players", 2, db.playerCount);
 
         // player 1 keeps the given name and takes the third flag
         waitFor(PlayerNamesScreen.class);
@@ -86,7 +86,7 @@ public class HotSeatTest {
                 total[player] += run(db, round, player);
             }
             waitFor(RoundResultsScreen.class);
-            assertEquals(round, db.pointCount);
+            assertEquals(round, db.round);
             leftSoftKey();
         }
         waitFor(ResultsScreen.class);
@@ -100,8 +100,8 @@ public class HotSeatTest {
         leftSoftKey();
         waitForRace();
         assertEquals(4, Game.getState().phase);
-        assertEquals(0, db.pointCount);
-        assertEquals(0, db.count);
+        assertEquals(0, db.round);
+        assertEquals(0, db.currentPlayer);
         assertEquals(2, GameState.instance.currentTrackInfo().type);
         SkierRun skier = GameState.instance.getSkier();
         assertEquals("the skier is back at the top", 0, skier.getState());

@@ -115,7 +115,7 @@ public class RaceTest {
     public void giantSingleRaceSteeredThroughBothRoundsToTheResults() {
         singleRace(0);
         RaceResults db = GameState.instance.getRaceResults();
-        assertEquals("round 1", 0, db.pointCount);
+        assertEquals("round 1", 0, db.round);
         startRun();
 
         // steering: held left turns left, the release reaches the race and the skier runs straight again
@@ -161,27 +161,27 @@ public class RaceTest {
         waitFor(RankSummaryPanel.class);
         int round1 = skier().getTotalTime();
         assertTrue(round1 > SkierRun.fallPenalty);
-        assertEquals("round 1's time is the player's", round1, db.points[0][0]);
+        assertEquals("round 1's time is the player's", round1, db.times[0][0]);
         leftSoftKey();
         waitFor(RoundResultsScreen.class);
-        assertEquals(0, db.pointCount);
+        assertEquals(0, db.round);
         for (int i = 1; i < 20; i++) {
-            assertTrue("rider " + i + " has a time", db.points[0][i] > 10000);
+            assertTrue("rider " + i + " has a time", db.times[0][i] > 10000);
         }
 
         leftSoftKey();
         waitForRace();
-        assertEquals("round 2", 1, db.pointCount);
+        assertEquals("round 2", 1, db.round);
         assertEquals("the skier is back at the top", 0, skier().getState());
         assertEquals(0, skier().getTotalTime());
         skiRun(false);
         waitFor(RankSummaryPanel.class);
         assertTrue(skier().getTotalTime() > 10000);
-        assertEquals("round 2's time is the player's", skier().getTotalTime(), db.points[1][0]);
-        assertEquals(round1, db.points[0][0]);
+        assertEquals("round 2's time is the player's", skier().getTotalTime(), db.times[1][0]);
+        assertEquals(round1, db.times[0][0]);
         leftSoftKey();
         waitFor(RoundResultsScreen.class);
-        assertEquals(1, db.pointCount);
+        assertEquals(1, db.round);
         leftSoftKey();
         waitFor(ResultsScreen.class);
         leftSoftKey();
@@ -225,12 +225,12 @@ public class RaceTest {
         assertFalse(Game.getState().isPaused());
         assertEquals("the run starts over at the weather box", 0, skier().getState());
         assertEquals(0, skier().getTotalTime());
-        assertEquals(0, GameState.instance.getRaceResults().pointCount);
+        assertEquals(0, GameState.instance.getRaceResults().round);
 
         skiRun(false);
         waitFor(RankSummaryPanel.class);
         int round1 = skier().getTotalTime();
-        assertEquals(round1, GameState.instance.getRaceResults().points[0][0]);
+        assertEquals(round1, GameState.instance.getRaceResults().times[0][0]);
         leftSoftKey();
         waitFor(RoundResultsScreen.class);
         leftSoftKey();
@@ -249,7 +249,7 @@ public class RaceTest {
         leftSoftKey();
         waitFor(MainMenu.class);
         assertEquals("menus again", 3, Game.getState().phase);
-        assertEquals("round 2 left no time", 0, GameState.instance.getRaceResults().points[1][0]);
+        assertEquals("round 2 left no time", 0, GameState.instance.getRaceResults().times[1][0]);
         frames(10);
         assertTrue(screen() instanceof MainMenu);
     }

@@ -144,14 +144,14 @@ public class CareerTest {
         raceBothRuns();
         waitFor(PodiumResultsScreen.class);
         RaceResults results = GameState.instance.getRaceResults();
-        int mine = results.points[0][0] + results.points[1][0];
+        int mine = results.times[0][0] + results.times[1][0];
         int place = 0;
         for (int i = 1; i < 20; i++) {
-            if (results.points[0][i] + results.points[1][i] < mine) {
+            if (results.times[0][i] + results.times[1][i] < mine) {
                 place++;
             }
         }
-        int bonus = (int) (SkierRun.cashPerPoint * (results.offsets[0] + results.offsets[1]));
+        int bonus = (int) (SkierRun.cashPerPoint * (results.roundScores[0] + results.roundScores[1]));
         assertEquals("prize of place " + (place + 1) + " plus bonus", mission.medalMoney[Math.min(place, 3)] + bonus, Career.cash - cash);
         assertEquals(Career.positionPoints[place], Career.seasonPoints[0]);
         int total = 0, given = 0;
