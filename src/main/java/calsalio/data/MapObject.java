@@ -149,8 +149,8 @@ public final class MapObject {
                         if (CareerMenu.gameMode == 1) {
                             Counter counter = Game.wallOfFame;
                             Counter current = counter;
-                            counter.value++;
-                            if (current.value == 3) {
+                            counter.animalsHit++;
+                            if (current.animalsHit == 3) {
                                 current.playEvent(11);
                             }
                         }

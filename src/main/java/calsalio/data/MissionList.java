@@ -6,19 +6,19 @@ import java.util.Vector;
 
 public final class MissionList {
    public int currentIndex = -1;
-   public int firstIndex = 0;
-   public int maxIndex = 0;
+   public int nationality = 0;
+   public int gender = 0;
    private Vector missions = new Vector();
 
    public final void resetIndex() {
       this.currentIndex = -1;
-      this.firstIndex = 0;
+      this.nationality = 0;
    }
 
    // Resets the progress and the gender (reset application data)
    public final void refresh() {
       this.resetIndex();
-      this.maxIndex = 0;
+      this.gender = 0;
    }
 
    public final int getMissionCount() {

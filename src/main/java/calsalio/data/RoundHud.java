@@ -352,7 +352,7 @@ public final class RoundHud {
          if (this.showFlag) {
             if (CareerMenu.gameMode == 1) {
                DrawUtil.drawSprite(this.flagSpace, flagX, 2, 0);
-               DrawUtil.drawSprite(ImageRegistry.flags[GameState.instance.getMissions().firstIndex], flagX, 2, 0);
+               DrawUtil.drawSprite(ImageRegistry.flags[GameState.instance.getMissions().nationality], flagX, 2, 0);
             } else if (CareerMenu.gameMode != 2) {
                DrawUtil.drawSprite(this.flagSpace, flagX, 2, 0);
                int nationality = PlayerNationalityScreen.nationalityIndexes[GameState.instance.getRaceResults().currentPlayer];

@@ -262,7 +262,7 @@ public final class Game {
         GameState.resetCounter = 0;
         Career.loadCareer();
         if (wallOfFame != null) {
-            wallOfFame.start();
+            wallOfFame.load();
         }
 
     }
@@ -292,7 +292,7 @@ public final class Game {
         Career.saveCareer();
 
         if (wallOfFame != null) {
-            wallOfFame.stop();
+            wallOfFame.save();
         }
 
         if (sound != null) {

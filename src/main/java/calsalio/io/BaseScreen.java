@@ -123,7 +123,7 @@ public class BaseScreen {
         DrawUtil.setClip(0, 0, Game.screenWidth, Game.screenHeight);
         for (int i = 0; i < widgets.size(); i++) {
             Widget widget = (Widget) widgets.elementAt(i);
-            if (widget.active) {
+            if (widget.visible) {
                 widget.draw();
             }
         }
@@ -278,7 +278,7 @@ public class BaseScreen {
             }
             for (int i = widgets.size() - 1; i >= 0; i--) {
                 Widget widget = (Widget) widgets.elementAt(i);
-                if (widget.active && widget.contains(px, py)) {
+                if (widget.visible && widget.contains(px, py)) {
                     pressedWidget = widget;
                     widget.setPressed(true);
                     widget.listener.handleAction(widget.id, true);
@@ -299,7 +299,7 @@ public class BaseScreen {
             } else if (pressedWidget != null) {
                 Widget widget = pressedWidget;
                 pressedWidget = null;
-                if (widget.active && widget.contains(px, py)) {
+                if (widget.visible && widget.contains(px, py)) {
                     widget.listener.handleAction(widget.id, false);
                 }
             }

@@ -10,7 +10,7 @@ import calsalio.system.ImageRegistry;
 
 /*
  * A message: wrapped lines in a box (with the window frame when bordered), scrolled with up/down or
- * by dragging when they do not fit. With setParentDirty(true) it is drawn over its parent.
+ * by dragging when they do not fit. With setDrawOverParent(true) it is drawn over its parent.
  * The left soft key (OK) ends it, and Game returns to the parent.
  */
 public class TextListScreen extends BaseScreen {
@@ -26,7 +26,7 @@ public class TextListScreen extends BaseScreen {
     private String text = null;
     private String separator = null;
     private int wrapWidth = -1;
-    private boolean parentDirty = false;
+    private boolean drawOverParent = false;
     private boolean dragging = false;
     private int dragY;
 
@@ -45,8 +45,8 @@ public class TextListScreen extends BaseScreen {
     }
 
     // draw the parent screen under this one
-    public final void setParentDirty(boolean parentDirty) {
-        this.parentDirty = parentDirty;
+    public final void setDrawOverParent(boolean drawOverParent) {
+        this.drawOverParent = drawOverParent;
     }
 
     // number of text rows of the content
@@ -107,7 +107,7 @@ public class TextListScreen extends BaseScreen {
     }
 
     public void preDraw() {
-        if (parentDirty && parent != null) {
+        if (drawOverParent && parent != null) {
             parent.paint();
         } else {
             super.preDraw();

@@ -19,7 +19,7 @@ public class Widget {
     BaseScreen listener = null;
     boolean focused = false;
     boolean pressed = false;
-    boolean active = true;
+    boolean visible = true;
     private float pressTime = 0.0f;
 
     Widget(int x, int y, Image2 image, Image2 activeImage, int id) {
@@ -48,8 +48,8 @@ public class Widget {
     }
 
     // hidden and not tappable when false
-    public final void setActive(boolean active) {
-        this.active = active;
+    public final void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     public final void setLeft(int x) {

@@ -12,7 +12,7 @@ public final class BestResults {
     private static final int COUNTRIES = 10;
 
     // countries reached in the career
-    public boolean[] loaded = new boolean[COUNTRIES];
+    public boolean[] countriesReached = new boolean[COUNTRIES];
     private int[] scores = new int[TRACKS];
     private String[] names = new String[TRACKS];
 
@@ -29,7 +29,7 @@ public final class BestResults {
 
     public final void setCountry(int country) {
         if (country >= 0 && country < COUNTRIES) {
-            loaded[country] = true;
+            countriesReached[country] = true;
         }
     }
 
@@ -44,7 +44,7 @@ public final class BestResults {
     // Forgets the countries reached
     public final void clear() {
         for (int i = 0; i < COUNTRIES; i++) {
-            loaded[i] = false;
+            countriesReached[i] = false;
         }
     }
 
@@ -70,7 +70,7 @@ public final class BestResults {
                 }
                 scores = s;
                 names = n;
-                loaded = l;
+                countriesReached = l;
             }
             store.close();
         } catch (Exception e) {
@@ -86,7 +86,7 @@ public final class BestResults {
                 stream.writeUTF(names[i] != null ? names[i] : "");
             }
             for (int i = 0; i < COUNTRIES; i++) {
-                stream.writeBoolean(loaded[i]);
+                stream.writeBoolean(countriesReached[i]);
             }
             store.close();
         } catch (Exception e) {

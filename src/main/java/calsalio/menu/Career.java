@@ -139,8 +139,8 @@ public final class Career {
                 if (GameState.instance != null && GameState.instance.getMissions() != null) {
                     MissionList missions = GameState.instance.getMissions();
                     missions.currentIndex = mission < missions.getMissionCount() ? mission : -1;
-                    missions.firstIndex = nationality;
-                    missions.maxIndex = gender;
+                    missions.nationality = nationality;
+                    missions.gender = gender;
                 }
             }
             store.close();
@@ -165,8 +165,8 @@ public final class Career {
                 stream.writeInt(upgradeLevels[i]);
             }
             stream.writeInt(missions != null ? missions.currentIndex : -1);
-            stream.writeInt(missions != null ? missions.firstIndex : 0);
-            stream.writeInt(missions != null ? missions.maxIndex : 0);
+            stream.writeInt(missions != null ? missions.nationality : 0);
+            stream.writeInt(missions != null ? missions.gender : 0);
             store.close();
         } catch (Exception e) {
         }

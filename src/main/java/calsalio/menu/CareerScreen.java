@@ -30,7 +30,7 @@ public final class CareerScreen extends DefaultScreen {
 	private String[] newCareerMenuIds = { "ID_CAREER_GARAGE", "ID_CAREER_FIRST_RACE", "ID_CAREER_RANKING" };
 
 	public CareerScreen() {
-		GameState.riderGender = GameState.instance.getMissions().maxIndex;
+		GameState.riderGender = GameState.instance.getMissions().gender;
 		countryIndex = GameState.instance.getMissions().current().track.country;
 		categoryIndex = GameState.instance.getMissions().current().track.type;
 		continentIndex = countryIndex < 5 ? 0 : (countryIndex < 8 ? 1 : 2);
@@ -154,7 +154,7 @@ public final class CareerScreen extends DefaultScreen {
 			if (selectedIndex == 2) {
 				BaseScreen.setCurrentScreen(new ChampionshipResultsScreen(this));
 			} else {
-				Game.wallOfFame.value = 0;
+				Game.wallOfFame.animalsHit = 0;
 				Game.showLoadingScreen();
 			}
 		}

@@ -20,7 +20,7 @@ public final class Counter {
     private static final int[] START_COUNTRIES = { 3, 4, 5, 9 };
 
     // animals hit in the current career race
-    public int value = 0;
+    public int animalsHit = 0;
 
     private int[][][] medals;
     private int[][] trophies;
@@ -40,7 +40,7 @@ public final class Counter {
         for (int i = 0; i < START_COUNTRIES.length; i++) {
             unlocked[START_COUNTRIES[i]] = true;
         }
-        value = 0;
+        animalsHit = 0;
     }
 
     // Starts counting from scratch (reset application data)
@@ -128,7 +128,7 @@ public final class Counter {
     }
 
     // Loads the counters
-    public final void start() {
+    public final void load() {
         enabled = true;
         SaveStore store = SaveStore.openForRead("Counter");
         try {
@@ -167,7 +167,7 @@ public final class Counter {
     }
 
     // Saves the counters (only if they were loaded in this run)
-    public final void stop() {
+    public final void save() {
         if (!enabled) {
             return;
         }

@@ -58,7 +58,7 @@ public final class CountryScreen extends DefaultScreen {
 	public final boolean onLeftSoftKey() {
 		MissionList ml = GameState.instance.getMissions();
 		ml.currentIndex = 0;
-		GameState.instance.getMissions().firstIndex = nationalityIndex;
+		GameState.instance.getMissions().nationality = nationalityIndex;
 		nationalityIndex = 0;
 		BaseScreen.setCurrentScreen(new CareerScreen());
 		return true;

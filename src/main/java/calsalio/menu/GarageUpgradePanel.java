@@ -81,7 +81,7 @@ public final class GarageUpgradePanel extends DefaultScreen {
     Widget slot;
     for(i = 0; i < 5; ++i) {
       if ((slot = this.findWidget(110 + i)) != null) {
-        slot.setActive(false);
+        slot.setVisible(false);
         slot.setFocused(false);
       }
     }
@@ -89,7 +89,7 @@ public final class GarageUpgradePanel extends DefaultScreen {
     for(i = 0; i < 3; ++i) {
       int index = (this.slotOffset + i) % 5;
       if ((slot = this.findWidget(110 + index)) != null) {
-        slot.setActive(true);
+        slot.setVisible(true);
         slot.setLeft(this.slotStartX + i * this.slotSpacing);
         UpgradeEntry upgrade;
         if ((upgrade = Career.getNextUpgrade(index)) != null) {
@@ -333,7 +333,7 @@ public final class GarageUpgradePanel extends DefaultScreen {
     dialog.setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, null, null);
     dialog.layoutContent();
     dialog.setSplitText(message, "+");
-    dialog.setParentDirty(true);
+    dialog.setDrawOverParent(true);
     BaseScreen.setCurrentScreen(dialog);
   }
 

@@ -67,7 +67,7 @@ public final class GenderScreen extends DefaultScreen {
 
 	public final boolean onLeftSoftKey() {
 		if (CareerMenu.gameMode == 1) {
-			GameState.instance.getMissions().maxIndex = this.genderIndex;
+			GameState.instance.getMissions().gender = this.genderIndex;
 			GameState.riderGender = this.genderIndex;
 			BaseScreen.setCurrentScreen(new CountryScreen());
 		} else {

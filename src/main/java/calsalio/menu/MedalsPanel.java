@@ -163,7 +163,7 @@ public final class MedalsPanel extends DefaultScreen {
 
   private void loadMedalImage() {
     try {
-      if (Game.bestResults.loaded[medalSetIndex]) {
+      if (Game.bestResults.countriesReached[medalSetIndex]) {
         this.medalImage = ImageLoader.load(CountrySelectMenu.countryMapFiles[medalSetIndex]);
         return;
       }

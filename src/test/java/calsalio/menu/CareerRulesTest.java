@@ -87,7 +87,7 @@ public class CareerRulesTest {
         assertEquals("0", Game.wallOfFame.getTrophyText(0, 0));
         assertEquals(0, Game.wallOfFame.getMedalCount(4, 2, 1));
         assertFalse(Game.wallOfFame.isUnlocked(0));
-        assertFalse(Game.bestResults.loaded[7]);
+        assertFalse(Game.bestResults.countriesReached[7]);
         Game.bestResults.save();
         assertEquals(0, bestTime(7));
         assertEquals(12345, Game.demoTimeLeft);
@@ -222,17 +222,17 @@ public class CareerRulesTest {
 
         BestResults loaded = new BestResults();
         loaded.load();
-        assertTrue(loaded.loaded[2]);
+        assertTrue(loaded.countriesReached[2]);
         byte[] saved = bytes("BestResults");
         loaded.save();
         assertArrayEquals("save and load give the same record", saved, bytes("BestResults"));
 
         loaded.clear();
-        assertFalse("clear forgets the countries", loaded.loaded[2]);
+        assertFalse("clear forgets the countries", loaded.countriesReached[2]);
         loaded.save();
         assertEquals("and keeps the times", 65000, bestTime(4));
         best.reset();
-        assertTrue("reset keeps the countries", best.loaded[2]);
+        assertTrue("reset keeps the countries", best.countriesReached[2]);
         best.save();
         assertEquals("and forgets the times", 0, bestTime(4));
     }
@@ -248,15 +248,15 @@ public class CareerRulesTest {
         Career.seasonPoints[0] = 42;
         Career.seasonPoints[19] = 7;
         missions.currentIndex = 5;
-        missions.firstIndex = 7;
-        missions.maxIndex = 1;
+        missions.nationality = 7;
+        missions.gender = 1;
         int cash = Career.cash;
         float speed = Career.stats.speed[1];
         Career.saveCareer();
 
         Career.resetCareer();
         missions.refresh();
-        assertEquals("refresh forgets the gender too", 0, missions.maxIndex);
+        assertEquals("refresh forgets the gender too", 0, missions.gender);
         Career.loadCareer();
         assertEquals(cash, Career.cash);
         assertEquals(42, Career.seasonPoints[0]);
@@ -265,14 +265,14 @@ public class CareerRulesTest {
         assertEquals(1, Career.getUpgradeLevel(4));
         assertEquals("stats rebuilt from the levels", speed, Career.stats.speed[1], 1e-6f);
         assertEquals(5, missions.currentIndex);
-        assertEquals(7, missions.firstIndex);
-        assertEquals(1, missions.maxIndex);
+        assertEquals(7, missions.nationality);
+        assertEquals(1, missions.gender);
 
         // the last mission has no next one; no career is saved as none
         missions.currentIndex = missions.getMissionCount() - 1;
         assertNull(missions.next());
         missions.resetIndex();
-        assertEquals("resetIndex keeps the gender", 1, missions.maxIndex);
+        assertEquals("resetIndex keeps the gender", 1, missions.gender);
         Career.saveCareer();
         missions.currentIndex = 2;
         Career.loadCareer();
