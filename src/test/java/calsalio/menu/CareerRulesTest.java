@@ -185,13 +185,13 @@ public class CareerRulesTest {
         c.playEvent(11);
         assertNull(field(Game.achievementPanel, AchievementPanel.class, "title"));
 
-        // saved only once started (loaded), and read back by the next start
-        c.stop();
+        // saved only once loaded, and read back by the next load
+        c.save();
         assertNull("not loaded, not saved", bytes("Counter"));
-        c.start();
-        c.stop();
+        c.load();
+        c.save();
         Counter next = new Counter();
-        next.start();
+        next.load();
         assertEquals(2, next.getMedalCount(2, 1, 0));
         assertEquals("1", next.getTrophyText(0, 1));
         assertTrue(next.isUnlocked(0));
