@@ -27,12 +27,12 @@ public final class Animation {
       this.totalDuration += this.getFrame(i).duration;
   }
 
-  public final int getFrameIndexAt(int duration) {
-    int d = 0;
+  public final int getFrameIndexAt(int time) {
+    int elapsed = 0;
     int count = this.frames.size();
     for (int i = 0; i < count; i++) {
-      d += this.getFrame(i).duration;
-      if (d > duration)
+      elapsed += this.getFrame(i).duration;
+      if (elapsed > time)
         return i;
     }
     return count + 1000 - 1;
@@ -58,18 +58,18 @@ public final class Animation {
 
   private int readFrames(DataInputStream dis) throws IOException {
     this.frames = new Vector();
-    int n1 = dis.readInt();
-    for (int i = 0; i < n1; i++) {
+    int frameCount = dis.readInt();
+    for (int i = 0; i < frameCount; i++) {
         Frame frame;
       (frame = new Frame()).id = dis.readInt();
-      frame.width = dis.readInt();
-      frame.height = dis.readInt();
+      frame.offsetX = dis.readInt();
+      frame.offsetY = dis.readInt();
       frame.duration = dis.readInt();
       this.frames.addElement(frame);
     }
     this.layers = new Vector();
-    int n2 = dis.readInt();
-    for (int i = 0; i < n2; i++) {
+    int layerCount = dis.readInt();
+    for (int i = 0; i < layerCount; i++) {
         Layer layer;
       (layer = new Layer()).readFrom(dis);
       this.layers.addElement(layer);
@@ -77,12 +77,12 @@ public final class Animation {
     return 1;
   }
 
-  public final float getFrameWidth(int frameIndex) {
-    return this.scaleX * (float) ((Frame) this.frames.elementAt(frameIndex)).width;
+  public final float getFrameOffsetX(int frameIndex) {
+    return this.scaleX * ((Frame) this.frames.elementAt(frameIndex)).offsetX;
   }
 
-  public final float getFrameHeight(int frameIndex) {
-    return this.scaleY * (float) ((Frame) this.frames.elementAt(frameIndex)).height;
+  public final float getFrameOffsetY(int frameIndex) {
+    return this.scaleY * ((Frame) this.frames.elementAt(frameIndex)).offsetY;
   }
 
   public final void draw(int frameIndex, int x, int y) {
@@ -90,8 +90,8 @@ public final class Animation {
       frameIndex = this.frames.size() - 1;
         Frame frame;
       int frameId = (frame = (Frame) this.frames.elementAt(frameIndex)).id;
-    x += (int) ((float) frame.width * this.scaleX);
-    y += (int) ((float) frame.height * this.scaleY);
+    x += (int) (frame.offsetX * this.scaleX);
+    y += (int) (frame.offsetY * this.scaleY);
     int count = this.layers.size();
     for (int i = 0; i < count; i++) {
         Layer layer;
@@ -109,7 +109,7 @@ public final class Animation {
     Frame frame;
     int frameId = (frame = (Frame) this.frames.elementAt(frameIndex)).id;
     int ret = -1000000;
-    int offsetY = (int) (this.scaleY * (float) frame.height);
+    int offsetY = (int) (this.scaleY * frame.offsetY);
     int count = this.layers.size();
     for (int i = 0; i < count; i++) {
         Layer layer;
@@ -128,7 +128,7 @@ public final class Animation {
       frameIndex = this.frames.size() - 1;
       Frame frame;
     int frameId = (frame = (Frame) this.frames.elementAt(frameIndex)).id;
-    int offsetX = (int) (this.scaleX * (float) frame.width);
+    int offsetX = (int) (this.scaleX * frame.offsetX);
         Layer layer;
         Part part;
         Sprite sprite;

@@ -16,7 +16,6 @@ import calsalio.menu.SoundToggle;
 import calsalio.menu.SplashScreen;
 import calsalio.menu.TrialExpiredMenu;
 import calsalio.system.Application;
-import calsalio.system.GameView;
 import calsalio.system.OptionsScreen;
 import calsalio.system.SoundPlayer;
 import calsalio.system.ImageRegistry;
@@ -81,8 +80,8 @@ public final class Game {
         return System.currentTimeMillis();
     }
 
-    public static BitmapFont getFont(int screen) {
-        switch (screen) {
+    public static BitmapFont getFont(int font) {
+        switch (font) {
             case 0:
                 return menuFont;
             case 1:
@@ -268,15 +267,15 @@ public final class Game {
     }
 
     public static boolean isSteerLeftHeld() {
-        return ((GameView) Application.core).isLeftHeld() || GameInputHandler.leftArrowPressed;
+        return Application.core.isLeftHeld() || GameInputHandler.leftArrowPressed;
     }
 
     public static boolean isSteerRightHeld() {
-        return ((GameView) Application.core).isRightHeld() || GameInputHandler.rightArrowPressed;
+        return Application.core.isRightHeld() || GameInputHandler.rightArrowPressed;
     }
 
     public static boolean isDownHeld() {
-        return ((GameView) Application.core).isDownHeld();
+        return Application.core.isDownHeld();
     }
 
     public static void requestSkipUpdate() {
@@ -321,17 +320,15 @@ public final class Game {
             DrawUtil.setClip(0, 0, screenHeight, screenWidth);
             DrawUtil.fillRect(0, 0, screenHeight, screenWidth);
             String textToDraw = texts.getString(OptionsScreen.languageIndex, "ID_NO_LANDSCAPE");
-            String textWidth = menuFont.encodeText("+");
-            Vector wrapped = textLines = TextUtils.wrap(textToDraw, textWidth, screenHeight, 0);
-            int halfHeight = screenHeight / 2;
-            int halfWidth = screenWidth / 2;
-            int drawX = halfHeight;
-            Vector lines = wrapped;
-            int yOffset = pauseFont.getLineHeight();
+            String separator = menuFont.encodeText("+");
+            Vector lines = textLines = TextUtils.wrap(textToDraw, separator, screenHeight, 0);
+            int centerX = screenHeight / 2;
+            int centerY = screenWidth / 2;
+            int lineHeight = pauseFont.getLineHeight();
 
             int i;
             for(i = 0; i < lines.size(); ++i) {
-                TextUtils.draw((String)lines.elementAt(i), drawX, halfWidth + i * yOffset, 17, 0);
+                TextUtils.draw((String)lines.elementAt(i), centerX, centerY + i * lineHeight, 17, 0);
             }
             DrawUtil.refresh();
         } else {

@@ -89,25 +89,25 @@ public final class InputHandler extends GameView {
               if (!PadEvent.isUpKey(keyCode) && (keyCode != 1) && (this.getGameAction(keyCode) != 1)) {
                   if (!PadEvent.isLeftKey(keyCode) && (keyCode != 2) && (this.getGameAction(keyCode) != 2)) {
                       if ((PadEvent.isRightKey(keyCode) || keyCode == 5) || (this.getGameAction(keyCode) == 5)) {
-                          EventQueue.addKeyEvent(54, pressed);
+                          EventQueue.addKeyEvent(KEY_NUM6, pressed);
                           this.rightHeld = pressed;
                       } else {
                           if ((((keyCode == 68) || (keyCode == 100) || (keyCode == 53))) || ((keyCode == 8) || (this.getGameAction(keyCode) == 8))) {
-                              EventQueue.addKeyEvent(53, pressed);
+                              EventQueue.addKeyEvent(KEY_NUM5, pressed);
                           } else {
                               EventQueue.addKeyEvent(keyCode, pressed);
                           }
                       }
                   } else {
-                      EventQueue.addKeyEvent(52, pressed);
+                      EventQueue.addKeyEvent(KEY_NUM4, pressed);
                       this.leftHeld = pressed;
                   }
               } else {
-                  EventQueue.addKeyEvent(50, pressed);
+                  EventQueue.addKeyEvent(KEY_NUM2, pressed);
                   this.upHeld = pressed;
               }
           } else {
-              EventQueue.addKeyEvent(56, pressed);
+              EventQueue.addKeyEvent(KEY_NUM8, pressed);
               this.downHeld = pressed;
           }
       }

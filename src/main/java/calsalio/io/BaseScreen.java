@@ -2,6 +2,8 @@ package calsalio.io;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import calsalio.draw.DrawUtil;
 import calsalio.draw.Image2;
 import calsalio.engine.Game;
@@ -239,23 +241,23 @@ public class BaseScreen {
                 onRightSoftKey();
             }
         } else if (event.pressed) {
-            if (key == 52) {
+            if (key == Canvas.KEY_NUM4) {
                 onLeftKey();
-            } else if (key == 54) {
+            } else if (key == Canvas.KEY_NUM6) {
                 onRightKey();
-            } else if (key == 50) {
+            } else if (key == Canvas.KEY_NUM2) {
                 onUpKey();
-            } else if (key == 56) {
+            } else if (key == Canvas.KEY_NUM8) {
                 onDownKey();
-            } else if (key == 53) {
+            } else if (key == Canvas.KEY_NUM5) {
                 onSelectKey();
             }
         } else {
-            if (key == 52) {
+            if (key == Canvas.KEY_NUM4) {
                 onLeftRelease();
-            } else if (key == 54) {
+            } else if (key == Canvas.KEY_NUM6) {
                 onRightRelease();
-            } else if (key == 53) {
+            } else if (key == Canvas.KEY_NUM5) {
                 onSelectRelease();
             }
         }
@@ -268,11 +270,11 @@ public class BaseScreen {
         int px = event.x;
         int py = event.y;
         if (event.type == 1) {
-            if (onSoftKey(leftSoftKey, false, px, py)) {
+            if (isOnSoftKey(leftSoftKey, false, px, py)) {
                 leftSoftKeyDown = true;
                 return true;
             }
-            if (onSoftKey(rightSoftKey, true, px, py)) {
+            if (isOnSoftKey(rightSoftKey, true, px, py)) {
                 rightSoftKeyDown = true;
                 return true;
             }
@@ -288,12 +290,12 @@ public class BaseScreen {
         } else if (event.type == 0) {
             if (leftSoftKeyDown) {
                 leftSoftKeyDown = false;
-                if (onSoftKey(leftSoftKey, false, px, py)) {
+                if (isOnSoftKey(leftSoftKey, false, px, py)) {
                     onLeftSoftKey();
                 }
             } else if (rightSoftKeyDown) {
                 rightSoftKeyDown = false;
-                if (onSoftKey(rightSoftKey, true, px, py)) {
+                if (isOnSoftKey(rightSoftKey, true, px, py)) {
                     onRightSoftKey();
                 }
             } else if (pressedWidget != null) {
@@ -308,7 +310,7 @@ public class BaseScreen {
     }
 
     // the point is on the soft key's image in its bottom corner
-    private static boolean onSoftKey(Image2 key, boolean right, int px, int py) {
+    private static boolean isOnSoftKey(Image2 key, boolean right, int px, int py) {
         return key != null && (right ? px >= Game.screenWidth - key.getWidth() : px < key.getWidth()) && py >= Game.screenHeight - key.getHeight();
     }
 

@@ -130,12 +130,12 @@ public class TextListScreen extends BaseScreen {
             y += (height - lineHeight * lines.size()) / 2;
         }
         for (int i = 0; i < lines.size(); i++) {
-            int dy = y + i * lineHeight + (int) scrollY;
-            if (dy + lineHeight >= top && dy <= top + height) {
+            int rowY = y + i * lineHeight + (int) scrollY;
+            if (rowY + lineHeight >= top && rowY <= top + height) {
                 if (centered) {
-                    TextUtils.draw((String) lines.elementAt(i), left + width / 2, dy, 17, fontIndex);
+                    TextUtils.draw((String) lines.elementAt(i), left + width / 2, rowY, 17, fontIndex);
                 } else {
-                    TextUtils.draw((String) lines.elementAt(i), left, dy, 20, fontIndex);
+                    TextUtils.draw((String) lines.elementAt(i), left, rowY, 20, fontIndex);
                 }
             }
         }

@@ -2,8 +2,6 @@ package calsalio.io;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Displayable;
-
 import calsalio.draw.DrawUtil;
 import calsalio.draw.Image2;
 import calsalio.engine.Game;
@@ -35,7 +33,7 @@ public final class TextPanel {
         if (Application.core == null) {
             return false;
         }
-        return ((Displayable) Application.core).getWidth() > ((Displayable) Application.core).getHeight();
+        return Application.core.getWidth() > Application.core.getHeight();
     }
 
     // one line of text on the orange plate, widened to a longer text; the plate is placed like an image with this anchor

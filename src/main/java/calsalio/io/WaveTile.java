@@ -27,7 +27,7 @@ public final class WaveTile extends Widget {
     }
 
     final void draw() {
-        // up to a sixth of the arrow's width, always on the side the arrow points to
+        // up to a sixth of the arrow's width, to the right for a positive amplitude, to the left for a negative one
         int offset = (int) (amplitude * (getWidth() / 6) * Math.abs(Math.sin(phase)));
         DrawUtil.drawSprite(pressed && activeImage != null ? activeImage : image, x + offset, y, 20);
     }

@@ -42,5 +42,5 @@ public class Application extends MIDlet implements Runnable {
 
     private String getProperty(String key) { try { return ((MIDlet) this).getAppProperty(key); } catch (Exception e) { return null; } }
 
-    public void run() { try { while (calsalio.engine.Game.running) { long frameStart = System.currentTimeMillis(); calsalio.engine.Game.update(); long wait = 40L - (System.currentTimeMillis() - frameStart); if (wait > 0) { Thread.sleep(wait); } } calsalio.engine.Game.pause(); ((MIDlet) instance).notifyDestroyed(); instance = null; } catch (Exception e) {} }
+    public void run() { try { while (calsalio.engine.Game.running) { long frameStart = System.currentTimeMillis(); calsalio.engine.Game.update(); long wait = 40L - (System.currentTimeMillis() - frameStart); if (wait > 0) { Thread.sleep(wait); } } calsalio.engine.Game.pause(); instance.notifyDestroyed(); instance = null; } catch (Exception e) {} }
 }

@@ -2,7 +2,6 @@ package calsalio.system;
 
 import calsalio.io.BaseScreen;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
@@ -16,7 +15,7 @@ public class GameView extends GameCanvas {
     protected boolean rightHeld = false;
     public static boolean paused = false;
 
-    public GameView() { super(false); ((Canvas) this).setFullScreenMode(true); calsalio.engine.Game.touchControls = ((Canvas) this).hasPointerEvents(); }
+    public GameView() { super(false); setFullScreenMode(true); calsalio.engine.Game.touchControls = hasPointerEvents(); }
 
     protected void hideNotify() {
         shown = false;
@@ -37,11 +36,11 @@ public class GameView extends GameCanvas {
     public final void flushScreen() { super.flushGraphics(); }
 
     // key state masks: 4 = LEFT_PRESSED, 32 = RIGHT_PRESSED, 64 = DOWN_PRESSED
-    public final boolean isLeftHeld() { if (!leftHeld && (((GameCanvas) this).getKeyStates() & 4) == 0) { return false; } return true; }
+    public final boolean isLeftHeld() { if (!leftHeld && (getKeyStates() & LEFT_PRESSED) == 0) { return false; } return true; }
 
-    public final boolean isRightHeld() { if (!rightHeld && (((GameCanvas) this).getKeyStates() & 32) == 0) { return false; } return true; }
+    public final boolean isRightHeld() { if (!rightHeld && (getKeyStates() & RIGHT_PRESSED) == 0) { return false; } return true; }
 
-    public final boolean isDownHeld() { if (!downHeld && (((GameCanvas) this).getKeyStates() & 64) == 0) { return false; } return true; }
+    public final boolean isDownHeld() { if (!downHeld && (getKeyStates() & DOWN_PRESSED) == 0) { return false; } return true; }
 
     public int getGameAction(int keyCode) { return super.getGameAction(keyCode); }
 

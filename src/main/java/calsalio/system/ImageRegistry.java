@@ -69,8 +69,7 @@ public final class ImageRegistry {
             snowFlakes = new calsalio.draw.Image2[2];
             snowFlakes[0] = calsalio.draw.ImageLoader.load("/snow_flake.png");
             snowFlakes[1] = calsalio.draw.ImageLoader.load("/snow_flake_small.png");
-            calsalio.draw.Image2 background;
-            windowBackgroundTiles = calsalio.draw.DrawUtil.splitImageStrip(background = calsalio.draw.ImageLoader.load("/windowBackground.png"), 9, 1);
+            windowBackgroundTiles = calsalio.draw.DrawUtil.splitImageStrip(calsalio.draw.ImageLoader.load("/windowBackground.png"), 9, 1);
             sbBack = calsalio.draw.ImageLoader.load("/sb_back.png");
             sbOk = calsalio.draw.ImageLoader.load("/sb_ok.png");
             sbCancel = calsalio.draw.ImageLoader.load("/sb_cancel.png");

@@ -18,8 +18,8 @@ import java.io.IOException;
 
 public final class OptionsScreen extends MenuBackdropScreen {
     private static int initialIndex = 0;
-    private static int nextAction = 1;
-    private static int detailsAction = 2;
+    private static int languageItem = 1;
+    private static int resetDataItem = 2;
     private static boolean soundOn = true;
     public static int languageIndex = 0;
     private static String playerName = new String();
@@ -85,7 +85,7 @@ public final class OptionsScreen extends MenuBackdropScreen {
     }
 
     public final void onItemChosen(int index) {
-        if (index == 0) { calsalio.engine.Game.sound.handleCommand(19); } else if (index == detailsAction) { calsalio.io.BaseScreen.setCurrentScreen(new ResetAppMenu()); return; } else if (index == nextAction && calsalio.engine.Game.localeUnset) { languageIndex++; }
+        if (index == 0) { calsalio.engine.Game.sound.handleCommand(19); } else if (index == resetDataItem) { calsalio.io.BaseScreen.setCurrentScreen(new ResetAppMenu()); return; } else if (index == languageItem && calsalio.engine.Game.localeUnset) { languageIndex++; }
         // wrap the language index around the available languages
         if (languageIndex < 0) { languageIndex = calsalio.engine.Game.texts.getLanguageCount() - 1; }
         if (languageIndex >= calsalio.engine.Game.texts.getLanguageCount()) { languageIndex = 0; }
@@ -99,5 +99,5 @@ public final class OptionsScreen extends MenuBackdropScreen {
 
     public final boolean onLeftSoftKey() { onItemChosen(selectedIndex); return true; }
 
-    public final boolean handleAction(int action, boolean repeat) { if (repeat) { return super.handleAction(action, repeat); } onItemChosen(action - 1000); return true; }
+    public final boolean handleAction(int id, boolean down) { if (down) { return super.handleAction(id, down); } onItemChosen(id - 1000); return true; }
 }
