@@ -199,14 +199,14 @@ public final class GameState {
 		Game.getState().phase = 4;
 	}
 
-	public final void pause() {
+	public final void startTimer() {
 		this.hud.enableTimer(true);
 	}
 
-    // Claims the medal for the current total score and starts the HUD bonus
-	public final void checkMedal() {
-		int candidateMedal = GameState.instance.raceResults.claim(this.skier.getTotalTime());
-		this.hud.showBonus(this.elapsed, this.skier.getTotalTime(), candidateMedal);
+    // Records the split time at a checkpoint and shows it on the HUD with its gap to the best split
+	public final void recordSplitTime() {
+		int splitDelta = GameState.instance.raceResults.claim(this.skier.getTotalTime());
+		this.hud.showBonus(this.elapsed, this.skier.getTotalTime(), splitDelta);
 	}
 
 	public final void onSpeedChange(int i) {
@@ -217,11 +217,11 @@ public final class GameState {
 		this.hud.showBoost(-50, this.elapsed);
 	}
 
-    // Claims the medal, stores the score and keeps the times if they are better than the previous ones
+    // Records the split time at the finish and shows it on the HUD, stores the run time and keeps the split times if they beat the best ones
 	public final void finishRun() {
-		int candidateMedal = GameState.instance.raceResults.claim(this.skier.getTotalTime());
+		int splitDelta = GameState.instance.raceResults.claim(this.skier.getTotalTime());
 		Game.sound.handleCommand(7);
-		this.hud.showBonus(this.elapsed, this.skier.getTotalTime(), candidateMedal);
+		this.hud.showBonus(this.elapsed, this.skier.getTotalTime(), splitDelta);
 		GameState.instance.raceResults.times[GameState.instance.raceResults.round][GameState.instance.raceResults.currentPlayer] = this.skier.getTotalTime();
 		RaceResults lm = GameState.instance.raceResults;
 		// the last claimed cell: the one before the first free cell, or the last one when none is free
@@ -261,13 +261,12 @@ public final class GameState {
         db.roundScores[db.round] = this.skier.getScore();
 
         // Find the player's entry in the ordered array
-        RaceResults dba = db;
-        int m = (dba.playerCount == 1) ? 20 : dba.currentPlayer + 1;
-        int i = (dba.playerCount == 1) ? 0 : dba.currentPlayer;
+        int m = (db.playerCount == 1) ? 20 : db.currentPlayer + 1;
+        int i = (db.playerCount == 1) ? 0 : db.currentPlayer;
         int[] n = new int[m];
         int i2 = 0;
         while (i2 < m) {
-            n[i2] = dba.times[dba.round][i2];
+            n[i2] = db.times[db.round][i2];
             ++i2;
         }
         int[] temp = new int[m];

@@ -23,13 +23,13 @@ public final class MapObject {
     public boolean deadly;
     public boolean harmful;
     public boolean portal;
-    public boolean tracksPlayer;
+    public boolean walking;
     public int speed;
     public boolean bouncing;
     private boolean hitting;
     private int hitX;
     private int hitY;
-    public boolean visible;
+    public boolean waving;
     public Image2 sprite;
 
     public MapObject() {
@@ -45,18 +45,18 @@ public final class MapObject {
         this.deadly = false;
         this.harmful = false;
         this.portal = false;
-        this.tracksPlayer = false;
+        this.walking = false;
         this.speed = 0;
         this.bouncing = false;
         this.hitting = false;
         this.hitX = 0;
         this.hitY = 0;
-        this.visible = false;
+        this.waving = false;
     }
 
     public final void draw(float cameraX, float cameraY) {
         if (!this.deadly && !this.harmful) {
-            if (this.visible) {
+            if (this.waving) {
                 float camY = cameraY;
                 float camX = cameraX;
                 MapObject self = this;
@@ -89,7 +89,7 @@ public final class MapObject {
                 DrawUtil.drawSpriteAt(self.sprite, tx, ty, self.facing);
                 return;
             }
-            if (this.tracksPlayer) {
+            if (this.walking) {
                 if (this.bouncing) {
                     float camY = cameraY;
                     float camX = cameraX;

@@ -59,9 +59,9 @@ public final class ObjectCell {
 
       String oName  = new String(def.name);
       oMo.width     = def.width;
-      oMo.height    = def.offset;
+      oMo.height    = def.height;
 
-      oMo.facing     = (def.blended) ? 1 : 0;
+      oMo.facing     = (def.mirrored) ? 1 : 0;
 
       // Initialize
       if (oName.intern() =="checkpoint_marker.png") {
@@ -93,7 +93,7 @@ public final class ObjectCell {
 		else
 		if (oName.intern() =="rabbit.png") {
 		  oMo.bouncing     = true;
-		  oMo.tracksPlayer = true;
+		  oMo.walking      = true;
           oMo.speed    = Game.random.nextInt(4);
           if (oMo.speed>0) {
             oMo.speed +=4;
@@ -101,7 +101,7 @@ public final class ObjectCell {
 		}
 		else
 		if (oName.intern() =="bird.png") {
-          oMo.tracksPlayer = true;
+          oMo.walking = true;
           oMo.speed    = Game.random.nextInt(2);
           if (oMo.speed>0) {
             oMo.speed +=5;
@@ -118,7 +118,7 @@ public final class ObjectCell {
 			oName.intern() =="flag_swe.png" ||
 			oName.intern() =="flag_switz.png" ||
 			oName.intern() =="flag_usa.png") {
-          oMo.visible = true;
+          oMo.waving = true;
         }
 
         oMo.sprite = ImageLoader.load( "/"+oName, 0,0, null, null );
@@ -212,7 +212,7 @@ public final class ObjectCell {
         int nBottomY = nPosY + pMo.height;
 
         if (nContacts==0 && nBottomY>nGround) {
-          // First contact updates the player once
+          // The skier is drawn once, before the first object below its feet, for depth order
           oPlayer.updateAnimations();
           nContacts = 1;
         }

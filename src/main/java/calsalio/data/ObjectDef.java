@@ -24,12 +24,12 @@ public final class ObjectDef {
     public int width;
 
     /**
-     * Vertical offset.
+     * Height.
      */
-    public int offset;
+    public int height;
 
     /**
-     * Is texture blended.
+     * Is texture mirrored.
      */
-    public boolean blended;
+    public boolean mirrored;
 }

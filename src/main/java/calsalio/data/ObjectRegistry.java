@@ -78,8 +78,8 @@ public final class ObjectRegistry {
 	  
       obj.name        = new String(oStr);
       obj.width       = nWidth;
-      obj.offset      = nHeight;
-      obj.blended     = bBlend;
+      obj.height      = nHeight;
+      obj.mirrored    = bBlend;
 
       objects.addElement(obj);
     }

@@ -132,7 +132,7 @@ public final class ParamLoader {
 				} else if (key.intern() == "PointsForPos20") {
 					Career.positionPoints[19] = (int) val;
 				} else if (key.intern() == "LeftTimeForBadStick") {
-					SkierRun.fallPenalty = (int) val;
+					SkierRun.missedGatePenalty = (int) val;
                 } else if (key.intern() == "PointsForResult") {
                 	SkierRun.cashPerPoint = val;
 				} else if (key.intern() == "MinimumPositionToContinue0") {

@@ -31,7 +31,7 @@ public final class RoundHud {
    private Image2 boostFillGreen = null;
    private Image2 boostFillYellow = null;
    private Image2 boostIcon = null;
-   private Image2 boostImage = null;
+   private Image2 comboZeroImage = null;
    private Image2[] countdownImages = null;
    private Image2[] dirArrows = null;
    private Image2 polishFlag = null;
@@ -43,7 +43,7 @@ public final class RoundHud {
    private int comboStartTime;
    private int bonusStartTime;
    private int bonusTime;
-   private int moneyDelta;
+   private int splitDelta;
    private int boostStartTime;
    private String playerName;
    private int temperature;
@@ -88,7 +88,7 @@ public final class RoundHud {
       this.boostMessages[1] = ImageLoader.load("/plus_10.png", 0, 0, null, null);
       this.boostMessages[2] = ImageLoader.load("/plus_30.png", 0, 0, null, null);
       this.boostMessages[3] = ImageLoader.load("/plus_50.png", 0, 0, null, null);
-      this.boostImage = ImageLoader.load("/combo_0.png", 0, 0, null, null);
+      this.comboZeroImage = ImageLoader.load("/combo_0.png", 0, 0, null, null);
       this.dirArrows = new Image2[3];
       this.dirArrows[0] = ImageLoader.load("/dir_arrow_down.png", 0, 0, null, null);
       this.dirArrows[1] = ImageLoader.load("/dir_arrow_left.png", 0, 0, null, null);
@@ -379,7 +379,7 @@ public final class RoundHud {
                      this.comboStartTime = 0;
                      DrawUtil.drawSprite(this.comboDigits[GameState.instance.getSkier().getCombo()], digitX, digitY, 0);
                   } else if (elapsed % 400 > 200) {
-                     DrawUtil.drawSprite(this.boostImage, digitX, digitY, 0);
+                     DrawUtil.drawSprite(this.comboZeroImage, digitX, digitY, 0);
                   }
                } else {
                   DrawUtil.drawSprite(this.comboDigits[GameState.instance.getSkier().getCombo()], digitX, digitY, 0);
@@ -393,7 +393,7 @@ public final class RoundHud {
                   this.comboStartTime = 0;
                   DrawUtil.drawSprite(this.comboDigits[GameState.instance.getSkier().getCombo()], digitX, digitY, 0);
                } else if (elapsed % 400 > 200) {
-                  DrawUtil.drawSprite(this.boostImage, digitX, digitY, 0);
+                  DrawUtil.drawSprite(this.comboZeroImage, digitX, digitY, 0);
                }
             }
          }
@@ -416,11 +416,11 @@ public final class RoundHud {
                TextUtils.draw(
                   Game.menuFont.encodeText(formatTime(this.bonusTime)), bonusX + this.orangeBox.getWidth() / 2, bonusY + this.orangeBox.getHeight() / 2, 3, 0
                );
-               if (this.moneyDelta < 1000000) {
+               if (this.splitDelta < 1000000) {
                   int deltaX = bonusX + this.orangeBox.getWidth() / 4;
                   int deltaY = bonusY + this.orangeBox.getHeight();
                   DrawUtil.drawSprite(this.whiteBox, deltaX, deltaY, 0);
-                  long delta = this.moneyDelta;
+                  long delta = this.splitDelta;
                   TextUtils.draw(
                      Game.menuFont.encodeText(formatTimeDelta(delta)),
                      deltaX + this.whiteBox.getWidth() / 2,
@@ -493,7 +493,7 @@ public final class RoundHud {
    public final void showBonus(int startTime, int time, int delta) {
       this.bonusStartTime = startTime;
       this.bonusTime = time;
-      this.moneyDelta = delta;
+      this.splitDelta = delta;
    }
 
    public final void showBoost(int amount, int startTime) {

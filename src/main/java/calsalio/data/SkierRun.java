@@ -12,7 +12,7 @@ public final class SkierRun {
     public static int startScreenX = 0;
     public static int startScreenY = 0;
     // Time added for a missed gate (ms), "LeftTimeForBadStick"
-    public static int fallPenalty = 2000;
+    public static int missedGatePenalty = 2000;
     // Points to money factor, "PointsForResult"
     public static float cashPerPoint = 1.0f;
 
@@ -232,7 +232,7 @@ public final class SkierRun {
                 this.goTime = now;
                 this.chargeStartTime = now;
                 this.velocity = this.config.startVelocityPerSec;
-                gs.pause();
+                gs.startTimer();
                 Game.sound.handleCommand(17);
             } else if (second != this.lastBeep) {
                 this.lastBeep = second;
@@ -360,12 +360,12 @@ public final class SkierRun {
                 gs.onSpeedChange(bonus);
             } else {
                 this.combo = 0;
-                this.penaltyTime += fallPenalty;
+                this.penaltyTime += missedGatePenalty;
                 this.score -= 50;
                 if (this.score < 0) {
                     this.score = 0;
                 }
-                gs.onPenalty(fallPenalty);
+                gs.onPenalty(missedGatePenalty);
                 this.brakeStartTime = now;
             }
             gs.getHud().setComboStartTime(now);
@@ -376,7 +376,7 @@ public final class SkierRun {
         // split times; the last checkpoint is the finish line
         while (this.nextCheckpoint < map.getItemCount() - 1 && this.posY >= map.getItemY(this.nextCheckpoint)) {
             this.nextCheckpoint++;
-            gs.checkMedal();
+            gs.recordSplitTime();
             if (gates == 0) {
                 float share = this.velocity / c.maxVelocityPerSec;
                 int bonus = share >= 0.9f ? 50 : (share >= 0.7f ? 30 : 10);

@@ -83,7 +83,7 @@ public final class TrackObjectMap {
 
   /**
    *  Renders objects in a range of cells, checking them against the player.
-   *  If no cell reports a contact, the player's animations are updated here.
+   *  If no object lies below the skier's feet, the skier is drawn here, over them all.
    */
   public final void collide( int aBegin, int aEnd, float const_x, float const_y,
                              SkierRun oPlayer) {

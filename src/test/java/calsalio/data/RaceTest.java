@@ -25,7 +25,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J10, J11, J12: single races steered with the keys, from the main menu to the results (each full run takes ~70 s). */
+/** Single races steered with the keys, from the main menu to the results (each full run takes ~70 s). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RaceTest {
     private static SkierRun skier() {
@@ -153,14 +153,14 @@ public class RaceTest {
         int before = penalties();
         assertTrue("the skier keeps left of the blue gate", x() < blue.position - 50);
         waitForY(blue.time + 20);
-        assertEquals("a missed gate adds its penalty to the total", SkierRun.fallPenalty, penalties() - before, 41);
+        assertEquals("a missed gate adds its penalty to the total", SkierRun.missedGatePenalty, penalties() - before, 41);
         assertEquals("a missed gate resets the combo", 0, skier().getCombo());
         assertEquals("a missed gate takes 50 points", 0, skier().getScore());
 
         steerToFinish(false);
         waitFor(RankSummaryPanel.class);
         int round1 = skier().getTotalTime();
-        assertTrue(round1 > SkierRun.fallPenalty);
+        assertTrue(round1 > SkierRun.missedGatePenalty);
         assertEquals("round 1's time is the player's", round1, db.times[0][0]);
         leftSoftKey();
         waitFor(RoundResultsScreen.class);
