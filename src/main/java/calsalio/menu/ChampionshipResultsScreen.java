@@ -87,8 +87,7 @@ public final class ChampionshipResultsScreen extends ResultsTable {
             } else {
                 this.addItem(Game.texts.getString(OptionsScreen.languageIndex, new StringBuffer().append("RIDER_NAME_").append(GameState.riderGender).append("_").append(idx).toString()), 1);
             }
-            String credits = new String(new StringBuffer().append("").append(Career.seasonPoints[idx]).toString());
-            this.addItem(Game.menuFont.encodeText(credits), 2);
+            this.addItem(Game.menuFont.encodeText(String.valueOf(Career.seasonPoints[idx])), 2);
         }
     }
 

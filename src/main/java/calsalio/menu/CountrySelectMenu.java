@@ -18,8 +18,8 @@ public final class CountrySelectMenu
 
 	public static int selectedIndex = 0;
 
-	private static int savedIndexOnline = 0;
-	private static int savedIndexOffline = 0;
+	private static int savedIndexSingleRace = 0;
+	private static int savedIndexHotSeat = 0;
 
 	private Image2 mapImage;
 	private Image2 continentImage;
@@ -96,7 +96,7 @@ public final class CountrySelectMenu
 	public CountrySelectMenu() {
 
 		selectedIndex = ((CareerMenu.gameMode == 2) ?
-				savedIndexOnline : savedIndexOffline);
+				savedIndexSingleRace : savedIndexHotSeat);
 
 		mapUnlocked = true;
 
@@ -217,10 +217,10 @@ public final class CountrySelectMenu
 			return true;
 
 		if (CareerMenu.gameMode == 2) {
-			savedIndexOnline  = selectedIndex;
+			savedIndexSingleRace = selectedIndex;
 		}
 		else {
-			savedIndexOffline = selectedIndex;
+			savedIndexHotSeat = selectedIndex;
 		}
 
 		BaseScreen.setCurrentScreen(new TrackSelectMenu(selectedIndex));
@@ -315,12 +315,12 @@ public final class CountrySelectMenu
         }
     }
 
-	public final boolean handleAction(int id, boolean released)
+	public final boolean handleAction(int id, boolean down)
 	{
-		if (super.handleAction(id, released))
+		if (super.handleAction(id, down))
 			return true;
 
-		if (!released)
+		if (!down)
 		{
 			deselectAll();
 

@@ -43,7 +43,7 @@ public final class GameInputHandler {
     /**
      * set while the ok button is pressed
      */
-    private static boolean trophyMode = false;
+    private static boolean okPressed = false;
 
     public int phase = 3;
 
@@ -74,7 +74,7 @@ public final class GameInputHandler {
     }
 
     private static void clearFlags() {
-        rightArrowPressed = leftArrowPressed = leftPressed = flag = pointerHeld = trophyMode = false;
+        rightArrowPressed = leftArrowPressed = leftPressed = flag = pointerHeld = okPressed = false;
     }
 
     public final void onPointerEvent(final PadEvent pad) {
@@ -160,7 +160,7 @@ public final class GameInputHandler {
                     (pad.y > Game.screenHeight - ImageRegistry.sbOk.getHeight()) &&
                     (pad.x < ImageRegistry.sbOk.getWidth())) {
 
-                    trophyMode = true;
+                    okPressed = true;
 
                     GameState.instance.getSkier().restart();
                 }
@@ -190,7 +190,7 @@ public final class GameInputHandler {
 
                 GameState.instance.getSkier().restart();
 
-                trophyMode = false;
+                okPressed = false;
             }
             else if (key.keyCode == 6 || key.keyCode == 56) {
                 if (GameState.instance.getSkier().canJump()) {
@@ -259,7 +259,7 @@ public final class GameInputHandler {
         pauseGame();
 
         PauseMenu pm;
-        (pm = new PauseMenu()).setParent((BaseScreen) null);
+        (pm = new PauseMenu()).setParent(null);
 
         BaseScreen.setCurrentScreen(pm);
     }
@@ -288,7 +288,7 @@ public final class GameInputHandler {
             if (!paused && (BaseScreen.getCurrentScreen() == null)) {
                 // in-game softkeys
                 if (GameState.instance.getSkier().getState() == 0) {
-                    if (trophyMode) {
+                    if (okPressed) {
                         DrawUtil.drawSpriteAt(ImageRegistry.sbOkActive, 0, Game.screenHeight - ImageRegistry.sbPauseActive.getHeight(), 0);
                     }
                     else {

@@ -153,7 +153,7 @@ public final class GarageUpgradePanel extends DefaultScreen {
     if (upgrade != null) {
       DrawUtil.setClip(Game.screenWidth - barOffset - ImageRegistry.filledBar.getWidth(),
         y + this.lightBlueBar.getHeight() - ImageRegistry.filledBar.getHeight() / 2,
-        (int)((float)ImageRegistry.filledBar.getWidth()
+        (int)(ImageRegistry.filledBar.getWidth()
           * (Career.stats.power[0] + upgrade.params[0][1]) * 3.0F),
         ImageRegistry.filledBar.getHeight());
       DrawUtil.drawSprite(ImageRegistry.upgradeBar, Game.screenWidth - barOffset,
@@ -163,7 +163,7 @@ public final class GarageUpgradePanel extends DefaultScreen {
 
     DrawUtil.setClip(Game.screenWidth - barOffset - ImageRegistry.filledBar.getWidth(),
       y + this.lightBlueBar.getHeight() - ImageRegistry.filledBar.getHeight() / 2,
-      (int)((float)ImageRegistry.filledBar.getWidth() * Career.stats.power[0] * 3.0F),
+      (int)(ImageRegistry.filledBar.getWidth() * Career.stats.power[0] * 3.0F),
       ImageRegistry.filledBar.getHeight());
     DrawUtil.drawSprite(ImageRegistry.filledBar, Game.screenWidth - barOffset,
       y + this.lightBlueBar.getHeight(), 10);
@@ -179,7 +179,7 @@ public final class GarageUpgradePanel extends DefaultScreen {
     if (upgrade != null) {
       DrawUtil.setClip(Game.screenWidth - barOffset - ImageRegistry.filledBar.getWidth(),
         y + this.lightBlueBar.getHeight() - ImageRegistry.filledBar.getHeight() / 2,
-        (int)((float)ImageRegistry.filledBar.getWidth()
+        (int)(ImageRegistry.filledBar.getWidth()
           * (Career.stats.agility[0] + upgrade.params[0][2]) * 3.0F),
         ImageRegistry.filledBar.getHeight());
       DrawUtil.drawSprite(ImageRegistry.upgradeBar, Game.screenWidth - barOffset,
@@ -188,7 +188,7 @@ public final class GarageUpgradePanel extends DefaultScreen {
 
     DrawUtil.setClip(Game.screenWidth - barOffset - ImageRegistry.filledBar.getWidth(),
       y + this.lightBlueBar.getHeight() - ImageRegistry.filledBar.getHeight() / 2,
-      (int)((float)ImageRegistry.filledBar.getWidth() * Career.stats.agility[0] * 3.0F),
+      (int)(ImageRegistry.filledBar.getWidth() * Career.stats.agility[0] * 3.0F),
       ImageRegistry.filledBar.getHeight());
     DrawUtil.drawSprite(ImageRegistry.filledBar, Game.screenWidth - barOffset,
       y + this.lightBlueBar.getHeight(), 10);
@@ -204,7 +204,7 @@ public final class GarageUpgradePanel extends DefaultScreen {
     if (upgrade != null) {
       DrawUtil.setClip(Game.screenWidth - barOffset - ImageRegistry.filledBar.getWidth(),
         y + this.lightBlueBar.getHeight() - ImageRegistry.filledBar.getHeight() / 2,
-        (int)((float)ImageRegistry.filledBar.getWidth()
+        (int)(ImageRegistry.filledBar.getWidth()
           * (Career.stats.speed[0] + upgrade.params[0][0]) * 3.0F),
         ImageRegistry.filledBar.getHeight());
       DrawUtil.drawSprite(ImageRegistry.upgradeBar, Game.screenWidth - barOffset,
@@ -213,7 +213,7 @@ public final class GarageUpgradePanel extends DefaultScreen {
 
     DrawUtil.setClip(Game.screenWidth - barOffset - ImageRegistry.filledBar.getWidth(),
       y + this.lightBlueBar.getHeight() - ImageRegistry.filledBar.getHeight() / 2,
-      (int)((float)ImageRegistry.filledBar.getWidth() * Career.stats.speed[0] * 3.0F),
+      (int)(ImageRegistry.filledBar.getWidth() * Career.stats.speed[0] * 3.0F),
       ImageRegistry.filledBar.getHeight());
     DrawUtil.drawSprite(ImageRegistry.filledBar, Game.screenWidth - barOffset,
       y + this.lightBlueBar.getHeight(), 10);

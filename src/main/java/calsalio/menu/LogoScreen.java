@@ -16,7 +16,7 @@ public final class LogoScreen
 
     private int currentLogo;
     private Image2[] logoImages = new Image2[2];
-    private int[] logoTextureIds = new int[] {
+    private int[] logoBackgroundColors = new int[] {
         -1, -1
     };
 
@@ -41,7 +41,7 @@ public final class LogoScreen
 
     public final void drawBody() {
 
-        DrawUtil.setColor(logoTextureIds[currentLogo]);
+        DrawUtil.setColor(logoBackgroundColors[currentLogo]);
         DrawUtil.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 
         if (logoImages[currentLogo] != null)

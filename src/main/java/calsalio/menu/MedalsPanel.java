@@ -14,15 +14,15 @@ import calsalio.system.OptionsScreen;
 
 public final class MedalsPanel extends DefaultScreen {
   private static int medalSetIndex = 0;
-  private Image2 medalImage;
+  private Image2 countryMapImage;
 
   public MedalsPanel() {
     setSoftKeys(null, null, ImageRegistry.sbBack, ImageRegistry.sbBackActive);
     setTitle(Game.texts.getString(OptionsScreen.languageIndex, "ID_GATHERED_MEDALS"));
     setTitlePosition(Game.screenWidth / 2, Game.screenHeight / 20, 17);
-    this.loadMedalImage();
+    this.loadCountryMap();
     int x = Game.screenWidth - ((Game.screenWidth - (Game.screenWidth / 2
-      + this.medalImage.getWidth() / 2)) / 2 + ImageRegistry.arrowRight.getWidth() / 2);
+      + this.countryMapImage.getWidth() / 2)) / 2 + ImageRegistry.arrowRight.getWidth() / 2);
     int y = ImageRegistry.topMenu.getHeight() + ImageRegistry.orangeBox.getHeight()
       - ImageRegistry.arrowRight.getHeight() / 2;
     WaveTile arrow;
@@ -30,7 +30,7 @@ public final class MedalsPanel extends DefaultScreen {
       101)).setListener(this);
     arrow.setAmplitude(1.0F);
     this.addWidget(arrow);
-    x = Game.screenWidth / 2 - this.medalImage.getWidth() / 2;
+    x = Game.screenWidth / 2 - this.countryMapImage.getWidth() / 2;
     x = x / 2 - ImageRegistry.arrowRight.getWidth() / 2;
     (arrow = new WaveTile(x, y, ImageRegistry.arrowLeft, ImageRegistry.arrowLeftActive,
       100)).setListener(this);
@@ -44,7 +44,7 @@ public final class MedalsPanel extends DefaultScreen {
   }
 
   public final void drawBody() {
-    DrawUtil.drawSprite(this.medalImage, Game.screenWidth / 2,
+    DrawUtil.drawSprite(this.countryMapImage, Game.screenWidth / 2,
       ImageRegistry.topMenu.getHeight() - ImageRegistry.orangeBox.getHeight(), 17);
     TextPanel.drawLabel(
       Game.texts.getString(OptionsScreen.languageIndex, CountrySelectMenu.trackCountryIds[medalSetIndex]), 0,
@@ -123,7 +123,7 @@ public final class MedalsPanel extends DefaultScreen {
       medalSetIndex = 0;
     }
 
-    this.loadMedalImage();
+    this.loadCountryMap();
     return true;
   }
 
@@ -133,7 +133,7 @@ public final class MedalsPanel extends DefaultScreen {
       medalSetIndex = CountrySelectMenu.countryMapFiles.length - 1;
     }
 
-    this.loadMedalImage();
+    this.loadCountryMap();
     return true;
   }
 
@@ -161,14 +161,14 @@ public final class MedalsPanel extends DefaultScreen {
     return this.onLeftSoftKey();
   }
 
-  private void loadMedalImage() {
+  private void loadCountryMap() {
     try {
       if (Game.bestResults.countriesReached[medalSetIndex]) {
-        this.medalImage = ImageLoader.load(CountrySelectMenu.countryMapFiles[medalSetIndex]);
+        this.countryMapImage = ImageLoader.load(CountrySelectMenu.countryMapFiles[medalSetIndex]);
         return;
       }
 
-      this.medalImage = ImageLoader.load(CountrySelectMenu.countryMapFiles[medalSetIndex]);
+      this.countryMapImage = ImageLoader.load(CountrySelectMenu.countryMapFiles[medalSetIndex]);
     } catch (Exception e) {
     }
   }

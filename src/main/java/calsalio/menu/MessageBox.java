@@ -10,17 +10,17 @@ import java.util.Vector;
 
 public class MessageBox extends DefaultScreen {
     private Vector lines = new Vector();
-    private int frame;
+    private int backgroundColor;
     private String title;
     private Image2 icon;
     private Image2[] iconFrames;
     private int scrollOffset3;
 
-    public MessageBox(String title, String text, int frame, String iconPrefix, int iconCount) {
+    public MessageBox(String title, String text, int backgroundColor, String iconPrefix, int iconCount) {
         this.scrollOffset3 = 0;
         this.width = Game.screenWidth;
         this.height = Game.screenHeight;
-        this.frame = frame;
+        this.backgroundColor = backgroundColor;
         this.title = title;
         this.lines = TextUtils.wrap(text, Game.menuFont.encodeText("+"), this.width, 0);
         this.setSoftKeys(ImageRegistry.sbOk, ImageRegistry.sbOkActive, ImageRegistry.sbCancel, ImageRegistry.sbCancelActive);
@@ -51,7 +51,7 @@ public class MessageBox extends DefaultScreen {
     }
 
     public final void preDraw() {
-        DrawUtil.setColor(this.frame);
+        DrawUtil.setColor(this.backgroundColor);
         DrawUtil.fillRect(0, 0, this.width, this.height);
     }
 

@@ -50,7 +50,7 @@ public final class PlayerCountMenu extends DefaultScreen {
 
     public final boolean onRightRelease() { calsalio.io.Widget widget; if ((widget = findWidget(101)) != null) { widget.setPressed(true); return true; } return false; }
 
-    public final boolean handleAction(int action, boolean repeat) { if (super.handleAction(action, repeat)) return true; if (!repeat) { deselectAll(); if (action == 100) { onLeftKey(); return true; } else if (action == 101) { onRightKey(); return true; } } return false; }
+    public final boolean handleAction(int action, boolean down) { if (super.handleAction(action, down)) return true; if (!down) { deselectAll(); if (action == 100) { onLeftKey(); return true; } else if (action == 101) { onRightKey(); return true; } } return false; }
 
     private void updateLabel() { countLabel = calsalio.engine.Game.menuFont.encodeText(new StringBuffer().append("").append(playerCount).toString()); }
 }

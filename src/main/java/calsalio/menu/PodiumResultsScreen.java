@@ -149,7 +149,7 @@ public final class PodiumResultsScreen extends ResultsTable {
         if (CareerMenu.gameMode == 1) {
             BaseScreen.setCurrentScreen(new ChampionshipResultsScreen());
         } else {
-            BaseScreen.setCurrentScreen((BaseScreen) null);
+            BaseScreen.setCurrentScreen(null);
             Game.sound.playMidi("/mainMenu.mid");
             Game.showMenu();
         }

@@ -15,25 +15,25 @@ import calsalio.system.OptionsScreen;
 
 public final class RankSummaryPanel extends BaseScreen 
 {
-    private int levelIndex;
+    private int boxLeft;
     private int top2;
     private int width2;
     private int height2;
-    private long score;
+    private long ranking;
     private int combo;
-    private int barMaxWidth;
+    private int points;
     private int starRank;
     private Image2 emptyStarImage = null,  starImage = null;
     private float pointsValue = 0,  pointsIncrement = 0;
 
-    public void setResults(long score, int combo, int barMaxWidth, int starRank) 
+    public void setResults(long ranking, int combo, int points, int starRank) 
     {
-        this.score = score;
+        this.ranking = ranking;
         this.combo = combo;
-        this.barMaxWidth = barMaxWidth;
+        this.points = points;
         this.starRank = starRank;
 
-        this.barMaxWidth = (int) (this.barMaxWidth * SkierRun.cashPerPoint);
+        this.points = (int) (this.points * SkierRun.cashPerPoint);
 
         if (CareerMenu.gameMode == 1) 
         {
@@ -81,25 +81,25 @@ public final class RankSummaryPanel extends BaseScreen
                     MissionEntry trackInfo = GameState.instance.getMissions().current();
                     if (position <= 2) 
                     {
-                        this.barMaxWidth = trackInfo.medalMoney[position];
+                        this.points = trackInfo.medalMoney[position];
                     } 
                     else 
                     {
-                        this.barMaxWidth = trackInfo.medalMoney[3];
+                        this.points = trackInfo.medalMoney[3];
                     }
 
-                    this.barMaxWidth += (int) (SkierRun.cashPerPoint * (GameState.instance.getRaceResults().roundScores[0] + GameState.instance.getRaceResults().roundScores[1]));
+                    this.points += (int) (SkierRun.cashPerPoint * (GameState.instance.getRaceResults().roundScores[0] + GameState.instance.getRaceResults().roundScores[1]));
                 }
             }
         }
-        pointsIncrement = (float) this.barMaxWidth / 2;
+        pointsIncrement = (float) this.points / 2;
     }
 
     public RankSummaryPanel(int left, int top, int width, int height) 
     {
         super();
 
-        levelIndex = left;
+        boxLeft = left;
         this.top2 = top;
         width2 = width;
         height2 = height;
@@ -114,9 +114,9 @@ public final class RankSummaryPanel extends BaseScreen
     {
         pointsValue += deltaTime * pointsIncrement;
 
-        if (pointsValue > barMaxWidth) 
+        if (pointsValue > points) 
         {
-            pointsValue = barMaxWidth;
+            pointsValue = points;
         }
     }
 
@@ -124,7 +124,7 @@ public final class RankSummaryPanel extends BaseScreen
     {
     	int width = width2;
     	int height = height2;
-    	int dx = levelIndex;
+    	int dx = boxLeft;
     	int dy = top2;
     	
         int wcount1 = width / ImageRegistry.windowBackgroundTiles[0].getWidth();
@@ -196,7 +196,7 @@ public final class RankSummaryPanel extends BaseScreen
             {
                 txtLn = sory - medalInc / 2;
                 TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_POS"), dx + width / 25, txtLn, 20, 0);
-                Game.defaultFont.drawNumber((int) score, dx + (width / 2), txtLn, 20);
+                Game.defaultFont.drawNumber((int) ranking, dx + (width / 2), txtLn, 20);
 
                 txtLn = sory - medalInc / 2 + medalInc / 3;
                 TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_POINTS"), dx + width / 25, txtLn, 20, 0);
@@ -235,7 +235,7 @@ public final class RankSummaryPanel extends BaseScreen
             } 
             else 
             {
-                if (barMaxWidth == 0) 
+                if (points == 0) 
                 {
                 	fontHeight = Game.getFont(0).getLineHeight();
                     medalInc = 5 * fontHeight;
@@ -243,7 +243,7 @@ public final class RankSummaryPanel extends BaseScreen
 
                     txtLn = sory - medalInc / 2 + medalInc / 3;
                     TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_POS"), dx + width / 25, txtLn, 20, 0);
-                    Game.defaultFont.drawNumber((int) score, dx + (width / 2), txtLn, 20);
+                    Game.defaultFont.drawNumber((int) ranking, dx + (width / 2), txtLn, 20);
 
                     txtLn = sory - medalInc / 2 + (2 * medalInc / 3);
                     TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_RANK"), dx + width / 25, txtLn, 20, 0);
@@ -278,7 +278,7 @@ public final class RankSummaryPanel extends BaseScreen
 
                 txtLn = sory - medalInc / 2;
                 TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_POS"), dx + width / 25, txtLn, 20, 0);
-                Game.defaultFont.drawNumber((int) score, dx + (width / 2), txtLn, 20);
+                Game.defaultFont.drawNumber((int) ranking, dx + (width / 2), txtLn, 20);
 
                 txtLn = sory - medalInc / 2 + medalInc / 3;
                 TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_POINTS"), dx + width / 25, txtLn, 20, 0);
@@ -321,7 +321,7 @@ public final class RankSummaryPanel extends BaseScreen
 
             txtLn = sory - medalInc / 2 + medalInc / 3;
             TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_POS"), dx + width / 25, txtLn, 20, 0);
-            Game.defaultFont.drawNumber((int) score, dx + (width / 2), txtLn, 20);
+            Game.defaultFont.drawNumber((int) ranking, dx + (width / 2), txtLn, 20);
 
             txtLn = sory - medalInc / 2 + (2 * medalInc / 3);
             TextUtils.draw(Game.texts.getString(OptionsScreen.languageIndex, "ID_SUMMARY_RANK"), dx + width / 25, txtLn, 20, 0);
@@ -364,7 +364,7 @@ public final class RankSummaryPanel extends BaseScreen
             {
                 raceResults.currentPlayer++;
                 GameState.instance.reset();
-                BaseScreen.setCurrentScreen((BaseScreen) null);
+                BaseScreen.setCurrentScreen(null);
 
                 return true;
             } 

@@ -123,7 +123,7 @@ public final class ResultsScreen extends ResultsTable {
             BaseScreen.setCurrentScreen(new WinnerMenu(this.winnerName));
         } else {
             Game.sound.playMidi("/mainMenu.mid");
-            BaseScreen.setCurrentScreen((BaseScreen) null);
+            BaseScreen.setCurrentScreen(null);
             Game.showMenu();
         }
         return true;

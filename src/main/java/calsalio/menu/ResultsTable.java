@@ -2,6 +2,8 @@ package calsalio.menu;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 import calsalio.draw.DrawUtil;
 import calsalio.engine.Game;
 import calsalio.engine.PadEvent;
@@ -109,9 +111,9 @@ public class ResultsTable extends TextListScreen {
                 text = (String) ((Vector) cells.elementAt(c)).elementAt(row);
             }
             int textX = (int) x;
-            if ((column.anchor & 1) != 0) {
+            if ((column.anchor & Graphics.HCENTER) != 0) {
                 textX += columnWidth / 2;
-            } else if ((column.anchor & 8) != 0) {
+            } else if ((column.anchor & Graphics.RIGHT) != 0) {
                 textX += columnWidth;
             }
             // a cell is cut at its column's edges

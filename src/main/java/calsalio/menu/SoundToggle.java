@@ -8,8 +8,8 @@ import calsalio.io.BaseScreen;
  */
 public final class SoundToggle extends MessageBox {
 
-    public SoundToggle(String title, String text, int frame, String iconPrefix, int iconCount, long frameTime) {
-        super(title, text, frame, iconPrefix, iconCount);
+    public SoundToggle(String title, String text, int backgroundColor, String iconPrefix, int iconCount, long frameTime) {
+        super(title, text, backgroundColor, iconPrefix, iconCount);
     }
 
     public final boolean onLeftSoftKey() {

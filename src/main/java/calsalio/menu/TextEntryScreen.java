@@ -13,7 +13,7 @@ public class TextEntryScreen extends DefaultScreen {
     private int selectedColumn = 0, selectedRow = 0;
     private long lastInputTime = 0;
 
-    private static boolean strings_translated = false;
+    private static boolean keyLabelsEncoded = false;
 
 
     private static String [][] keyChars = {
@@ -26,10 +26,10 @@ public class TextEntryScreen extends DefaultScreen {
 
         this.text = text;
 
-        if (!strings_translated) {
-            strings_translated = true;
+        if (!keyLabelsEncoded) {
+            keyLabelsEncoded = true;
 
-            // translate the key labels once
+            // encode the key labels once
             for(int r = 0; r < 4; ++r) {
                 for(int c = 0; c < 7; ++c) {
                     keyChars[r][c] = Game.menuFont.encodeText(keyChars[r][c]);
@@ -78,7 +78,7 @@ public class TextEntryScreen extends DefaultScreen {
         String disp = text + Game.menuFont.encodeText((((int)elapsed) % 2) == 0 ? " " : "|");
 
         final int firstAbcDefY = ImageRegistry.topMenu.getHeight();
-        // just draw the text at the middle, with horizontal alignment being center as well
+        // draw the text centred, just under the top bar
         TextPanel.drawLabel(disp, 0, Game.screenWidth >> 1, firstAbcDefY, 17);
     }
 
@@ -92,9 +92,9 @@ public class TextEntryScreen extends DefaultScreen {
     }
 
     @Override
-    public final boolean handleAction(final int id, final boolean visualAction) {
+    public final boolean handleAction(final int id, final boolean down) {
 
-        if(super.handleAction(id, visualAction)) {
+        if(super.handleAction(id, down)) {
 
             if(id >= 1000) {
 

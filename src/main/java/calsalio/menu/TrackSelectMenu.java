@@ -17,7 +17,7 @@ public final class TrackSelectMenu
 	private int countryIndex = 0;
 	public static int trackIndex = 0;
 	
-	private Image2 countryNameImage;
+	private Image2 countryMapImage;
 	private Image2 barImage = null;
 	private Image2 backgroundImage = null;
 
@@ -31,7 +31,7 @@ public final class TrackSelectMenu
 
     	this.countryIndex = countryIndex;
     	
-        countryNameImage = ImageLoader.load(CountrySelectMenu.countryMapFiles[countryIndex]);
+        countryMapImage = ImageLoader.load(CountrySelectMenu.countryMapFiles[countryIndex]);
         
         barImage = ImageLoader.load("/yellow_bar.png");
 
@@ -129,8 +129,8 @@ public final class TrackSelectMenu
             40);
             
         // Draw selected country image in right upper corner
-        DrawUtil.drawSprite(countryNameImage,
-        		Game.screenWidth - countryNameImage.getWidth() / 10,
+        DrawUtil.drawSprite(countryMapImage,
+        		Game.screenWidth - countryMapImage.getWidth() / 10,
         		ImageRegistry.topMenu.getHeight(),
         		24);
 
@@ -199,14 +199,14 @@ public final class TrackSelectMenu
     	return onLeftSoftKey();
 
     }
-    public final boolean handleAction(int id, boolean released)
+    public final boolean handleAction(int id, boolean down)
     {
-		if (released)
+		if (down)
     	{
     		clearFocus();
     	}
     	
-		if (super.handleAction(id, released))
+		if (super.handleAction(id, down))
 		{
 			if (findWidget(200).isFocused())
 			{
@@ -224,7 +224,7 @@ public final class TrackSelectMenu
 			return true;
 		}
 		
-		if (!released)
+		if (!down)
 		{
 			deselectAll();
 			

@@ -26,13 +26,13 @@ public final class WinnerMenu extends ScreenMenu
 
 		GameState.instance.reset();
 
-		BaseScreen.setCurrentScreen((BaseScreen) null);
+		BaseScreen.setCurrentScreen(null);
 
 		return true;
 	}
 
 	public boolean onRightSoftKey() {
-		BaseScreen.setCurrentScreen((BaseScreen) null);
+		BaseScreen.setCurrentScreen(null);
 
 		Game.sound.playMidi("/mainMenu.mid");
 		Game.sound.playMidi("/mainMenu.mid");
