@@ -17,7 +17,7 @@ import calsalio.system.ImageRegistry;
 import calsalio.system.OptionsScreen;
 import org.junit.Test;
 
-/** J13, J14: a hot-seat downhill race of two players, both rounds, the winner, and its replay (four runs, ~4-5 min). */
+/** A hot-seat downhill race of two players, both rounds, the winner, and its replay (four runs, ~4-5 min). */
 public class HotSeatTest {
     /** One player's run, tucked, checked to be that player's: returns the run's total time. */
     private static int run(RaceResults db, int round, int player) {

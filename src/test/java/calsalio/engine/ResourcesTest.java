@@ -22,7 +22,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 7: the game starts with no missing resource, every track loads, and every text the code asks for exists in each language. */
+/** The game starts with no missing resource, every track loads, and every text the code asks for exists in each language. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ResourcesTest {
     @Test

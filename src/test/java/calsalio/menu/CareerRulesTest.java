@@ -17,8 +17,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J15 and J19 played from the main menu (a career saved at its last mission, one real race), then the rules of
- * Career, Counter, BestResults and MissionList that the career jobs rest on, called as the screens call them.
+ * Played from the main menu (a career saved at its last mission, one real race), then the rules of
+ * Career, Counter, BestResults and MissionList that the career rests on, called as the screens call them.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CareerRulesTest {

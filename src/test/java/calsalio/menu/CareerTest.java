@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J5-J9, J16 and J24 played from the main menu in one MIDlet, in order: a new career, continuing it, the garage,
+ * Played from the main menu in one MIDlet, in order: a new career, continuing it, the garage,
  * the standings, a career race with its rewards and medal, then Exit with the progress saved.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J1-J4, J17, J18, J20, J21, J24, J25 in one MIDlet: the start by taps, the main menu, Options, the hints, an
+ * In one MIDlet: the start by taps, the main menu, Options, the hints, an
  * interrupted race and the exit. The methods run in name order, each from the main menu back to it (the last one quits).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -8,7 +8,7 @@ import calsalio.engine.Game;
 import calsalio.system.OptionsScreen;
 import org.junit.Test;
 
-/** J1 to J3: the first start, from the language menu through the sound prompt and the logos to the main menu. */
+/** The first start, from the language menu through the sound prompt and the logos to the main menu. */
 public class StartTest {
     @Test
     public void firstStartLeadsFromTheLanguageMenuToTheMainMenu() {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J22, J23 (and Glu-Locale of J1/J18): the trial build, started with src/test/resources/trial.jad (Glu-Locale fr,
+ * The trial build, started with src/test/resources/trial.jad (Glu-Locale fr,
  * 2 races, 3600 s). The methods run in name order in one MIDlet.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
