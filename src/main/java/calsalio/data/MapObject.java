@@ -151,7 +151,7 @@ public final class MapObject {
                             Counter current = counter;
                             counter.animalsHit++;
                             if (current.animalsHit == 3) {
-                                current.playEvent(11);
+                                current.winAchievement(11);
                             }
                         }
                         self.hitX = worldX;

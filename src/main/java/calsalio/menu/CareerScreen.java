@@ -107,11 +107,11 @@ public final class CareerScreen extends DefaultScreen {
 		TextUtils.draw(labelText, screenWidth >> 1, yellowBarY, 3, 0);
 	}
 
-	public final boolean handleAction(int actionId, boolean isLongPress) {
-		if (isLongPress) {
+	public final boolean handleAction(int actionId, boolean down) {
+		if (down) {
 			clearFocus();
 		}
-		if (super.handleAction(actionId, isLongPress)) {
+		if (super.handleAction(actionId, down)) {
 			if (findWidget(200).isFocused()) {
 				this.selectedIndex = 0;
 			} else {
@@ -125,7 +125,7 @@ public final class CareerScreen extends DefaultScreen {
 			}
 			return true;
 		}
-		if (!isLongPress) {
+		if (!down) {
 			deselectAll();
 			if (actionId == 100) {
 				onLeftKey();

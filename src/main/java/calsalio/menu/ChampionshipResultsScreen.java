@@ -74,7 +74,7 @@ public final class ChampionshipResultsScreen extends ResultsTable {
     }
 
     private void fillRows() {
-        this.clearColumns();
+        this.clearCells();
         for (int rank = 0; rank < 20; ++rank) {
             this.addItem(Game.menuFont.encodeText(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
             int idx = this.rankOrder[rank];

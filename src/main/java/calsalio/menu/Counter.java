@@ -116,7 +116,7 @@ public final class Counter {
     }
 
     // Achievement event (11: three animals hit in one career race); announced once
-    public final void playEvent(int event) {
+    public final void winAchievement(int event) {
         if (event < 0 || event >= EVENTS || events[event]) {
             return;
         }

@@ -64,11 +64,11 @@ public final class CountryScreen extends DefaultScreen {
 		return true;
 	}
 
-	public final boolean handleAction(int actionId, boolean isLongPress) {
-		if (super.handleAction(actionId, isLongPress)) {
+	public final boolean handleAction(int actionId, boolean down) {
+		if (super.handleAction(actionId, down)) {
 			return true;
 		}
-		if (!isLongPress) {
+		if (!down) {
 			deselectAll();
 			if (actionId == 100) {
 				onLeftKey();

@@ -112,11 +112,11 @@ public final class GenderScreen extends DefaultScreen {
 		return false;
 	}
 
-	public final boolean handleAction(int actionId, boolean isLongPress) {
-		if (super.handleAction(actionId, isLongPress)) {
+	public final boolean handleAction(int actionId, boolean down) {
+		if (super.handleAction(actionId, down)) {
 			return true;
 		}
-		if (!isLongPress) {
+		if (!down) {
 			deselectAll();
 			if (actionId == 100) {
 				onLeftKey();

@@ -90,7 +90,7 @@ public final class ResultsScreen extends ResultsTable {
     }
 
     private void fillRows() {
-        this.clearColumns();
+        this.clearCells();
         if (GameState.instance.getRaceResults().playerCount == 1 && GameState.instance.getRaceResults().currentPlayer == 0) {
             for (int rank = 0; rank < this.rankOrder.length; ++rank) {
                 this.addItem(Game.menuFont.encodeText(new StringBuffer().append(rank + 1).append(". ").toString()), 0);

@@ -41,7 +41,7 @@ public class ResultsTable extends TextListScreen {
         highlightShown = false;
     }
 
-    public final void clearColumns() {
+    public final void clearCells() {
         cells.removeAllElements();
     }
 

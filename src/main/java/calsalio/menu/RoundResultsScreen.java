@@ -72,7 +72,7 @@ public final class RoundResultsScreen extends ResultsTable {
     }
 
     private void fillRows(RaceResults raceResults) {
-        this.clearColumns();
+        this.clearCells();
         for (int rank = 0; rank < this.rankCount; ++rank) {
             this.addItem(Game.menuFont.encodeText(new StringBuffer().append(rank + 1).append(". ").toString()), 0);
             int idx = this.rankOrder[rank];

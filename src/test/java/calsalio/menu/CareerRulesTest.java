@@ -179,10 +179,10 @@ public class CareerRulesTest {
 
         // an event is announced once
         Game.achievementPanel = new AchievementPanel();
-        c.playEvent(11);
+        c.winAchievement(11);
         assertNotNull(field(Game.achievementPanel, AchievementPanel.class, "title"));
         Game.achievementPanel = new AchievementPanel();
-        c.playEvent(11);
+        c.winAchievement(11);
         assertNull(field(Game.achievementPanel, AchievementPanel.class, "title"));
 
         // saved only once loaded, and read back by the next load
@@ -196,7 +196,7 @@ public class CareerRulesTest {
         assertEquals("1", next.getTrophyText(0, 1));
         assertTrue(next.isUnlocked(0));
         Game.achievementPanel = new AchievementPanel();
-        next.playEvent(11);
+        next.winAchievement(11);
         assertNull(field(Game.achievementPanel, AchievementPanel.class, "title"));
 
         next.setEnabled(true);
