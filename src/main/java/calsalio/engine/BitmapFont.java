@@ -156,7 +156,7 @@ public final class BitmapFont
 		line = (String) lines.elementAt(3);
 		
 		idx = -1; idx2 = -1; i = 0;
-		idx = line.indexOf ("=");//       0123456
+		idx = line.indexOf ("=");
 		if (idx >= 0)
 		{
 			value = line.substring(idx + 1);

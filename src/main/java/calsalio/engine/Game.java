@@ -26,7 +26,6 @@ import calsalio.draw.Image2;
 import java.util.Random;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Displayable;
 
 public final class Game {
     public static int screenWidth;
@@ -305,13 +304,13 @@ public final class Game {
 
     public static void update() {
         long deltaTime = 0L;
-        screenWidth = ((Displayable) Application.core).getWidth();
-        screenHeight = ((Displayable) Application.core).getHeight();
+        screenWidth = Application.core.getWidth();
+        screenHeight = Application.core.getHeight();
         if (calsalio.io.TextPanel.isLandscape()) {
             EventQueue.clearKeyEvents();
             EventQueue.clearPadEvents();
-            screenHeight = ((Displayable) Application.core).getWidth();
-            screenWidth = ((Displayable) Application.core).getHeight();
+            screenHeight = Application.core.getWidth();
+            screenWidth = Application.core.getHeight();
             if (stateManager.phase != 3 && calsalio.io.BaseScreen.getCurrentScreen() == null) {
                 stateManager.gameOver();
             }

@@ -53,7 +53,6 @@ public final class StringTable
 		return stringTable;
 	}
 	
-	//String key = "realized"
 	public final String getString(int languageNr, String key) 
 	{				
 		try

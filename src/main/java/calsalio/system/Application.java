@@ -15,18 +15,17 @@ public class Application extends MIDlet implements Runnable {
     public void startApp() {
         if (GameView.paused) { calsalio.engine.Game.skipUpdate = false; return; }
         try {
-            calsalio.engine.Game.screenWidth = ((GameView) core).screenWidth();
-            calsalio.engine.Game.screenHeight = ((GameView) core).screenHeight();
+            calsalio.engine.Game.screenWidth = core.screenWidth();
+            calsalio.engine.Game.screenHeight = core.screenHeight();
             if (calsalio.io.TextPanel.isLandscape()) {
-                calsalio.engine.Game.screenHeight = ((GameView) core).screenWidth();
-                calsalio.engine.Game.screenWidth = ((GameView) core).screenHeight();
+                calsalio.engine.Game.screenHeight = core.screenWidth();
+                calsalio.engine.Game.screenWidth = core.screenHeight();
             }
-            calsalio.draw.DrawUtil.setGraphics(((GameView) core).graphics());
+            calsalio.draw.DrawUtil.setGraphics(core.graphics());
             Display.getDisplay(this).setCurrent(core);
             calsalio.engine.Game.init();
-            Application application = this;
             System.out.println(" 33333333  startGameTimer()");
-            new Thread(application).start();
+            new Thread(this).start();
         } catch (Exception e) { }
     }
 
@@ -40,7 +39,7 @@ public class Application extends MIDlet implements Runnable {
 
     public final String getStringProperty(String key, String defaultValue) { String value; if ((value = getProperty(key)) == null) { return defaultValue; } return value; }
 
-    private String getProperty(String key) { try { return ((MIDlet) this).getAppProperty(key); } catch (Exception e) { return null; } }
+    private String getProperty(String key) { try { return getAppProperty(key); } catch (Exception e) { return null; } }
 
     public void run() { try { while (calsalio.engine.Game.running) { long frameStart = System.currentTimeMillis(); calsalio.engine.Game.update(); long wait = 40L - (System.currentTimeMillis() - frameStart); if (wait > 0) { Thread.sleep(wait); } } calsalio.engine.Game.pause(); instance.notifyDestroyed(); instance = null; } catch (Exception e) {} }
 }

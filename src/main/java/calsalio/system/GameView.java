@@ -2,7 +2,6 @@ package calsalio.system;
 
 import calsalio.io.BaseScreen;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 
@@ -27,9 +26,9 @@ public class GameView extends GameCanvas {
 
     protected void showNotify() { shown = true; if (calsalio.engine.Game.sound != null && !firstShow) { calsalio.engine.Game.sound.resumeMusic(); } firstShow = false; }
 
-    public final int screenHeight() { return ((Displayable) this).getHeight(); }
+    public final int screenHeight() { return getHeight(); }
 
-    public final int screenWidth() { return ((Displayable) this).getWidth(); }
+    public final int screenWidth() { return getWidth(); }
 
     public final Graphics graphics() { return getGraphics(); }
 
